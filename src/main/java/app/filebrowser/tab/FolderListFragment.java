@@ -1,0 +1,199 @@
+package app.filebrowser.tab;
+
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+import app.files.StorageInfo;
+import app.filebrowser.tab.adapter.FolderItemBinder;
+import app.hotspot.FileUtils;
+import e.d.u.a.model.EmptyFlagC;
+import app.ui.fileselect.FileListFragment;
+
+import i.a.a.a;
+import i.a.a.b;
+import i.a.a.d_2;
+import i.a.a.f_2;
+import i.a.a.g_2;
+
+import java.util.ArrayList;
+
+import m.a.a.c_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 本地资源管理器文件夹Tab
+ */
+public class FolderListFragment extends TabFragmentBase implements FolderItemBinder.OnFolderSelectedListener {
+
+    public RecyclerView recyclerView;
+    public f_2 adapter;
+    public ArrayList<StorageInfo> rootFolders;
+
+    public d.m.a.i_2 fragmentManager;
+
+    /**
+     * The base onViewCreated calls this before rootFolders is built, so the adapter is created
+     * empty and its items are assigned later in onViewCreated.
+     */
+    @Override
+    public void showContent() {
+        adapter = new f_2(null);
+        adapter.a(StorageInfo.class);
+        // register StorageInfo items with their binder in the adapter's type pool
+        d_2[] binders = {new FolderItemBinder(this)};
+        // Every StorageInfo maps to FolderItemBinder, whatever its contents.
+        a<StorageInfo> linker = item -> FolderItemBinder.class;
+        b linkerWrapper = new b<>(linker, binders);
+        // Each binder appends one entry to each of the pool's three lists, so the lists stay equal
+        // in length and index-aligned.
+        for (int index = 0; index < binders.length; index++) {
+            d_2 binder = binders[index];
+            g_2 pool = adapter.d;
+            pool.a.add(StorageInfo.class);
+            pool.b.add(binder);
+            pool.c.add(linkerWrapper);
+        }
+        recyclerView.setAdapter(adapter);
+        // The same dimension is used for the gap before the first item and after the last.
+        recyclerView.a(new FolderItemSpacing(
+                w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
+        q();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        X = inflater.inflate(R.layout.fragment_file, container, false);
+        recyclerView = X.findViewById(R.id.list);
+        return X;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // This call must come first: it runs showContent, which creates the adapter that is
+        // assigned near the end of this method.
+        super.onViewCreated(view, savedInstanceState);
+
+        // Capacity two covers internal storage plus the optional SD card.
+        rootFolders = new ArrayList<>(2);
+        Resources res = m().getResources();
+
+        String intenalPath = FileUtils.getExternalStoragePath();
+        StorageInfo internal = new StorageInfo();
+        internal.name = res.getString(R.string.choose_folder_internal_storage);
+        internal.path = intenalPath;
+        rootFolders.add(internal);
+        loadStorageInfo(internal, intenalPath);
+
+        String sdcardPath = FileUtils.getSecondaryStoragePath(m());
+        if (!TextUtils.isEmpty(sdcardPath)) {
+            StorageInfo externalSdCard = new StorageInfo();
+            loadStorageInfo(externalSdCard, sdcardPath);
+            // Only an SD card with more than 1024 bytes of capacity is listed. An empty or
+            // unreadable volume reporting 0 is dropped.
+            if (externalSdCard.totalBytes > 1024L) {
+                externalSdCard.name = res.getString(R.string.choose_folder_external_sdcard);
+                externalSdCard.path = sdcardPath;
+                rootFolders.add(externalSdCard);
+            }
+        }
+        adapter.c = rootFolders;
+    }
+
+    /**
+     * Fills the total and available byte counts for the given path.
+     */
+    public final void loadStorageInfo(StorageInfo storageInfo, String path) {
+        StatFs statFs = new StatFs(path);
+        long bytesTotal;
+        long bytesAvailable;
+        // The byte-count methods of StatFs only exist from API 18 (JELLY_BEAN_MR2), so older
+        // releases multiply blocks by block size.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            bytesTotal = statFs.getTotalBytes();
+            bytesAvailable = statFs.getAvailableBytes();
+        } else {
+            long blocSize = statFs.getBlockSize();
+            bytesAvailable = statFs.getAvailableBlocks() * blocSize;
+            // The cast keeps the multiply in long. For example, 4096-byte blocks × 1,000,000
+            // blocks = 4,096,000,000, which is past the int limit of 2,147,483,647.
+            bytesTotal = (long) statFs.getBlockSize() * statFs.getBlockCount();
+        }
+        storageInfo.totalBytes = bytesTotal;
+        storageInfo.availableBytes = bytesAvailable;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        fragmentManager = p();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public int getBackStackKeepCount() {
+        return 0;
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        c_2.b().c(this);
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        c_2.b().b(this);
+    }
+
+    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(EmptyFlagC event) {
+        new StringBuilder().append("onEvent: ShowSubFolderEvent: ");
+        throw null;
+    }
+
+    @Override
+    public void onFolderSelected(StorageInfo folder) {
+        openFolder(null, folder.path);
+    }
+
+    /**
+     * Both arguments are optional. A null or empty value is simply left out of the bundle.
+     */
+    public void openFolder(String rootPath, String path) {
+        FileListFragment fragment = new FileListFragment();
+        Bundle args = new Bundle();
+        if (!TextUtils.isEmpty(rootPath)) {
+            args.putString("rootPath", rootPath);
+        }
+        if (!TextUtils.isEmpty(path)) {
+            args.putString("path", path);
+        }
+        fragment.g(args);
+        d.m.a.j_2 manager = (d.m.a.j_2) fragmentManager;
+        d.m.a.p transaction = new d.m.a.a(manager);
+        // keep top level fragment
+        if (TextUtils.isEmpty(rootPath)) {
+            transaction.b(R.id.briage_container, fragment);
+        } else {
+            transaction.a(R.id.briage_container, fragment);
+        }
+        transaction.b();
+    }
+}

@@ -1,0 +1,62 @@
+package app.filebrowser.tab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.R;
+import app.share.permission.BaseFragment;
+import d.m.a.a;
+import d.m.a.i_2;
+import d.m.a.j_2;
+import d.m.a.p;
+
+import java.util.List;
+
+/**
+ * Subclasses must override showContent, because the base version throws and onViewCreated always
+ * calls it.
+ */
+public class TabFragmentBase extends BaseFragment {
+    @Override
+    public boolean onBackPressed() {
+        i_2 fragmentManager = p();
+        List<Fragment> fragments = fragmentManager.a();
+        // Removes only the top fragment, and only while the count exceeds getBackStackKeepCount.
+        // Otherwise it returns false, so the back press goes unhandled here.
+        if (fragments.size() > getBackStackKeepCount()) {
+            Fragment fragment = fragments.get(fragments.size() - 1);
+            p transaction = new a((j_2) fragmentManager);
+            transaction.a(fragment);
+            transaction.b();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        X = inflater.inflate(R.layout.fragment_tab_folder, container, false);
+        return X;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.setOnTouchListener(this);
+        showContent();
+    }
+
+    /**
+     * The default of 1 keeps the bottom fragment, so back never empties the tab.
+     */
+    public int getBackStackKeepCount() {
+        return 1;
+    }
+
+    public void showContent() {
+        throw new NullPointerException();
+    }
+}

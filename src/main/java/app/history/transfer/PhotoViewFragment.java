@@ -1,0 +1,195 @@
+package app.history.transfer;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.res.ColorIds;
+import app.res.Dimens;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.hotspot.FileUtils;
+import e.d.u.a.ui.TopBarHelper;
+import app.share.permission.BaseFragment;
+import app.theme.ThemeManager;
+import e.f.a.b.c_2;
+import e.f.a.b.d_2;
+
+/**
+ * 图片查看Fragment类
+ */
+public class PhotoViewFragment extends BaseFragment {
+    public TextView titleView;
+    public ViewPager viewPager;
+    public ImageView backButton;
+    public String[] photoUrls;
+    public RelativeLayout topBar;
+    public String currentTitle;
+    /**
+     * Static, so it is built once by the first page shown and shared by every instance.
+     */
+    public static c_2 imageOptions;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // The root is kept in X; later view lookups go through X, not rootView.
+        X = inflater.inflate(LayoutIds.fragment_photos_display, container, false);
+        return X;
+    }
+
+    @Override
+    public void a(View rootView, Bundle savedInstanceState) {
+        rootView.setOnTouchListener(this);
+        titleView = (TextView) X.findViewById(ViewIds.mxshare_title);
+        backButton = (ImageView) X.findViewById(ViewIds.back_btn);
+
+        Bundle arguments = g;
+        if (arguments != null) {
+            //获取传入的数据
+            photoUrls = arguments.getStringArray("PhotoUrls");
+        }
+        // Without a URL array nothing below runs: no top bar colour, title or pager.
+        if (photoUrls == null) {
+            return;
+        }
+        topBar = (RelativeLayout) X.findViewById(ViewIds.topbar);
+        // ARGB with alpha 0x88 (about 53% opaque) black, so the photo shows through the bar.
+        topBar.setBackgroundColor(Color.parseColor("#88000000"));
+
+        // position defaults to 0 and must index into photoUrls.
+        int position = g.getInt("position", 0);
+        currentTitle = FileUtils.getFileName(photoUrls[position]);
+        // Shown 1-based, e.g. position 2 of 5 photos gives "name(3/5)".
+        titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length + ")");
+        int textSize = w().getDimensionPixelSize(Dimens.sp_18);
+        // The size is already in pixels, so PX avoids scaling it a second time.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+
+        titleView.setTextColor(w().getColor(ColorIds.white));
+        titleView.setCompoundDrawables(null, null, null, null);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+        // Places the title to the right of the back button.
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.back_btn);
+
+        int backResId = DrawableIds.close_24_px__light;
+        backResId = ThemeManager.getInstance().getTheme().resolveColor(backResId);
+        backButton.setImageResource(backResId);
+        backButton.setColorFilter(w().getColor(ColorIds.white));
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Leaves through the activity's back handling, then shows the top bar again.
+                m().onBackPressed();
+                TopBarHelper.showTopBar(m());
+            }
+        });
+
+        viewPager = (ViewPager) X.findViewById(ViewIds.photo_viewpager);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(photoUrls);
+        viewPager.setAdapter(adapter);
+        // b rewrites the title for the newly selected page in the same 1-based form.
+        viewPager.a(new ViewPager.i_2() {
+            @Override
+            public void b(int position) {
+                currentTitle = FileUtils.getFileName(photoUrls[position]);
+                titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length
+                    + ")");
+            }
+
+            @Override
+            public void a(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void a(int arg0) {
+            }
+        });
+        // The title for this position was already set above, so it does not depend on the listener
+        // firing here.
+        viewPager.setCurrentItem(position);
+
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        super.handleBackPressed();
+
+        // Restores the top bar; returning true marks the back press as handled.
+        TopBarHelper.showTopBar(m());
+
+        return true;
+    }
+
+    public class PhotoPagerAdapter extends d.y.a.a {
+        public String[] urls;
+
+        public PhotoPagerAdapter(String[] photoUrls) {
+            this.urls = photoUrls;
+        }
+
+        @Override
+        public int a() {
+            return urls.length;
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            // Each page's key object is the page view itself, so identity decides the match.
+            return view == object;
+        }
+
+        @Override
+        public Object a(ViewGroup container, final int position) {
+            Log.d("PhotoViewFragment", "====instantiateItem====" + urls[position]);
+            View itemView = LayoutInflater.from(m()).inflate(LayoutIds.item_photo_view, null);
+            ImageView photoImage = (ImageView) itemView.findViewById(ViewIds.iv_photo);
+
+            d_2 imageLoader = d_2.a();
+            // Stored values are local paths; the prefix turns them into file URIs.
+            String url = "file://" + urls[position];
+            if (imageOptions == null) {
+                c_2.b builder = new c_2.b();
+                builder.h = true;
+                builder.i = true;
+                builder.m = true;
+                // RGB_565 takes 2 bytes per pixel instead of 4, halving bitmap memory.
+                builder.a(Bitmap.Config.RGB_565);
+                imageOptions = builder.a();
+            }
+            imageLoader.a(url, photoImage, imageOptions);
+            container.addView(itemView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            // Tapping a photo toggles the top bar between visible and gone.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View arg0) {
+                    if (topBar.getVisibility() == View.GONE) {
+                        topBar.setVisibility(View.VISIBLE);
+                    } else {
+                        topBar.setVisibility(View.GONE);
+                    }
+                }
+            });
+            return itemView;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            // Removes the same view that was returned for this position.
+            container.removeView((View) object);
+        }
+    }
+}

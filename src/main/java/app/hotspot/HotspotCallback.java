@@ -1,0 +1,7 @@
+package app.hotspot;
+
+public interface HotspotCallback {
+    void onConfirm();
+
+    void onCancel();
+}

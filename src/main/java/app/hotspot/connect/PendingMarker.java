@@ -1,0 +1,7 @@
+package app.hotspot.connect;
+
+/**
+ * Marker type with no members.
+ */
+public interface PendingMarker {
+}

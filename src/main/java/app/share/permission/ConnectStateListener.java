@@ -1,0 +1,38 @@
+package app.share.permission;
+
+import e.d.u.a.ui.TransferCallback;
+
+public class ConnectStateListener implements TransferCallback {
+
+    public final ReceiverWifiFragment fragment;
+
+    public ConnectStateListener(ReceiverWifiFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStateChanged(final boolean enabled) {
+        // Returns without updating anything when m() is null.
+        if (fragment.m() == null) {
+            return;
+        }
+        // View updates go through runOnUiThread, whichever thread reports the state.
+        fragment.m().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (enabled) {
+                    fragment.updateStateAnimated(fragment.netBtn, fragment.netState,true);
+                } else {
+                    fragment.updateStateAnimated(fragment.netBtn, fragment.netState,false);
+                }
+
+                fragment.refreshHotspotState();
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+
+    }
+}

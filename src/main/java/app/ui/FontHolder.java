@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.graphics.Typeface;
+
+import app.core.res.ResourceIds;
+
+public class FontHolder {
+
+    /**
+     * Font resource for app text; the typeface fields stay null until assigned.
+     */
+    public static int fontFamilyRes = ResourceIds.font_muli;
+
+    public static Typeface typeface;
+
+    public static Typeface boldTypeface;
+
+
+}

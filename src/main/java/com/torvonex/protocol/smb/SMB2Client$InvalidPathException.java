@@ -1,0 +1,8 @@
+package com.torvonex.protocol.smb;
+
+/**
+ * A checked exception with no message or fields. Only its type tells callers what failed.
+ */
+public class SMB2Client$InvalidPathException extends Exception {
+
+}

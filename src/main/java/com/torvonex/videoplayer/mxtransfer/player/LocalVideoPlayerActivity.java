@@ -1,0 +1,84 @@
+package com.torvonex.videoplayer.mxtransfer.player;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import model.Feed;
+
+import com.torvonex.videoplayer.share.R;
+
+import playback.PlayerFragment;
+
+import base.BaseActivity;
+
+public class LocalVideoPlayerActivity extends BaseActivity implements CountDownButton.OnTimeOverListener {
+    public String folderPath;
+    public PlayerFragment playerFragment;
+
+    public static void launch(Context context, String localUri, String videoName, String folderPath) {
+        Intent intent = new Intent();
+        intent.putExtra("localUri", localUri);
+        intent.putExtra("videoName", videoName);
+        // The key is spelled "folerPath" here and in onCreate; both must change together, or
+        // folderPath arrives as null.
+        intent.putExtra("folerPath", folderPath);
+        intent.setClass(context, LocalVideoPlayerActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override // base.BaseActivity, androidx.fragment.app.FragmentActivity
+    public void onCreate(Bundle bundle) {
+        // Window format and flags are set before super.onCreate and setContentView, so they are in
+        // place before the layout is attached.
+        getWindow().setFormat(-2);
+        Window window = getWindow();
+        window.clearFlags(201326592);
+        window.getDecorView().setSystemUiVisibility(1792);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(-16777216);
+        window.setNavigationBarColor(-16777216);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_local_player);
+        Intent intent = getIntent();
+        String stringExtra = intent.getStringExtra("localUri");
+        String stringExtra2 = intent.getStringExtra("videoName");
+        this.folderPath = intent.getStringExtra("folerPath");
+        Feed feed = new Feed(stringExtra);
+        feed.title = stringExtra2;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("feed", feed);
+        // The fragment reads the path under "folderPath", a different key from the intent extra.
+        arguments.putString("folderPath", this.folderPath);
+        PlayerFragment newInstance = new PlayerFragment();
+        newInstance.setArguments(arguments);
+        this.playerFragment = newInstance;
+        initFragment(newInstance);
+    }
+
+    /**
+     * Countdown callbacks are accepted here but deliberately do nothing.
+     */
+    @Override // com.torvonex.videoplayer.mxtransfer.player.CountDownButton.OnTimeOverListener
+    public void onTimeOver() {
+    }
+
+    @Override // com.torvonex.videoplayer.mxtransfer.player.CountDownButton.OnTimeOverListener
+    public void onTick(int i) {
+    }
+
+    /**
+     * Must run after setContentView, because R.id.playback_container comes from
+     * activity_local_player.
+     */
+    private void initFragment(PlayerFragment playerFragment) {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+        backStackRecord.g(R.id.playback_container, playerFragment);
+        backStackRecord.e();
+    }
+}

@@ -1,0 +1,4 @@
+package com.torvonex.videoplayer.mxtransfer.temp;
+
+public class ReceiverAllFileFinishException extends Exception {
+}

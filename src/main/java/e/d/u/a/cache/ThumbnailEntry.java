@@ -1,0 +1,12 @@
+package e.d.u.a.cache;
+
+import android.graphics.Bitmap;
+
+/**
+ * Adds no state of its own; every argument passes to BitmapEntry.
+ */
+public class ThumbnailEntry extends BitmapEntry {
+    public ThumbnailEntry(Bitmap bitmap, String str, long j, int i, Object obj) {
+        super(bitmap, str, j, i, obj);
+    }
+}

@@ -1,0 +1,7 @@
+package e.d.u.a.files.model;
+
+/**
+ * Empty marker interface; implementers share the type and no methods.
+ */
+public interface FileMarker {
+}

@@ -1,0 +1,7 @@
+package e.d.u.a.model;
+
+/**
+ * Has no fields or methods, so instances differ only by type.
+ */
+public class Signal {
+}

@@ -1,0 +1,7 @@
+package e.d.u.a.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface EmptyCallback {
+}
