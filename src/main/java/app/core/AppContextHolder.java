@@ -2,16 +2,16 @@ package app.core;
 
 import app.config.ConfigHandler;
 
-import com.torvonex.videoplayer.shareit.ShareItApp;
+import app.ui.AppContext;
 
 /**
  * Keeps the application instance and implements ConfigListener without adding methods.
  */
 public class AppContextHolder implements ConfigHandler.ConfigListener {
 
-    public final ShareItApp app;
+    public final AppContext app;
 
-    public AppContextHolder(ShareItApp app) {
+    public AppContextHolder(AppContext app) {
         this.app = app;
     }
 

@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torvonex.videoplayer.shareit.ShareItApp;
-
 import app.core.Callbacks;
 import app.widget.CheckableLayout;
 import app.widget.ColoredButton;
@@ -24,7 +22,7 @@ import java.util.List;
  * Base activity that applies AppContext.locale to its resources, inflates the app's widgets for
  * the listed tag names, and runs queued work at first window focus.
  */
-public class LocalizedActivity extends d.b.k.h_2 implements Callbacks {
+public class LocalizedActivity extends androidx.appcompat.app.AppCompatActivity implements Callbacks {
 
 
     public LocalizedResources localizedResources;
@@ -82,7 +80,7 @@ public class LocalizedActivity extends d.b.k.h_2 implements Callbacks {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -156,8 +154,8 @@ public class LocalizedActivity extends d.b.k.h_2 implements Callbacks {
             super.startActivity(intent);
             return;
         }
-        // from Android O on the application instance has to be a ShareItApp
-        if ((ShareItApp) AppContext.instance == null) {
+        // from Android O on the application instance has to be an AppContext
+        if ((AppContext) AppContext.instance == null) {
             throw new NullPointerException();
         }
         super.startActivity(intent);

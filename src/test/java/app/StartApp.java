@@ -1,0 +1,44 @@
+package app;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+import app.ui.AppContext;
+
+/**
+ * Starts the launcher activity that the manifest names, as the system would, and writes a
+ * screenshot of its window: mvn -q test -Dtest=StartApp [-Dshot=target/start.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> activity = Class.forName(intent.getComponent().getClassName());
+        View window = Robolectric.buildActivity(activity.asSubclass(android.app.Activity.class), intent)
+                .setup().get().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(bitmap));
+        String shot = System.getProperty("shot", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Started " + activity.getName() + ", screenshot " + shot);
+    }
+}
