@@ -42,9 +42,13 @@ javac -nowarn -d "$out" $(find "$gen" -name '*.java')
 mkdir -p "$out/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$t/app.apk" \
   > "$out/com/android/tools/test_config.properties"
-# src/main/java less the pom's exclusion list, linked into the source root that the pom names
+# src/main/java less the pom's exclusion list, and the stand-ins in stubs/, linked into the source
+# root that the pom names
 rm -rf "$t/sources"
 excluded=$(grep -oE '<exclude>[^<]+</exclude>' pom.xml | sed -E 's#</?exclude>##g')
 (cd src/main/java && find . -type f | sed 's#^\./##') | grep -vxF "$excluded" | while read -r f; do
   mkdir -p "$t/sources/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$t/sources/$f"
+done
+[ -d stubs ] && (cd stubs && find . -type f -name '*.java' | sed 's#^\./##') | while read -r f; do
+  mkdir -p "$t/sources/$(dirname "$f")" && ln -s "$PWD/stubs/$f" "$t/sources/$f"
 done
