@@ -49,6 +49,7 @@ excluded=$(grep -oE '<exclude>[^<]+</exclude>' pom.xml | sed -E 's#</?exclude>##
 (cd src/main/java && find . -type f | sed 's#^\./##') | grep -vxF "$excluded" | while read -r f; do
   mkdir -p "$t/sources/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$t/sources/$f"
 done
-[ -d stubs ] && (cd stubs && find . -type f -name '*.java' | sed 's#^\./##') | while read -r f; do
+mkdir -p stubs
+(cd stubs && find . -type f -name '*.java' | sed 's#^\./##') | while read -r f; do
   mkdir -p "$t/sources/$(dirname "$f")" && ln -s "$PWD/stubs/$f" "$t/sources/$f"
 done
