@@ -46,7 +46,7 @@ import app.res.Strings;
 import e.d.u.a.files.model.FileInfo;
 import e.d.u.a.files.model.FolderInfo;
 import app.ui.AppContext;
-import app.transfer.util.TransferUtils;
+import app.util.TransferUtils;
 
 /**
  * 文件工具类
@@ -127,7 +127,7 @@ public class FileUtils {
     public static String getShareDirectory(int categoryType) {
         String rootDir;
         String ret = null;
-        String rShareDir = TransferUtils.getDefaultReceiverPath(AppContext.applicationContext);
+        String rShareDir = TransferUtils.getSavePath(AppContext.applicationContext);
         // A non-empty receive path takes priority over the mounted-storage default.
         if (!TextUtils.isEmpty(rShareDir)) {
             rootDir = rShareDir;
@@ -181,7 +181,7 @@ public class FileUtils {
         // 没有找到可移除的存储卷时保持为 null
         String sPath = null;
         // 判断分享目录是否在外置存储
-        if (isInShareDirectory(TransferUtils.getDefaultReceiverPath(AppContext.applicationContext))) {
+        if (isInShareDirectory(TransferUtils.getSavePath(AppContext.applicationContext))) {
             try {
                 StorageManager mStorageManager = (StorageManager) AppContext.applicationContext.getSystemService(Context.STORAGE_SERVICE);
                 // 利用反射拿到这个类

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.core.AppIdentity;
+import app.AppIdentity;
 import app.ui.AppContext;
 import app.hotspot.connect.FileItem;
 import app.hotspot.connect.FileVm;
@@ -40,7 +40,7 @@ public class HistoryInsertTask extends AsyncTask<Void, Void, Void> {
             values.put("totalFileSize", Long.valueOf(record.totalFileSize));
             values.put("fileCounts", Integer.valueOf(record.fileCounts));
 
-            long insertId = db.insert(TransferHistoryDatabase.HISTORY_TABLE, null, values);
+            long insertId = db.insert(TransferHistoryDatabase.historyNewTable, null, values);
             // insert returns -1 on failure; then no file rows are written and the transaction is
             // not marked successful, so it rolls back.
             if (insertId != -1) {
@@ -54,23 +54,23 @@ public class HistoryInsertTask extends AsyncTask<Void, Void, Void> {
                         values.clear();
                         values.put("historyId", historyId);
                         values.put("path", file.path);
-                        values.put("displayName", file.displayName);
+                        values.put("displayName", file.name);
                         // Null or empty optional strings are left out, so the column keeps its
                         // default.
-                        if (!TextUtils.isEmpty(file.folderPath)) {
-                            values.put("folderPath", file.folderPath);
+                        if (!TextUtils.isEmpty(file.suffix)) {
+                            values.put("folderPath", file.suffix);
                         }
-                        if (!TextUtils.isEmpty(file.packageName)) {
-                            values.put("packageName", file.packageName);
+                        if (!TextUtils.isEmpty(file.hash)) {
+                            values.put("packageName", file.hash);
                         }
                         if (!TextUtils.isEmpty(null)) {
                             values.put("icon", (String) null);
                         }
                         values.put("size", Long.valueOf(file.size));
-                        values.put("type", Integer.valueOf(file.type));
+                        values.put("type", Integer.valueOf(file.fileType));
                         values.put("state", Integer.valueOf(file.state));
                         // The result is not checked; only the summary insert decides the commit.
-                        db.insert(TransferHistoryDatabase.FILE_TABLE, null, values);
+                        db.insert(TransferHistoryDatabase.fileHistoryTable, null, values);
                     }
                 } else {
                     for (FileItem file : record.files) {
@@ -78,11 +78,11 @@ public class HistoryInsertTask extends AsyncTask<Void, Void, Void> {
                         // hash is stored only for non-zero transfer types.
                         values.put("hash", file.hash);
                         values.put("historyId", historyId);
-                        String filePath = file.path;
+                        String filePath = file.suffix;
                         if (!TextUtils.isEmpty(filePath)) {
                             values.put("path", filePath);
                         }
-                        values.put("displayName", file.displayName);
+                        values.put("displayName", file.name);
                         if (!TextUtils.isEmpty(file.folderPath)) {
                             values.put("folderPath", file.folderPath);
                             if (!TextUtils.isEmpty(null)) {
@@ -92,13 +92,13 @@ public class HistoryInsertTask extends AsyncTask<Void, Void, Void> {
                         if (!TextUtils.isEmpty(file.packageName)) {
                             values.put("packageName", file.packageName);
                         }
-                        if (!TextUtils.isEmpty(file.icon)) {
-                            values.put("icon", file.icon);
+                        if (!TextUtils.isEmpty(file.iconPath)) {
+                            values.put("icon", file.iconPath);
                         }
                         values.put("size", Long.valueOf(file.size));
                         values.put("type", Integer.valueOf(file.type));
-                        values.put("state", Integer.valueOf(file.state));
-                        db.insert(TransferHistoryDatabase.FILE_TABLE, null, values);
+                        values.put("state", Integer.valueOf(file.status));
+                        db.insert(TransferHistoryDatabase.fileHistoryTable, null, values);
                     }
                 }
                 db.setTransactionSuccessful();

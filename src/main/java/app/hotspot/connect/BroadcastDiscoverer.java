@@ -3,7 +3,7 @@ package app.hotspot.connect;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.util.TransferUtils;
+import app.util.TransferUtils;
 import okio.BufferedSource;
 import okio.Okio;
 

@@ -33,7 +33,7 @@ public class CancelFileTask implements Runnable {
         receiver.doneIds.put(id, true);
         for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
             //将消息发送给listener
-            listener.onFileStart(id);
+            listener.onFileDeleted(id);
         }
         FileReceiver.notifyIfAllDone(receiver);
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 
 import app.report.CrashReporter;
 
+import okio.AsyncTimeout;
+
 import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -36,9 +38,9 @@ public class ConnectingSocket extends Socket {
      * Before an inner socket exists, interrupts the constructor's thread; afterwards reports and
      * closes the socket, making blocked I/O throw.
      */
-    public final l.c_2 timeoutWatchdog = new l.c_2() {
+    public final AsyncTimeout timeoutWatchdog = new AsyncTimeout() {
         @Override
-        public void i() {
+        protected void timedOut() {
             try {
                 if (socket == null) {
                     connectThread.interrupt();
@@ -54,10 +56,10 @@ public class ConnectingSocket extends Socket {
 
     public ConnectingSocket(String host, int port, int timeout, NetworkHolder holder) throws InterruptedException, UnknownHostException {
         // This timeout is in milliseconds and covers the connect phase.
-        timeoutWatchdog.a(timeout, TimeUnit.MILLISECONDS);
-        timeoutWatchdog.g();
+        timeoutWatchdog.timeout(timeout, TimeUnit.MILLISECONDS);
+        timeoutWatchdog.enter();
 
-        // Stored so i() can interrupt the thread waiting in await.
+        // Stored so timedOut() can interrupt the thread waiting in await.
         connectThread = Thread.currentThread();
 
         // host must be a dotted IPv4 string; getByAddress makes no DNS lookup.
@@ -103,12 +105,12 @@ public class ConnectingSocket extends Socket {
                 connectedLatch.countDown();
             }
         }).start();
-        // Throws InterruptedException if i() interrupts this thread first; the helper thread keeps
+        // Throws InterruptedException if timedOut() interrupts this thread first; the helper thread keeps
         // running.
         connectedLatch.await();
-        timeoutWatchdog.h();
+        timeoutWatchdog.exit();
         // The watchdog is re-armed with 10 s for later reads.
-        timeoutWatchdog.a(10, TimeUnit.SECONDS);
+        timeoutWatchdog.timeout(10, TimeUnit.SECONDS);
 
         if (connectError != null) {
             // rethrows the checked exception without declaring it
@@ -118,7 +120,7 @@ public class ConnectingSocket extends Socket {
 
     @Override
     public synchronized void close() throws IOException {
-        timeoutWatchdog.h();
+        timeoutWatchdog.exit();
         socket.close();
     }
 
@@ -176,7 +178,7 @@ public class ConnectingSocket extends Socket {
     }
 
     /**
-     * Each read runs between timeoutWatchdog.g() and h(); FilterInputStream sends read(byte[])
+     * Each read runs between timeoutWatchdog.enter() and exit(); FilterInputStream sends read(byte[])
      * through the three-argument form here.
      */
     public class WrappedInputStream extends FilterInputStream {
@@ -188,18 +190,18 @@ public class ConnectingSocket extends Socket {
         @Override
         public int read(byte[] buffer, int offset, int length) throws IOException {
             int result;
-            timeoutWatchdog.g();
+            timeoutWatchdog.enter();
             result = super.read(buffer, offset, length);
-            timeoutWatchdog.h();
+            timeoutWatchdog.exit();
             return result;
         }
 
         @Override
         public int read() throws IOException {
             int result;
-            timeoutWatchdog.g();
+            timeoutWatchdog.enter();
             result = super.read();
-            timeoutWatchdog.h();
+            timeoutWatchdog.exit();
             return result;
         }
     }

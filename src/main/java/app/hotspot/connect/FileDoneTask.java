@@ -26,7 +26,7 @@ public class FileDoneTask implements Runnable {
         receiver.bytesDone += receiver.getCell(fileId).getSize();
 
         for (FileReceiver.FileEventListener listener : (ArrayList<FileReceiver.FileEventListener>) FileReceiver.snapshotListeners(receiver)) {
-            listener.onFileDeleted(fileId);
+            listener.onFileFinished(fileId);
         }
 
         // Runs after every listener has seen this file's event.

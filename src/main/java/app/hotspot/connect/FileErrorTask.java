@@ -21,7 +21,7 @@ public class FileErrorTask implements Runnable {
         }
 
         // Marks the id completed with state 4 and dequeues it before listeners get
-        // onFileCompleted.
+        // onFileCancelled.
         manager.completedIds.put(fileId, true);
         manager.getFileById(fileId).state = 4;
         manager.removeFileEntry(fileId);
@@ -29,7 +29,7 @@ public class FileErrorTask implements Runnable {
         manager.doneBytes += manager.getFileById(fileId).size;
 
         for (SenderManager.SenderListener listener : manager.copyListeners()) {
-            listener.onFileCompleted(fileId);
+            listener.onFileCancelled(fileId);
         }
 
         // The next file starts only when this id was the active sender.

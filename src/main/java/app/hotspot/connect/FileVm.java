@@ -1,6 +1,6 @@
 package app.hotspot.connect;
 
-import app.files.model.FileNode;
+import e.d.u.a.files.model.FileNode;
 
 /**
  * The FileNode getters return other fields: getId gives size, getSize gives progress, getType
@@ -20,6 +20,8 @@ public class FileVm implements FileNode {
     public String path;
     public int fileType;
     public String fileImageUrl;
+    public String hash;
+    public String suffix;
     public String extraInfo;
 
     @Override

@@ -31,7 +31,7 @@ public class ProgressUpdateTask implements Runnable {
         long totalSpeed = receiver.sendTracker.getTotalSpeed();
         long totalProgress = receiver.receiveTracker.total();
 
-        receiver.findTask(fileId).offset = offset;
+        receiver.findTask(fileId).receivedBytes = offset;
 
         for (FileReceiver.FileEventListener listener : (ArrayList<FileReceiver.FileEventListener>) FileReceiver.snapshotListeners(receiver)) {
             listener.onFileProgress(fileId, size, offset);

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.net.transfer.link.util.TransferUtils;
+import app.util.TransferUtils;
 import app.ui.AppContext;
 import app.report.CrashReporter;
 import app.hotspot.FileUtils;
@@ -25,6 +25,10 @@ import com.torvonex.videoplayer.mxtransfer.core.next.ControlMessage.PongMessage;
 import com.torvonex.videoplayer.mxtransfer.core.next.ControlMessage.UserInfoMessage;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.core.next.HandshakeException;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -121,7 +125,7 @@ public class ReceiverController implements Runnable{
     public class MessageLoop {
         public volatile boolean stopped;
 
-        public void serveMessages(l.g_2 reader, l.f_2 writer, HelloMessage hello) {
+        public void serveMessages(BufferedSource reader, BufferedSink writer, HelloMessage hello) {
             try {
                 while (!stopped) {
                     //读取数据
@@ -150,7 +154,7 @@ public class ReceiverController implements Runnable{
                 e.printStackTrace();
                 hello.getUuid();
                 FileReceiver receiver = (FileReceiver) callback;
-                receiver.handler.post(new ConnectionErrorTask(receiver, e));
+                receiver.handler.post(new NetUtils(receiver, e));
             }
         }
     }
@@ -170,7 +174,7 @@ public class ReceiverController implements Runnable{
                 int waitCount = 0;
                 while (waitCount < 50 && !receiver.stopped) {
                     waitCount++;
-                    if (!TextUtils.isEmpty(receiver.hostAddress = TransferUtils.getHostAddress())) {
+                    if (!TextUtils.isEmpty(receiver.remoteHost = TransferUtils.getHostAddress())) {
                         break;
                     }
                     try {
@@ -179,7 +183,7 @@ public class ReceiverController implements Runnable{
                         e1.printStackTrace();
                     }
                 }
-                receiver.handler.post(new ServerStartedTask(receiver, myPort));
+                receiver.handler.post(new ReceiveStartTask(receiver, myPort));
                 break;
             } catch (Exception e) {
                 exception = e;
@@ -189,7 +193,7 @@ public class ReceiverController implements Runnable{
                 } catch (Exception ig) {
                 }
                 e.printStackTrace();
-                TransferUtils.sleepMillis(1000);
+                TransferUtils.sleep(1000);
             }
         }
         if (serverSocket == null) {
@@ -234,30 +238,30 @@ public class ReceiverController implements Runnable{
     public final void handleConnection(Socket socket) throws Exception {
         InputStream in;
         OutputStream out;
-        l.r input;
-        l.q output;
+        BufferedSource input;
+        BufferedSink output;
         //连接版本号
         int myVersion = 5;
         String myUuid = uuidProvider.getDeviceName();
         //获取socke的输入输出流，进行包装
         in = socket.getInputStream();
         out = socket.getOutputStream();
-        input = new l.r(l.n.a(in));
-        output = new l.q(l.n.a(out));
+        input = Okio.buffer(Okio.source(in));
+        output = Okio.buffer(Okio.sink(out));
 
         //获取hello消息
-        ControlMessage received;    //收到的消息的封装
+        ControlMessage receivedMessage;    //收到的消息的封装
         try {
             //读取数据
-            received = ControlMessage.from(input);
+            receivedMessage = ControlMessage.from(input);
         } catch (IOException e) {
             throw new HandshakeException(e);
         }
         //处理不是hello消息,消息类型异常
-        if (!(received instanceof HelloMessage)) {
+        if (!(receivedMessage instanceof HelloMessage)) {
             throw new HandshakeException();
         }
-        HelloMessage message = (HelloMessage) received;
+        HelloMessage message = (HelloMessage) receivedMessage;
         Log.i("ReceiverController", "handshake: " + message.getVersion());
 
         int type = message.getType();
@@ -285,7 +289,7 @@ public class ReceiverController implements Runnable{
             int id = -1;
             String senderUuid = message.getUuid();
             try {
-                boolean bol = TransferUtils.readHeader(input);
+                boolean bol = TransferUtils.checkHeader(input);
                 if (!bol) {
                     return;
                 }
@@ -323,12 +327,12 @@ public class ReceiverController implements Runnable{
                 output.writeByte('m');
                 output.writeByte('x');
                 output.writeShort(10003);
-                output.g(start);
+                output.writeLong(start);
                 output.flush();
 
                 //接收文件
                 {
-                    bol = TransferUtils.readHeader(input);
+                    bol = TransferUtils.checkHeader(input);
                     if (!bol) {
                         IllegalArgumentException e = new IllegalArgumentException("header check failed.");
                         ((FileReceiver) receiveSession.listener).onFileError(senderUuid, id, e);
@@ -340,9 +344,9 @@ public class ReceiverController implements Runnable{
                         ((FileReceiver) receiveSession.listener).onFileError(senderUuid, id, e);
                         return;
                     }
-                    long fileSize = input.a();
-                    long fileOffset = input.a();
-                    long p = input.a();
+                    long fileSize = input.readLong();
+                    long fileOffset = input.readLong();
+                    long p = input.readLong();
                     output.writeByte('m');
                     output.writeByte('x');
                     output.writeShort(10004);
@@ -481,7 +485,7 @@ public class ReceiverController implements Runnable{
             socket.setTcpNoDelay(true);
             try {
                 TimeoutInputStream twin = new TimeoutInputStream(socket, in, 60);
-                input = new l.r(l.n.a(twin));
+                input = Okio.buffer(Okio.source(twin));
                 MessageLoop conn;
                 synchronized (this) {
                     conn = messageLoop = new MessageLoop();
@@ -558,7 +562,7 @@ public class ReceiverController implements Runnable{
                     item.folderPath = cell.getFolderPath();
 
                     item.iconPath =
-                            new File(FileUtils.getRootShareDirectory(),
+                            new File(FileUtils.getShareRootDirectory(),
                                     cell.getHash() + ".png")
                                     .getAbsolutePath();
                     receiver.taskList.add(item);
@@ -584,7 +588,7 @@ public class ReceiverController implements Runnable{
             byte iconType = icon_cm.getIconType();
             int fileId = icon_cm.getFileId();
             String[] args = new String[1];
-            String rootPath = FileUtils.getRootShareDirectory();
+            String rootPath = FileUtils.getShareRootDirectory();
             // Device Icon
             if (1 == iconType) {
                 if (receiver.isIllegalName(senderUUID)) return;

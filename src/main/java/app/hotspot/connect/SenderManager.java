@@ -13,9 +13,9 @@ import e.d.u.a.files.model.FileInfo;
 import app.hotspot.FileUtils;
 import app.report.CrashReporter;
 import app.ui.AppContext;
-import e.b.a.d.d.o.e_2;
-import e.f.a.b.c_2;
-import e.f.a.b.d_2;
+import app.util.TransferUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.ControlMessage;
 import com.torvonex.videoplayer.mxtransfer.temp.SenderAllFileFinishException;
@@ -73,7 +73,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
 
     public String peerName;
 
-    public String localId = e_2.c();
+    public String localId = TransferUtils.getDeviceName();
     public String uuid;
     public String host;
     public int port;
@@ -93,19 +93,19 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
         }
     });
 
-    public c_2 thumbnailOptions;
+    public DisplayImageOptions thumbnailOptions;
 
     /**
      * Built once and reused for every thumbnail; images decode as RGB_565.
      */
-    public final c_2 getThumbnailOptions() {
+    public final DisplayImageOptions getThumbnailOptions() {
         if (thumbnailOptions == null) {
-            c_2.b builder = new c_2.b();
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
-            builder.a(Bitmap.Config.RGB_565);
-            thumbnailOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            thumbnailOptions = builder.build();
         }
         return thumbnailOptions;
     }
@@ -116,6 +116,26 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
     }
 
     public NetworkHolder settings;
+
+    /**
+     * Finds the receiver's address when none was given.
+     */
+    public BroadcastDiscoverer callback;
+
+    /**
+     * The receiver was found: its address goes to the messenger, which is started.
+     */
+    @Override
+    public void onAddress(String host, int port) {
+        this.host = host;
+        this.port = port;
+        messenger.deviceName = localId;
+        messenger.deviceId = getDeviceName();
+        messenger.stopRequested = false;
+        messenger.host = host;
+        messenger.port = port;
+        messenger.executor.submit(messenger);
+    }
 
     public List<FileVm> pendingFiles = new ArrayList<>();
     public long pendingBytes;
@@ -177,7 +197,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
         }
 
         // messenger gets the list even when nothing was removed.
-        messenger.outgoingFiles = allFiles;
+        messenger.files = allFiles;
 
         if (shouldUpdate) {
             // Listeners hear about removals on handler's thread, and only when something was
@@ -229,7 +249,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
                 for (SenderListener listener : copyListeners()) {
                     listener.onConnectError(e);
                 }
-                e_2.b(AppContext.appContext, AppContext.getContext().getString(Strings.transfer_unconnection));
+                TransferUtils.showToast(AppContext.appContext, AppContext.getContext().getString(Strings.transfer_unconnection));
             }
         });
     }
@@ -397,7 +417,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
 
         ControlMessage.CancelMessage message = new ControlMessage.CancelMessage();
         message.setId(fileId);
-        messenger.messageQueue.add(message);
+        messenger.outbox.add(message);
 
         getFileById(fileId).state = 4;
 
@@ -451,9 +471,9 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
                 bitmap = FileUtils.loadPackageIcon(AppContext.appContext, f.path);
             } else {
                 if (!TextUtils.isEmpty(f.fileImageUrl)) {
-                    bitmap = d_2.a().a(f.fileImageUrl, getThumbnailOptions());
+                    bitmap = ImageLoader.getInstance().loadImageSync(f.fileImageUrl, getThumbnailOptions());
                 } else {
-                    bitmap = d_2.a().a("file://" + f.path, getThumbnailOptions());
+                    bitmap = ImageLoader.getInstance().loadImageSync("file://" + f.path, getThumbnailOptions());
                 }
             }
         } catch (Exception e) {

@@ -6,8 +6,6 @@ import com.torvonex.videoplayer.mxtransfer.core.next.HandshakeException;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
-import okio.RealBufferedSink;
-import okio.RealBufferedSource;
 import okio.Sink;
 import okio.Source;
 
@@ -149,7 +147,7 @@ implements Runnable
         while ( this.socket == null && n < 20 ) {
             ++n;
             try {
-                socketConnection = new SocketConnection( this.host, this.port, 10000, null );
+                socketConnection = new ConnectingSocket( this.host, this.port, 10000, null );
                 break;
             }
             catch ( IOException ex ) {
@@ -179,9 +177,9 @@ implements Runnable
             final InputStream inputStream = socketConnection.getInputStream();
             final OutputStream outputStream = socketConnection.getOutputStream();
             final Source source = Okio.source( inputStream );
-            final RealBufferedSource dataReader = new RealBufferedSource( source );
+            final BufferedSource dataReader = Okio.buffer( source );
             final Sink sink = Okio.sink( outputStream );
-            final RealBufferedSink dataWriter = new RealBufferedSink( sink );
+            final BufferedSink dataWriter = Okio.buffer( sink );
             // Our hello carries the device name and state 2.
             final ControlMessage.HelloMessage helloMessage = handshake(dataReader, dataWriter, this.identity.getDeviceName(), 2);
             helloMessage.getType();
@@ -208,7 +206,7 @@ implements Runnable
                 ex.printStackTrace();
                 final SenderManager manager = (SenderManager) this.handler;
                 final String uuid = helloMessage.getUuid();
-                manager.onSessionError( uuid, ex );
+                manager.onConnectFailed( uuid, ex );
             }
         }
         catch ( IOException ex ) {

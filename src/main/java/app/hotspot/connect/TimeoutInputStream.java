@@ -1,5 +1,7 @@
 package app.hotspot.connect;
 
+import okio.AsyncTimeout;
+
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,18 +9,18 @@ import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each read runs between watchdog.g() and watchdog.h(); if i() runs, closing the socket makes a
+ * Each read runs between watchdog.enter() and watchdog.exit(); if timedOut() runs, closing the socket makes a
  * blocked read throw.
  */
 public class TimeoutInputStream extends FilterInputStream {
-    public final l.c_2 watchdog;
+    public final AsyncTimeout watchdog;
 
     public TimeoutInputStream(final Socket socket, InputStream in, int timeout) {
         super(in);
 
-        watchdog = new l.c_2() {
+        watchdog = new AsyncTimeout() {
             @Override
-            public void i() {
+            protected void timedOut() {
                 try {
                     socket.close();
                 } catch (Exception ignore) {
@@ -27,14 +29,14 @@ public class TimeoutInputStream extends FilterInputStream {
             }
         };
         // timeout is in seconds.
-        watchdog.a(timeout, TimeUnit.SECONDS);
+        watchdog.timeout(timeout, TimeUnit.SECONDS);
     }
 
     @Override
     public void close() throws IOException {
         try {
             // A failure here is printed and does not keep the stream open.
-            watchdog.h();
+            watchdog.exit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,28 +46,28 @@ public class TimeoutInputStream extends FilterInputStream {
     @Override
     public int read(byte[] buffer) throws IOException {
         int result;
-        watchdog.g();
-        // Calls super's three-argument read, not this class's, so g() and h() run once per call.
+        watchdog.enter();
+        // Calls super's three-argument read, not this class's, so enter() and exit() run once per call.
         result = super.read(buffer, 0, buffer.length);
-        watchdog.h();
+        watchdog.exit();
         return result;
     }
 
     @Override
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int result;
-        watchdog.g();
+        watchdog.enter();
         result = super.read(buffer, offset, count);
-        watchdog.h();
+        watchdog.exit();
         return result;
     }
 
     @Override
     public int read() throws IOException {
         int result;
-        watchdog.g();
+        watchdog.enter();
         result = super.read();
-        watchdog.h();
+        watchdog.exit();
         return result;
     }
 }

@@ -21,12 +21,12 @@ public class TransferFinishTask implements Runnable {
         manager.offsetTracker.counts.remove(this.taskId);
         if (!this.manager.isCancelled(this.taskId)) {
             this.manager.completedIds.put(this.taskId, true);
-            FileVm file = SenderManager.getFileById(manager, this.taskId);
+            FileVm file = manager.getFileById(this.taskId);
             file.progress = file.size;
             file.state = 2;
             // The in-flight offset was removed above, so the file's bytes are counted once in
             // doneBytes and not twice. The size is read before removeFileEntry drops the file.
-            manager.doneBytes += SenderManager.getFileById(manager, taskId).size;
+            manager.doneBytes += manager.getFileById(taskId).size;
             this.manager.removeFileEntry(this.taskId);
             ActiveTransfer activeTransfer = this.manager.activeSender;
             if (activeTransfer != null && activeTransfer.fileId == this.taskId) {
@@ -34,7 +34,7 @@ public class TransferFinishTask implements Runnable {
             }
             this.manager.startSender();
             for (SenderManager.SenderListener senderListener : manager.copyListeners()) {
-                senderListener.onFileStarted(this.taskId);
+                senderListener.onFileCompleted(this.taskId);
             }
             this.manager.checkAllFinished();
         }

@@ -26,7 +26,7 @@ public class TransferStartTask implements Runnable {
             this.manager.offsetTracker.counts.put(this.taskId, this.offset);
             long totalSpeed = this.manager.speedTracker.getTotalSpeed();
             long total = this.manager.offsetTracker.total();
-            FileVm file = SenderManager.getFileById(manager, this.taskId);
+            FileVm file = manager.getFileById(this.taskId);
             file.progress = this.offset;
             file.state = 1;
             for (SenderManager.SenderListener senderListener : this.manager.copyListeners()) {

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import app.common.base.util.data.io.TransferUtils;
-import app.transfer.AppIdentity;
+import app.util.TransferUtils;
+import app.AppIdentity;
 import app.ui.AppContext;
 import app.hotspot.FileUtils;
 import app.history.transfer.model.HistoryClassifier;
@@ -233,9 +233,9 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                 createModel.sender = senderName;
                                 createModel.receiver = receiverName;
                                 createModel.time = String.valueOf(ts);
-                                createModel.totalFileSize = String.valueOf(totalFileFileSize);
-                                createModel.fileCount = totalFileCount;
-                                createModel.historyId = historyId;
+                                createModel.fileTotalSize = String.valueOf(totalFileFileSize);
+                                createModel.fileCounts = totalFileCount;
+                                createModel.historyId = String.valueOf(historyId);
                                 createModel.transferType = transferType;
                                 list.add(createModel);
 
@@ -275,9 +275,9 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                             }
 
                                             HistoryFileInfo historyFileModel = new HistoryFileInfo();
-                                            historyFileModel.size = size;
-                                            historyFileModel.path = fileName;
-                                            historyFileModel.displayName = FileUtils.getFileNameFromPath(fileName);
+                                            historyFileModel.fileSize = size;
+                                            historyFileModel.filePath = fileName;
+                                            historyFileModel.fileName = FileUtils.getFileNameFromPath(fileName);
                                             historyFileModel.transferType = transferType;
                                             historyFileModel.folderName = folderName;
 
@@ -295,9 +295,9 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                                     fileName = split[0];
                                                     if (split.length > 2)
                                                     {
-                                                        historyFileModel.displayName = split[2];
+                                                        historyFileModel.fileName = split[2];
                                                     }
-                                                    historyFileModel.path = fileName;
+                                                    historyFileModel.filePath = fileName;
                                                 }
                                             }
 
@@ -306,11 +306,11 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                             // Integer.valueOf throws on a non-numeric segment.
                                             if (details.length == 3)
                                             {
-                                                historyFileModel.type = Integer.valueOf(details[2]);
+                                                historyFileModel.fileType = Integer.valueOf(details[2]);
                                             }
                                             else
                                             {
-                                                historyFileModel.type = 2;
+                                                historyFileModel.fileType = 2;
                                             }
 
                                             boolean isExist = new File(fileName).exists();
@@ -333,7 +333,7 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                     }
                                 }
 
-                                createModel.fileCount = fCount;
+                                createModel.fileCounts = fCount;
                                 // A summary with no surviving files is dropped. It has no file
                                 // rows in the list either, because every entry was either added or
                                 // counted down.
@@ -365,15 +365,15 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                 // count, sender and receiver. Two legacy records with the same
                                 // values get the same id, and the primary key then makes the
                                 // second insert return -1.
-                                historyId = AppIdentity.getAppId() + createModel.totalFileSize + createModel.fileCount + createModel.sender + createModel.receiver;
+                                historyId = AppIdentity.getId() + createModel.fileTotalSize + createModel.fileCounts + createModel.sender + createModel.receiver;
                                 ContentValues values = new ContentValues();
                                 values.put(transferHistoryId, historyId);
                                 values.put(transferType, createModel.transferType);
                                 values.put(time, createModel.time);
                                 values.put(sender, createModel.sender);
                                 values.put(receiver, createModel.receiver);
-                                values.put(totalFileSize, createModel.totalFileSize);
-                                values.put(fileCounts, createModel.fileCount);
+                                values.put(totalFileSize, createModel.fileTotalSize);
+                                values.put(fileCounts, createModel.fileCounts);
 
                                 long id = db.insert(historyNewTable, null, values);
                                 // One failed summary insert stops the loop and leaves the
@@ -390,14 +390,14 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                                 HistoryFileInfo file = (HistoryFileInfo) model;
                                 ContentValues values = new ContentValues();
                                 values.put(fileTransferHistoryId, historyId);
-                                values.put(fileTransferFilePath, file.path);
-                                values.put(fileTransferDisplayName, file.displayName);
+                                values.put(fileTransferFilePath, file.filePath);
+                                values.put(fileTransferDisplayName, file.fileName);
                                 if (!TextUtils.isEmpty(file.packageName))
                                 {
                                     values.put(fileTransferPackageName, file.packageName);
                                 }
-                                values.put(fileTransferFileSize, TransferUtils.parseSize(file.size));
-                                values.put(fileTransferFileType, file.type);
+                                values.put(fileTransferFileSize, TransferUtils.parseSize(file.fileSize));
+                                values.put(fileTransferFileType, file.fileType);
                                 // Migrated files are written with state 2, the only state
                                 // getHistoryRecords returns.
                                 values.put(fileTransferState, 2);
@@ -500,7 +500,7 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                     model.sender = cursor.getString(cursor.getColumnIndex(sender));
                     model.receiver = cursor.getString(cursor.getColumnIndex(receiver));
                     model.totalFileSize = cursor.getLong(cursor.getColumnIndex(totalFileSize));
-                    model.fileCount = cursor.getInt(cursor.getColumnIndex(fileCounts));
+                    model.fileCounts = cursor.getInt(cursor.getColumnIndex(fileCounts));
                 }
             }
             finally
@@ -515,7 +515,7 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                 String id = record.historyId;
                 int type = record.transferType;
                 cursor = db.query(fileHistoryTable, new String[]{fileTransferDisplayName, fileTransferFilePath, fileTransferFolderPath, fileTransferFolderRealPath, fileTransferPackageName, fileTransferIcon, fileTransferFileSize, fileTransferFileType, fileTransferState, rowid}, fileTransferHistoryId + " = ? ", new String[]{id}, null, null, null);
-                final List<HistoryClassifier.FileItem> fileList = new ArrayList<>(20);
+                final List<HistoryClassifier.HistoryItem> fileList = new ArrayList<>(20);
                 try
                 {
                     while (cursor.moveToNext())
@@ -535,15 +535,15 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                             continue;
                         }
 
-                        HistoryClassifier.FileItem file = new HistoryClassifier.FileItem();
+                        HistoryClassifier.HistoryItem file = new HistoryClassifier.HistoryItem();
                         fileList.add(file);
 
-                        file.path = filePath;
-                        file.displayName = cursor.getString(cursor.getColumnIndex(fileTransferDisplayName));
-                        file.folderPath = cursor.getString(cursor.getColumnIndex(fileTransferFolderPath));
+                        file.folderPath = filePath;
+                        file.name = cursor.getString(cursor.getColumnIndex(fileTransferDisplayName));
+                        file.filePath = cursor.getString(cursor.getColumnIndex(fileTransferFolderPath));
                         cursor.getString(cursor.getColumnIndex(fileTransferFolderRealPath));
                         file.packageName = cursor.getString(cursor.getColumnIndex(fileTransferPackageName));
-                        file.icon = cursor.getString(cursor.getColumnIndex(fileTransferIcon));
+                        file.iconPath = cursor.getString(cursor.getColumnIndex(fileTransferIcon));
                         file.type = cursor.getInt(cursor.getColumnIndex(fileTransferFileType));
                         file.size = cursor.getLong(cursor.getColumnIndex(fileTransferFileSize));
                         cursor.getLong(cursor.getColumnIndex(rowid));

@@ -66,7 +66,7 @@ public class HistoryClassifier {
                 others.add(item);
             } else if (item.type == 1) {
                 // App install state is read again from folderPath.
-                item.state = FileUtils.getApkState(AppContext.context, item.folderPath);
+                item.state = FileUtils.getApkUpdateState(AppContext.context, item.folderPath);
                 apps.add(item);
             } else if (item.type == 4) {
                 music.add(item);

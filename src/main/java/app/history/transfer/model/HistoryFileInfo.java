@@ -21,6 +21,8 @@ public class HistoryFileInfo implements HistoryEntry {
     public String packageName;
     // 文件的安装状态
     public int apkState;
+    // 所在文件夹名称
+    public String folderName;
 
     /**
      * Lists every field; fileSize and iconUrl are quoted because they are text, so fileSize holds

@@ -9,6 +9,8 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.hotspot.FileUtils;
 
 import java.io.File;
@@ -123,8 +125,8 @@ public class SdCardFileHelper {
         return segs;
     }
 
-    public d.l.a.a findDocumentFile(Context context, String path) {
-        d.l.a.a target = d.l.a.a.a(context, this.treeUri);
+    public DocumentFile findDocumentFile(Context context, String path) {
+        DocumentFile target = DocumentFile.fromTreeUri(context, this.treeUri);
         String[] split2 = treeUri.getPath().split(":");
         String[] segs;
         // Unlike relativeSegments, accepts any path that contains the subfolder name anywhere.
@@ -140,7 +142,7 @@ public class SdCardFileHelper {
         if (segs != null && segs.length != 0) {
             for (int i = 0; i < segs.length; i++) {
                 if (!TextUtils.isEmpty(segs[i]) && target != null) {
-                    target = target.b(segs[i]);
+                    target = target.findFile(segs[i]);
 
                 }
             }
@@ -148,14 +150,14 @@ public class SdCardFileHelper {
         return target;
     }
 
-    public d.l.a.a getDocumentFile(File file, boolean isDirectory, Context context) {
+    public DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
         boolean withinApplication;
         String externalRoot;
         String originalDirectory = null;
 
         // On KITKAT and older the File is wrapped directly and the tree is not used.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            return new d.l.a.b(null, file);
+            return DocumentFile.fromFile(file);
 
         }
 
@@ -182,7 +184,7 @@ public class SdCardFileHelper {
         PreferenceManager.getDefaultSharedPreferences(context).getString(externalRoot, null);
 
         // start with root of SD card and then parse through document tree.
-        d.l.a.a document = d.l.a.a.a(context, this.treeUri);
+        DocumentFile document = DocumentFile.fromTreeUri(context, this.treeUri);
 
         if (withinApplication) {
             return document;
@@ -190,15 +192,15 @@ public class SdCardFileHelper {
 
         String[] parts = originalDirectory.split("/");
         for (int i = 0; i < parts.length; i++) {
-            d.l.a.a nextDocument = document.b(parts[i]);
+            DocumentFile nextDocument = document.findFile(parts[i]);
 
             if (nextDocument == null) {
                 // A missing segment goes through a(name), except the last one of a non-directory,
                 // which goes through a("", name).
                 if ((i < parts.length - 1) || isDirectory) {
-                    nextDocument = document.a(parts[i]);
+                    nextDocument = document.createDirectory(parts[i]);
                 } else {
-                    nextDocument = document.a("", parts[i]);
+                    nextDocument = document.createFile("", parts[i]);
                 }
             }
             document = nextDocument;
@@ -213,18 +215,18 @@ public class SdCardFileHelper {
         boolean success = sourceFile.renameTo(targetFile);
         if (!success) {
             if (findExternalRoot(targetFile, context) != null) {
-                d.l.a.a sourceDocument = findExternalRoot(sourceFile, context) != null ?
-                        getDocumentFile(sourceFile, false, context) : new d.l.a.b(null, sourceFile);
-                d.l.a.a targetParentDocument = getDocumentFile(targetFile.getParentFile(), false, context);
+                DocumentFile sourceDocument = findExternalRoot(sourceFile, context) != null ?
+                        getDocumentFile(sourceFile, false, context) : DocumentFile.fromFile(sourceFile);
+                DocumentFile targetParentDocument = getDocumentFile(targetFile.getParentFile(), false, context);
                 if (sourceDocument != null && targetParentDocument != null) {
                     try {
                         // A different parent is handled only on N and later. Older releases return
                         // the original false.
                         if (sourceFile.getParent().equals(targetFile.getParent())) {
-                            return sourceDocument.c(targetFile.getName());
+                            return sourceDocument.renameTo(targetFile.getName());
 
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            return DocumentsContract.moveDocument(context.getContentResolver(), sourceDocument.d(), sourceDocument.a_5.d(), targetParentDocument.d()) != null;
+                            return DocumentsContract.moveDocument(context.getContentResolver(), sourceDocument.getUri(), sourceDocument.getParentFile().getUri(), targetParentDocument.getUri()) != null;
 
                         }
                     } catch (Exception ex) {
@@ -239,10 +241,10 @@ public class SdCardFileHelper {
     }
 
     public boolean exists(Context context, String path) {
-        d.l.a.a file = findDocumentFile(context, path);
+        DocumentFile file = findDocumentFile(context, path);
 
         // A null lookup counts as not existing.
-        return file != null && file.a();
+        return file != null && file.exists();
     }
 
     /**
@@ -252,13 +254,13 @@ public class SdCardFileHelper {
     public OutputStream openOutputStream2(Context context, String filePath, boolean append) {
         OutputStream outputStream = null;
         try {
-            d.l.a.a document = findDocumentFile(context, filePath);
-            if (document != null && document.a()) {
+            DocumentFile document = findDocumentFile(context, filePath);
+            if (document != null && document.exists()) {
                 if (!append) {
-                    outputStream = context.getContentResolver().openOutputStream(document.d());
+                    outputStream = context.getContentResolver().openOutputStream(document.getUri());
 
                 } else {
-                    outputStream = context.getContentResolver().openOutputStream(document.d(), "wa");
+                    outputStream = context.getContentResolver().openOutputStream(document.getUri(), "wa");
 
                 }
             }
@@ -270,14 +272,14 @@ public class SdCardFileHelper {
     }
     
     public boolean createFile(Context context, String parentPath, String name, boolean asFile, String mimeType) {
-        d.l.a.a childFile = null;
+        DocumentFile childFile = null;
         String[] segs = relativeSegments(context, parentPath);
-        d.l.a.a newFile = d.l.a.a.a(context, this.treeUri);
+        DocumentFile newFile = DocumentFile.fromTreeUri(context, this.treeUri);
         // When relativeSegments rejects parentPath, the child is created under the tree root.
         if (segs != null && segs.length != 0) {
             for (int i = 0; i < segs.length; i++) {
                 if (!TextUtils.isEmpty(segs[i]) && newFile != null) {
-                    childFile = newFile.b(segs[i]);
+                    childFile = newFile.findFile(segs[i]);
                     newFile = childFile;
                 }
             }
@@ -287,10 +289,10 @@ public class SdCardFileHelper {
         }
         
         // an existing entry with that name is not replaced
-        if (newFile.b(name) != null) {
+        if (newFile.findFile(name) != null) {
             return false;
         }
-        childFile = asFile ? newFile.a(mimeType, name) : newFile.a(name);
+        childFile = asFile ? newFile.createFile(mimeType, name) : newFile.createDirectory(name);
         if (childFile != null) {
             return true;
         }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import e.b.a.d.d.o.e_2;
+import app.util.TransferUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             int count = bufferedSource.readInt();
             idList = new int[count];
             for (int i = 0; i < count; i++) {
@@ -55,7 +55,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeInt(idList.length);
             for (int id : idList) {
                 bufferedSink.writeInt(id);
@@ -66,16 +66,16 @@ abstract public class ControlMessage {
     public static class CancelAllMessage extends ControlMessage.CancelMessage {
         @Override
         public int type() {
-            return MessageType.HEART_BEAT.ordinal();
+            return MessageType.CANCELALL.ordinal();
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
 
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
 
         }
     }
@@ -135,7 +135,7 @@ abstract public class ControlMessage {
             byte[] challenge = bufferedSource.readByteArray(customMessageSize);
             byte[] key = generateKey(messagePack);
             try {
-                byte[] success = e_2.a(messagePack, key);
+                byte[] success = TransferUtils.keyedDigest(messagePack, key);
                 if (!check(challenge, success)) {
                     throw new RuntimeException("message broken.");
                 }
@@ -163,7 +163,7 @@ abstract public class ControlMessage {
 
         @SneakyThrows
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeShort(messageType);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             Sink sink = Okio.sink(bos);
@@ -175,7 +175,7 @@ abstract public class ControlMessage {
             bufferedSink.write(packMessage);
             byte[] key = generateKey(packMessage);
             try {
-                byte[] bytes = e_2.a(packMessage, key);
+                byte[] bytes = TransferUtils.keyedDigest(packMessage, key);
                 bufferedSink.writeInt(bytes.length);
                 bufferedSink.write(bytes);
             } catch (Exception e) {
@@ -205,7 +205,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             receivedType = bufferedSource.readShort();
             message = ControlMessage.from(bufferedSource);
         }
@@ -224,7 +224,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeShort(receivedType);
             message.write(bufferedSink);
         }
@@ -248,7 +248,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             type = bufferedSource.readShort();
             version = bufferedSource.readInt();
             int uuidSize = bufferedSource.readShort();
@@ -274,7 +274,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeShort(type);
             bufferedSink.writeInt(version);
             byte[] deviceIdBytes = uuid.getBytes(ControlMessage.charset());
@@ -291,12 +291,12 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
 
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
 
         }
     }
@@ -309,7 +309,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             this.id = bufferedSource.readInt();
         }
 
@@ -323,7 +323,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeInt(id);
         }
     }
@@ -346,7 +346,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             iconType = bufferedSource.readByte();
             fileId = bufferedSource.readInt();
             int iconLength = bufferedSource.readInt();
@@ -375,7 +375,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeByte(iconType);
             bufferedSink.writeInt(fileId);
             if (icon != null && icon.length > 0) {
@@ -399,7 +399,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) {
+        public void initFrom(BufferedSource bufferedSource) throws IOException {
             int fileCount = bufferedSource.readShort();
             for (int i = 0; i < fileCount; i++) {
                 int size = bufferedSource.readInt();
@@ -420,7 +420,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             bufferedSink.writeShort(fileCellList.size());
             for (FileCell cell : fileCellList) {
                 String info = ControlMessage.gson().toJson(cell);
@@ -591,7 +591,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void initFrom(BufferedSource bufferedSource) throws JSONException {
+        public void initFrom(BufferedSource bufferedSource) throws IOException, JSONException {
             int size = bufferedSource.readInt();
             byte[] stringBytes = bufferedSource.readByteArray(size);
             String flatJsonStr = new String(stringBytes, ControlMessage.charset());
@@ -606,7 +606,7 @@ abstract public class ControlMessage {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             String flatJsonStr = ControlMessage.gson().toJson(this);
             byte[] flatJsonBytes = flatJsonStr.getBytes(ControlMessage.charset());
             bufferedSink.writeInt(flatJsonBytes.length);
@@ -684,7 +684,7 @@ abstract public class ControlMessage {
 
     public abstract void initFrom(BufferedSource bufferedSource) throws IOException, JSONException;
 
-    public abstract void writeTo(BufferedSink bufferedSink);
+    public abstract void writeTo(BufferedSink bufferedSink) throws IOException;
 
     public static Charset charset() {
         return Charset.forName("utf-8");
@@ -695,7 +695,7 @@ abstract public class ControlMessage {
         return gsonBuilder.create();
     }
 
-    public void write(BufferedSink bufferedSink) {
+    public void write(BufferedSink bufferedSink) throws IOException {
         // frame header "mx", then the message type and its body
         bufferedSink.writeByte('m');
         bufferedSink.writeByte('x');
@@ -704,7 +704,7 @@ abstract public class ControlMessage {
         bufferedSink.flush();
     }
 
-    public void write(HelloMessage helloMessage, BufferedSink bufferedSink) {
+    public void write(HelloMessage helloMessage, BufferedSink bufferedSink) throws IOException {
         if (helloMessage.version < 4) {
             write(bufferedSink);
         } else {
@@ -713,11 +713,11 @@ abstract public class ControlMessage {
         }
     }
 
-    public static ControlMessage from(HelloMessage helloMessage, BufferedSource bufferedSource) {
+    public static ControlMessage from(HelloMessage helloMessage, BufferedSource bufferedSource) throws IOException {
         if (helloMessage.version < 4) {
             return ControlMessage.from(bufferedSource);
         } else {
-            if (!e_2.a(bufferedSource)) {
+            if (!TransferUtils.checkHeader(bufferedSource)) {
                 throw new IllegalArgumentException();
             }
             try {
@@ -738,8 +738,8 @@ abstract public class ControlMessage {
         }
     }
 
-    public static ControlMessage from(BufferedSource bufferedSource) {
-        if (!e_2.a(bufferedSource)) {
+    public static ControlMessage from(BufferedSource bufferedSource) throws IOException {
+        if (!TransferUtils.checkHeader(bufferedSource)) {
             throw new IllegalArgumentException();
         }
         try {

@@ -11,10 +11,10 @@ import android.util.SparseBooleanArray;
 
 import com.torvonex.videoplayer.mxtransfer.temp.ReceiverAllFileFinishException;
 
-import app.main.AppIdentity;
+import app.AppIdentity;
 import app.ui.AppContext;
 import app.transfer.history.TransferHistoryDatabase;
-import app.main.player.share.net.session.Connector;
+import app.hotspot.connect.FileConnector;
 import app.hotspot.connect.DeviceInfoProvider;
 import app.hotspot.connect.FileItem;
 import app.hotspot.connect.ReceiveSession;
@@ -25,7 +25,7 @@ import app.hotspot.connect.TransferMarker;
 import app.hotspot.FileUtils;
 import app.report.CrashReporter;
 
-import e.b.a.d.d.o.e_2;
+import app.util.TransferUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,9 +38,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import l.n;
-import l.q;
-import l.v;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Receiving side of a transfer: it acts as every callback the ReceiverController needs, so it is
@@ -82,6 +82,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
     public TrafficCounter receiveTracker = new TrafficCounter();
     public String remoteName;
     public String remoteHost;
+    public int senderVersion;
     public volatile int status;
     public long bytesTotal;
     public long bytesDone;
@@ -90,7 +91,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
     public String token;
     public boolean connected;
     public final Object lock = new Object();
-    public Connector connector;
+    public FileConnector connector;
     public volatile boolean stopped;
     public boolean paused;
     public boolean allFinished;
@@ -114,7 +115,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         // Bound to the constructing thread's Looper; every runnable posted here runs there, one at
         // a time.
         handler = new Handler();
-        deviceName = e_2.c();
+        deviceName = TransferUtils.getDeviceName();
     }
 
     public static List<FileEventListener> snapshotListeners(FileReceiver adapter) {
@@ -152,7 +153,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             transport.connectivityManager.bindProcessToNetwork(null);
         }
-        transport.closed = true;
+        transport.stopped = true;
         ServerSocket serverSocket = transport.serverSocket;
         if (serverSocket != null) {
             try {
@@ -162,7 +163,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
             }
         }
         if (connector != null) {
-            connector.stopped = true;
+            connector.cancelled = true;
             connector = null;
         }
         instance = null;
@@ -210,7 +211,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         bytesDone += getCell(id).getSize();
         ControlMessage.CancelMessage message = new ControlMessage.CancelMessage();
         message.setId(id);
-        transport.messageQueue.add(message);
+        transport.pendingMessages.add(message);
         // schedule notify task
         handler.post(new Runnable() {
             @Override
@@ -428,8 +429,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
             public void run() {
                 // Speed entries are dropped even for cancelled ids, so they stop counting in speed
                 // figures.
-                sendTracker.entries.remove(id);
-                receiveTracker.entries.remove(id);
+                sendTracker.records.remove(id);
+                receiveTracker.counts.remove(id);
 
                 if (isCancelled(id)) {
                     return;
@@ -458,8 +459,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         handler.post(new Runnable() {
             @Override
             public void run() {
-                sendTracker.entries.remove(id);
-                receiveTracker.entries.remove(id);
+                sendTracker.records.remove(id);
+                receiveTracker.counts.remove(id);
 
                 if (isCancelled(id)) {
                     return;
@@ -536,8 +537,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         }
         try {
             file.getParentFile().mkdirs();
-            v s = n.a(file);
-            q bd = new q(s);
+            Sink s = Okio.sink(file);
+            BufferedSink bd = Okio.buffer(s);
             bd.write(bytes);
             bd.flush();
             bd.close();

@@ -1,0 +1,7 @@
+package app.hotspot.connect;
+
+/**
+ * The type of SenderManager.notification, which nothing reads yet.
+ */
+public class NotificationHelper {
+}
