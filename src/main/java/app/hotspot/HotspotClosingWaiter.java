@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.share.permission.HotspotResultCallback;
 import app.ui.AppContext;
 
 public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
@@ -25,7 +24,7 @@ public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
                     HotspotClosingWaiter.this.release();
                     if (closingCallback != null) {
                         boolean result = HotspotManager.isHotspotOn(AppContext.applicationContext) == false;
-                        ((HotspotResultCallback) closingCallback).onResult(result);
+                        closingCallback.onClosed(result);
                     }
                 }
             }, 1000 * 10);
@@ -38,7 +37,7 @@ public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((HotspotResultCallback) callback).onResult(true);
+                        callback.onClosed(true);
                     }
                 });
             } else {
@@ -49,7 +48,7 @@ public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
                         HotspotClosingWaiter.this.release();
                         if (closingCallback != null) {
                             boolean result = HotspotManager.isHotspotOn(AppContext.applicationContext) == false;
-                            ((HotspotResultCallback) closingCallback).onResult(result);
+                            closingCallback.onClosed(result);
                         }
                     }
                 }, 1000 * 10);
@@ -78,7 +77,7 @@ public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((HotspotResultCallback) closingCallback).onResult(true);
+                    closingCallback.onClosed(true);
                 }
             });
         }
@@ -90,6 +89,6 @@ public class HotspotClosingWaiter implements HotspotManager.HotspotListener {
     }
 
     public interface ClosingCallback {
-
+        void onClosed(boolean status);
     }
 }

@@ -253,7 +253,7 @@ public class HotspotManager {
 
         String part2 = "" + sessionSeed.charAt(1) + sessionSeed.charAt(2) + sessionSeed.charAt(4) + sessionSeed.charAt(5) + sessionSeed.charAt(7) + sessionSeed.charAt(8);
         WifiCipherType wif = WifiCipherType.WIFICIPHER_WPA2;
-        String ssid = "FileHop" + "" + part2 + "" + '4';
+        String ssid = "MxShare" + "" + part2 + "" + '4';
         return ssid;
     }
 

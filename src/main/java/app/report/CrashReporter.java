@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.FirebaseTracker;
 import app.event.Event;
 import app.tracker.EventSink;
-import app.tracker.TrackerBuilder;
+import app.tracker.Tracker.TrackerBuilder;
 
 /**
  * Gestisce la registrazione degli eventi e la comunicazione
@@ -63,14 +63,14 @@ public class CrashReporter
         this.reporters = new ArrayList<>(config.reporters.size());
         for (TrackerBuilder builder : config.reporters)
         {
-            // Every builder must be an AnalyticsTracker.Builder or the cast throws. Missing
+            // Every builder must be a FirebaseTracker.FirebaseBuilder or the cast throws. Missing
             // enricher and extras are filled with no-op defaults on the caller's builder.
-            AnalyticsTracker.Builder trackerBuilder = (AnalyticsTracker.Builder) builder;
-            if (trackerBuilder.enricher == null)
-                trackerBuilder.enricher = Enricher.IDENTITY;
-            if (trackerBuilder.extrasProvider == null)
-                trackerBuilder.extrasProvider = ExtrasProvider.EMPTY;
-            this.reporters.add(new AnalyticsTracker(trackerBuilder));
+            FirebaseTracker.FirebaseBuilder trackerBuilder = (FirebaseTracker.FirebaseBuilder) builder;
+            if (trackerBuilder.mapper == null)
+                trackerBuilder.mapper = Enricher.IDENTITY;
+            if (trackerBuilder.defaults == null)
+                trackerBuilder.defaults = ExtrasProvider.EMPTY;
+            this.reporters.add(new FirebaseTracker(trackerBuilder));
         }
     }
     

@@ -187,9 +187,9 @@ public class HotspotFragment extends PermissionFragment {
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT == 25) {
                     HotspotManager manager = HotspotManager.getInstance();
-                    // startTime is set before the SSID is built, and the password is derived from
+                    // sessionSeed is set before the SSID is built, and the password is derived from
                     // that same SSID. H relies on this pairing when it checks the running hotspot.
-                    manager.startTime = String.valueOf(System.currentTimeMillis());
+                    manager.sessionSeed = String.valueOf(System.currentTimeMillis());
                     String ssid = manager.buildSsid();
                     String password = HotspotManager.buildPassword(ssid);
                     WifiManager wifiManager = (WifiManager) manager.context.getSystemService("wifi");
