@@ -1,10 +1,11 @@
 package app.common.text.builder;
 
 /**
- * Starts a StringBuilder with a first piece of text.
+ * Starts a StringBuilder with the given text.
  */
-public final class StringBuilderFactory {
-    public static StringBuilder create(String start) {
-        return new StringBuilder(start);
+public class StringBuilderFactory {
+
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
     }
 }
