@@ -159,8 +159,30 @@ public class HotspotTest {
         openHotspot();
         new HotspotClosingWaiter(callback);
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(true, true), closed);
+        // one closing already: the waiter waits for it to be off
+        openHotspot();
+        manager.closeHotspot();
+        new HotspotClosingWaiter(callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true, true, true), closed);
         assertFalse(manager.isRunning());
+    }
+
+    @Test
+    public void hotspotRefusedAndBluetoothOff() {
+        // the system refuses the hotspot: the listeners hear the error
+        new HotspotManager.HotspotStateCallback(manager).onFailed(WifiManager.LocalOnlyHotspotCallback.ERROR_INCOMPATIBLE_MODE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("failed " + WifiManager.LocalOnlyHotspotCallback.ERROR_INCOMPATIBLE_MODE), events);
+        assertFalse(manager.isRunning());
+
+        // Bluetooth off: the info is advertised once it comes on
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        new ShareConnector(AppContext.context).start("fwAAAbFK4abcdpassword", false);
+        assertFalse(adapter.isEnabled());
+        adapter.enable();
+        ShadowLooper.idleMainLooper();
+        assertEquals("fwAAAbFK4abcdpassword", adapter.getName());
     }
 
     @Test
