@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ConfirmClickListener implements View.OnClickListener {
     public final HotspotCallback callback;
-    public final d.b.k.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmClickListener(HotspotCallback callback, d.b.k.g_2 dialog) {
+    public ConfirmClickListener(HotspotCallback callback, androidx.appcompat.app.AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
