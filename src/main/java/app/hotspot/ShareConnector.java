@@ -39,7 +39,6 @@ public class ShareConnector {
     }
 
     public void close(String name, boolean enable) {
-        handler.removeCallbacksAndMessages(null);
         setName(name, enable);
     }
 
