@@ -2,8 +2,7 @@
 // native methods hand on to zxing core, and the library is not loaded. A frame is read as its
 // caller DecodeHandler passes it: a camera frame whose luminance (Y) plane comes first, then its
 // width and height (BarcodeReader passes the width once more; it is not needed here).
-// Registered in src/test/resources/robolectric.properties (shadows=,
-// instrumentedPackages=com.torvonex.barcode).
+// Registered in src/test/resources/robolectric.properties (shadows=).
 package standin;
 
 import com.google.zxing.BarcodeFormat;

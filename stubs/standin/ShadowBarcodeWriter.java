@@ -1,6 +1,6 @@
 // Stand-in for the native library barcode.mx on BarcodeWriter's side (it can't be had): the
 // native methods hand on to zxing core, and the library is not loaded. Registered in
-// src/test/resources/robolectric.properties (shadows=, instrumentedPackages=com.torvonex.barcode).
+// src/test/resources/robolectric.properties (shadows=).
 package standin;
 
 import android.graphics.Bitmap;
