@@ -105,7 +105,6 @@ public class HotspotTest {
                 frame[y * qr.getWidth() + x] = (byte) Color.red(qr.getPixel(x, y));
             }
         }
-        int black = 0; for (byte b : frame) if (b == 0) black++;
         BarcodeReader.Result result = new BarcodeReader(BarcodeFormat.QR_CODE).readBarcode(frame, qr.getWidth(), qr.getHeight());
         HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(result.getText());
         assertEquals(manager.getSsid(), info.host);
