@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class CancelClickListener implements View.OnClickListener {
     public final HotspotCallback callback;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final android.app.Dialog dialog;
 
-    public CancelClickListener(HotspotCallback callback, androidx.appcompat.app.AlertDialog dialog) {
+    public CancelClickListener(HotspotCallback callback, android.app.Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

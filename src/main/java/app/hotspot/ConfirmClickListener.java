@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ConfirmClickListener implements View.OnClickListener {
     public final HotspotCallback callback;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final android.app.Dialog dialog;
 
-    public ConfirmClickListener(HotspotCallback callback, androidx.appcompat.app.AlertDialog dialog) {
+    public ConfirmClickListener(HotspotCallback callback, android.app.Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

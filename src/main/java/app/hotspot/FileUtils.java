@@ -683,6 +683,13 @@ public class FileUtils {
         return rootDir + "/" + "mxshare";
     }
 
+    /**
+     * The file of the received-name index, one "name:=:saved name" per line.
+     */
+    public static String getNameIndexPath() {
+        return getMxShareDirectory() + "/names";
+    }
+
 
     public static String getFileNameFromPath(String path) {
         if (path == null || path.equals("")) {

@@ -1,7 +1,11 @@
 package app.ui;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.Locale;
 
@@ -35,5 +39,16 @@ public class AppContext extends Application {
     }
 
     public void onFirstActivityFocus() {
+    }
+
+    /**
+     * Opens the URI in the app the system picks for it.
+     */
+    public void openUri(Activity activity, Uri uri) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -3,6 +3,8 @@ package app.ui;
 import android.os.SystemClock;
 import android.view.View;
 
+import app.util.TransferUtils;
+
 import app.core.transfer.ui.files.list.FileEntry;
 import app.core.transfer.ui.files.list.FileListView;
 
@@ -37,7 +39,7 @@ public class ClickThrottle {
             FileEntry fileEntry = (FileEntry) this;
 
             if (fileEntry.file.isFile()) {
-                e.b.a.d.d.o.e_2.a(fileEntry.holder.listView.context, fileEntry.file.getAbsolutePath());
+                TransferUtils.openFile(fileEntry.holder.listView.context, fileEntry.file.getAbsolutePath());
             } else {
                 // A directory is ignored when no listener is set.
                 FileListView.FileOpenListener listener = fileEntry.holder.listView.listener;

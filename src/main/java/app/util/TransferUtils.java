@@ -1,9 +1,47 @@
 package app.util;
 
 import android.content.Context;
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.text.format.DateUtils;
+import android.text.format.Formatter;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+
+import app.analytics.AnalyticsConstants;
+import app.event.BasicEvent;
+import app.report.CrashReporter;
+import app.res.ViewIds;
+import app.hotspot.HotspotManager;
+import app.share.permission.HotspotFragment;
+import app.share.permission.ReceiverWaitingFragment;
+import e.d.u.a.files.WifiCipherType;
+import app.ui.AppContext;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -12,6 +50,7 @@ import android.widget.Toast;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.hotspot.FileUtils;
 import okio.BufferedSource;
 
 /**
@@ -55,22 +94,63 @@ public class TransferUtils {
         return hostAddress;
     }
 
+    public static String getHostIp() {
+        return getHostAddress();
+    }
+
+    /**
+     * The fifth field of the receiver's QR code, which the sender reads as the hotspot's security
+     * type (a WifiCipherType ordinal): the app's hotspots use a WPA password.
+     */
+    public static int getPort(Activity activity) {
+        return WifiCipherType.WIFICIPHER_WPA.ordinal();
+    }
+
     // Receive folder settings
 
     public static final String PREFS = "transpot_share_pref";
 
     /**
-     * The chosen receive folder, or null for the default one.
+     * The chosen receive folder, or the default share folder when none was chosen.
      */
     public static String getSavePath(Context context) {
-        return prefs(context).getString("save_path", null);
+        return prefs(context).getString("save_path", FileUtils.getDefaultShareDirectory());
+    }
+
+    public static void setSavePath(Context context, String path) {
+        prefs(context).edit().putString("save_path", path).apply();
+    }
+
+    /**
+     * The SD card tree the user granted, or null.
+     */
+    public static Uri getSdcardUri(Context context) {
+        return getTreeUri(context);
+    }
+
+    /**
+     * Whether the home screen asks for the receive folder before it opens the folder chooser.
+     */
+    public static boolean isAskSavePathEnabled(Context context) {
+        return prefs(context).getBoolean("ask_save_path", false);
+    }
+
+    public static void setAskSavePathEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean("ask_save_path", enabled).apply();
+    }
+
+    /**
+     * The setting bubble is not shown again ("setting_guide_show" means: still to be shown).
+     */
+    public static void markSettingGuideShown(Context context) {
+        prefs(context).edit().putBoolean("setting_guide_show", false).apply();
     }
 
     /**
      * The document tree granted for a receive folder on a removable card, or null.
      */
     public static Uri getTreeUri(Context context) {
-        String uri = prefs(context).getString("tree_uri", null);
+        String uri = prefs(context).getString("sdcard_uri", null);
         return TextUtils.isEmpty(uri) ? null : Uri.parse(uri);
     }
 
@@ -129,5 +209,344 @@ public class TransferUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // Navigation between the home screen and the transfer screens
+
+    /**
+     * Adds the fragment over the screen in the container, under the tag, on the back stack.
+     */
+    public static void showFragment(Activity activity, String tag, int containerId, Fragment fragment) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        manager.beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes the screen on top of the back stack away.
+     */
+    public static void popBackStack(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    /**
+     * Leaves the transfer screens: every screen on the back stack goes, back to the home screen.
+     */
+    public static void exitTransfer(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() > 0) {
+                manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        }
+    }
+
+    /**
+     * Ends a finished or stopped transfer: back to the home screen.
+     */
+    public static void stopTransfer(Activity activity) {
+        exitTransfer(activity);
+    }
+
+    /**
+     * Puts the fragment in the container in place of the screens there, on the back stack.
+     */
+    public static void replaceFragment(Activity activity, String tag, int containerId, Fragment fragment) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        manager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /**
+     * Opens the file picker of a send.
+     */
+    public static void startSend(Activity activity, boolean fromOut) {
+        // the picker (ChooseFoldersFragment) joins the build with the send screens
+    }
+
+    /**
+     * Files came in from another app while a receiver is connected: on to the picker with them.
+     */
+    public static void startSendFlow(Activity activity) {
+        startSend(activity, true);
+    }
+
+    /**
+     * Share more: back to the picker for the next files of this connection.
+     */
+    public static void setSharing(Activity activity, boolean fromOut) {
+        startSend(activity, fromOut);
+    }
+
+    /**
+     * Mode 1 starts a send (files from another app when fromOut), mode 2 opens the receiver's
+     * requirements screen.
+     */
+    public static void startTransfer(Activity activity, int mode, boolean fromOut) {
+        if (mode == 1) {
+            startSend(activity, fromOut);
+        } else if (mode == 2) {
+            showFragment(activity, "hotspot", ViewIds.fragment_container, new HotspotFragment());
+        }
+    }
+
+    /**
+     * Opens the receiver's waiting screen; a null ssid lets it open a hotspot of its own.
+     */
+    public static void startReceive(Activity activity, String ssid, String password) {
+        showFragment(activity, "receiverWaiting", ViewIds.fragment_container, waitingScreen(ssid, password));
+    }
+
+    /**
+     * From the requirements screen on to the waiting screen, in its place.
+     */
+    public static void jumpToTransfer(Activity activity, String ssid, String password) {
+        replaceFragment(activity, "receiverWaiting", ViewIds.fragment_container, waitingScreen(ssid, password));
+    }
+
+    private static Fragment waitingScreen(String ssid, String password) {
+        Bundle args = new Bundle();
+        args.putString("hotspot_info", ssid);
+        args.putString("receiver_net_pw", password);
+        Fragment fragment = new ReceiverWaitingFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The receive screens hear the hotspot's events.
+     */
+    public static void registerListener(Activity activity, HotspotManager.HotspotListener listener) {
+        HotspotManager.getInstance().addListener(listener);
+    }
+
+    public static void finishActivity(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * From the history: back to the home screen, and on to a new send.
+     */
+    public static void gotoShareActivity(Activity activity, boolean fromOut) {
+        exitTransfer(activity);
+        startSend(activity, fromOut);
+    }
+
+    // Preferences of the home screen
+
+    /**
+     * The receive folder as the history reads it.
+     */
+    public static String getStoragePath(Context context) {
+        return getSavePath(context);
+    }
+
+    public static Uri getStorageUri(Context context) {
+        return getTreeUri(context);
+    }
+
+    // Permissions and device state
+
+    public static boolean hasWritePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasWritePermission(context)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static boolean isLocationServiceEnabled(Context context) {
+        return isLocationEnabled(context);
+    }
+
+    /**
+     * Location granted and switched on, as the hotspot needs.
+     */
+    public static boolean checkLocation(Context context) {
+        return hasLocationPermission(context) && isLocationEnabled(context);
+    }
+
+    public static boolean prepare(Activity activity) {
+        return checkLocation(activity);
+    }
+
+    public static boolean canWriteSettings(Context context) {
+        return Settings.System.canWrite(context);
+    }
+
+    public static boolean canWriteSystemSettings(Context context) {
+        return canWriteSettings(context);
+    }
+
+    /**
+     * Up to API 25 the app opens the hotspot itself, which needs the system-settings grant.
+     */
+    public static boolean checkNetwork(Context context) {
+        return canWriteSettings(context);
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(java.util.Locale.ENGLISH);
+    }
+
+    /**
+     * This device as the history names it.
+     */
+    public static String getDeviceTag() {
+        return getDeviceName();
+    }
+
+    /**
+     * The other side of the transfer list's title label: this device.
+     */
+    public static String getLabelValue() {
+        return getDeviceTag();
+    }
+
+    // Views, files and text of the screens
+
+    public static void showToast(Context context, String text, boolean longer) {
+        Toast.makeText(context, text, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public static void logMessage(String text) {
+        android.util.Log.i("Share", text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(String text) {
+        showMessage(AppContext.context, text);
+    }
+
+    /**
+     * The display's density, pixels per dp.
+     */
+    public static float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static void closeSoftKeyboard(Activity activity) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public static DisplayImageOptions imageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
+    public static String formatSize(long bytes) {
+        return Formatter.formatFileSize(AppContext.context, bytes);
+    }
+
+    /**
+     * Seconds as [h:]mm:ss.
+     */
+    public static String formatTime(long seconds, Context context) {
+        return DateUtils.formatElapsedTime(seconds);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * A file URI as it is; a content URI as the file it names, or null.
+     */
+    public static Uri toFileUri(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri;
+        }
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = AppContext.context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+                    return Uri.fromFile(new File(cursor.getString(0)));
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the file in the app the system picks for its type.
+     */
+    public static void openFile(Context context, String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension == null ? "" : extension.toLowerCase(java.util.Locale.ENGLISH));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            showToast(context, path);
+        }
+    }
+
+    /**
+     * Shows the images, starting with the first, in the app the system picks for images.
+     */
+    public static void openImageViewer(Activity activity, String[] paths, int local) {
+        if (activity != null && paths != null && paths.length > 0) {
+            openFile(activity, paths[0]);
+        }
+    }
+
+    /**
+     * The text of a Base64 string that a receiver advertises.
+     */
+    public static String decode(String text) {
+        return new String(Base64.decode(text, Base64.NO_WRAP));
+    }
+
+    // Analytics of the screens
+
+    public static void logTransferStart(String beginType) {
+        BasicEvent event = new BasicEvent("shareTransferStarted", AnalyticsConstants.defaultTracker);
+        event.params.put("type", beginType);
+        CrashReporter.submit(event);
+    }
+
+    public static void reportResult(String result, String time, String size, int total, int failed, int skipped) {
+        BasicEvent event = new BasicEvent("shareTransferResult", AnalyticsConstants.defaultTracker);
+        event.params.put("result", result);
+        event.params.put("time", time);
+        event.params.put("size", size);
+        event.params.put("total", total);
+        event.params.put("failed", failed);
+        event.params.put("skipped", skipped);
+        CrashReporter.submit(event);
     }
 }

@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 
-import d.b.q.i_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.app.drawable.StateDrawableBuilder;
 
-import com.app.res.DrawableIds;
+import app.res.ViewIds;
 import com.app.res.Styleables;
 
 /**
@@ -22,7 +22,7 @@ import com.app.res.Styleables;
  * @attr tintOverlayDefault tint of the overlay
  * @attr tintOverlayPressed tint of the overlay in pressed state
  */
-public class ColoredButton extends i_2 {
+public class ColoredButton extends AppCompatImageButton {
     public ColoredButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -40,20 +40,20 @@ public class ColoredButton extends i_2 {
             // A colour of 0 leaves that layer untinted, so fully transparent black can't be used
             // as a tint.
             if (defaultShapeColor != 0)
-                builder.setLayerColor(DrawableIds.default_shape, defaultShapeColor);
+                builder.setLayerColor(ViewIds.default_shape, defaultShapeColor);
             if (pressedShapeColor!= 0)
-                builder.setLayerColor(DrawableIds.pressed_shape, pressedShapeColor);
+                builder.setLayerColor(ViewIds.pressed_shape, pressedShapeColor);
 
             if (defaultOverlayColor != 0)
-                builder.setLayerColor(DrawableIds.default_overlay, defaultOverlayColor);
+                builder.setLayerColor(ViewIds.default_overlay, defaultOverlayColor);
             if (pressedOverlayColor != 0)
-                builder.setLayerColor(DrawableIds.pressed_overlay, pressedOverlayColor);
+                builder.setLayerColor(ViewIds.pressed_overlay, pressedOverlayColor);
 
             builder.addState(new int[] {android.R.attr.state_pressed},
-                    buildLayeredDrawable(ta, DrawableIds.pressed_shape, DrawableIds.pressed_overlay));
+                    buildLayeredDrawable(ta, ViewIds.pressed_shape, ViewIds.pressed_overlay));
             builder.addState(
                     new int[] {},   // default
-                    buildLayeredDrawable(ta, DrawableIds.default_shape, DrawableIds.default_overlay));
+                    buildLayeredDrawable(ta, ViewIds.default_shape, ViewIds.default_overlay));
 
             setImageDrawable(builder);
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
-import app.common.support.utils.text.format.TransferUtils;
-import app.share.transfer.core.data.model.CategoryHeader;
+import app.util.TransferUtils;
+import e.d.u.a.files.model.FileSelection;
 import app.transfer.history.TransferHistoryDatabase;
 import app.history.transfer.model.HistoryClassifier;
 import app.history.transfer.model.HistoryEntry;
-import app.share.transfer.core.ui.history.model.HistoryExpandItem;
+import app.history.transfer.model.BaseHistoryEntry;
 import app.history.transfer.model.HistoryFileInfo;
 import app.history.transfer.model.HistoryFileList;
 import app.history.transfer.model.HistorySummaryInfo;
@@ -85,8 +85,8 @@ public class FileScanner {
                         // records too. For example, the third record gets 3 even if the second was
                         // skipped. It serves as the group id for headers and expand items.
                         summaryInfo.status = i + 1;
-                        summaryInfo.fileCounts = classifier.fileCount;
-                        String size = TransferUtils.formatSize(classifier.totalSize);
+                        summaryInfo.fileCounts = classifier.fileCounts;
+                        String size = TransferUtils.formatSize(classifier.totalFileSize);
                         summaryInfo.fileTotalSize = size;
                         summaryInfo.sender = classifier.sender;
                         summaryInfo.receiver = classifier.receiver;
@@ -117,11 +117,11 @@ public class FileScanner {
                         progressBar.setVisibility(8);
                     }
                     if (TransferUtils.isEmpty(entries)) {
-                        fragment.emptyView.setVisibility(0);
+                        fragment.noDataLayout.setVisibility(0);
                     } else {
-                        fragment.emptyView.setVisibility(8);
+                        fragment.noDataLayout.setVisibility(8);
                         // historyEntries keeps the flat, ungrouped list.
-                        fragment.historyEntries = entries;
+                        fragment.itemsBackup = entries;
 
                         // Group the files of each transfer by type, each group behind a category header
                         ArrayList<HistoryEntry> groupedEntries = new ArrayList<>();
@@ -163,65 +163,65 @@ public class FileScanner {
                             // that record's group id.
                             if (next instanceof HistorySummaryInfo || next == null) {
                                 if (type2Entries.size() > 0) {
-                                    CategoryHeader header = new CategoryHeader();
-                                    header.category = 2;
+                                    FileSelection header = new FileSelection();
+                                    header.index = 2;
                                     header.count = type2Entries.size();
-                                    header.groupId = groupId;
+                                    header.level = groupId;
                                     groupedEntries.add(header);
                                     groupedEntries.addAll(type2Entries);
                                     type2Entries = new ArrayList<>();
                                 }
                                 if (type4Entries.size() > 0) {
-                                    CategoryHeader header = new CategoryHeader();
-                                    header.category = 4;
+                                    FileSelection header = new FileSelection();
+                                    header.index = 4;
                                     header.count = type4Entries.size();
-                                    header.groupId = groupId;
+                                    header.level = groupId;
                                     groupedEntries.add(header);
                                     // Type 4 files are wrapped in one HistoryFileList entry
                                     // instead of being added one by one.
                                     HistoryFileList fileList = new HistoryFileList();
-                                    fileList.files = type4Entries;
+                                    fileList.items = type4Entries;
                                     groupedEntries.add(fileList);
                                     type4Entries = new ArrayList<>();
                                 }
                                 if (type3Entries.size() > 0) {
-                                    CategoryHeader header = new CategoryHeader();
-                                    header.category = 3;
+                                    FileSelection header = new FileSelection();
+                                    header.index = 3;
                                     header.count = type3Entries.size();
-                                    header.groupId = groupId;
+                                    header.level = groupId;
                                     groupedEntries.add(header);
                                     groupedEntries.addAll(type3Entries);
                                     type3Entries = new ArrayList<>();
                                 }
                                 if (type1Entries.size() > 0) {
-                                    CategoryHeader header = new CategoryHeader();
-                                    header.category = 1;
+                                    FileSelection header = new FileSelection();
+                                    header.index = 1;
                                     header.count = type1Entries.size();
-                                    header.groupId = groupId;
+                                    header.level = groupId;
                                     groupedEntries.add(header);
                                     groupedEntries.addAll(type1Entries);
                                     type1Entries = new ArrayList<>();
                                 }
                                 if (type5Entries.size() > 0) {
-                                    CategoryHeader header = new CategoryHeader();
-                                    header.category = 5;
+                                    FileSelection header = new FileSelection();
+                                    header.index = 5;
                                     header.count = type5Entries.size();
-                                    header.groupId = groupId;
+                                    header.level = groupId;
                                     groupedEntries.add(header);
                                     groupedEntries.addAll(type5Entries);
                                     type5Entries = new ArrayList<>();
                                 }
                             }
                         }
-                        fragment.displayEntries = groupedEntries;
+                        fragment.items = groupedEntries;
 
                         // Hide the files past the first few of each category behind an expand item
                         ArrayList<HistoryEntry> displayEntries = new ArrayList<>();
                         List<HistoryEntry> hiddenEntries = new ArrayList<>();
                         boolean needsExpandItem = false;
-                        CategoryHeader currentHeader = null;
+                        FileSelection currentHeader = null;
                         int countInCategory = 0;
-                        HistoryExpandItem expandItem = null;
+                        BaseHistoryEntry expandItem = null;
                         // A summary or header resets the per-category count. Individual files from
                         // the fourth onward are hidden. For example, 6 files under a header show 3
                         // and hide 3.
@@ -234,54 +234,54 @@ public class FileScanner {
                                 next = null;
                             }
                             boolean isSummary = entry instanceof HistorySummaryInfo;
-                            if (!isSummary && !(entry instanceof CategoryHeader)) {
+                            if (!isSummary && !(entry instanceof FileSelection)) {
                                 if (entry instanceof HistoryFileInfo) {
                                     countInCategory++;
                                 } else if (entry instanceof HistoryFileList) {
                                     HistoryFileList fileList = (HistoryFileList) entry;
-                                    if (fileList.files.size() > 4) {
-                                        HashMap<HistoryEntry, List<HistoryEntry>> hiddenItems = fragment.hiddenItems;
-                                        List files = fileList.files;
+                                    if (fileList.items.size() > 4) {
+                                        HashMap<HistoryEntry, List<HistoryEntry>> hiddenItems = fragment.hiddenChildren;
+                                        List files = fileList.items;
                                         // A file list keeps its first 4 files and hides the rest.
                                         // For example, 10 files show 4 and 6 go to hiddenItems.
                                         // Both parts are subList views of the same list.
                                         hiddenItems.put(currentHeader, files.subList(4, files.size()));
-                                        fileList.files = fileList.files.subList(0, 4);
+                                        fileList.items = fileList.items.subList(0, 4);
                                         // hiddenGroupCounts counts the categories in a group that
                                         // have hidden items. For example, a record with 6 type-1
                                         // files and 10 type-4 files gets 2.
-                                        int hiddenCount = (fragment.hiddenGroupCounts.get(Integer.valueOf(currentHeader.groupId)) == null ? 0
-                                                : fragment.hiddenGroupCounts.get(Integer.valueOf(currentHeader.groupId)).intValue()) + 1;
-                                        fragment.hiddenGroupCounts.put(currentHeader.groupId, hiddenCount);
+                                        int hiddenCount = (fragment.childCounts.get(Integer.valueOf(currentHeader.level)) == null ? 0
+                                                : fragment.childCounts.get(Integer.valueOf(currentHeader.level)).intValue()) + 1;
+                                        fragment.childCounts.put(currentHeader.level, hiddenCount);
                                         needsExpandItem = true;
                                     }
                                 }
                             } else {
                                 if (isSummary) {
                                     // Each summary gets its own expand item carrying its group id.
-                                    expandItem = new HistoryExpandItem();
-                                    expandItem.groupId = ((HistorySummaryInfo) entry).status;
+                                    expandItem = new BaseHistoryEntry();
+                                    expandItem.kind = ((HistorySummaryInfo) entry).status;
                                 }
                                 // The previous category's hidden list is stored again before a new
                                 // category starts.
                                 if (hiddenEntries.size() > 0 && currentHeader != null) {
-                                    fragment.hiddenItems.put(currentHeader, hiddenEntries);
+                                    fragment.hiddenChildren.put(currentHeader, hiddenEntries);
                                 }
-                                if (entry instanceof CategoryHeader) {
-                                    currentHeader = (CategoryHeader) entry;
+                                if (entry instanceof FileSelection) {
+                                    currentHeader = (FileSelection) entry;
                                 }
                                 hiddenEntries = new ArrayList<>();
                                 countInCategory = 0;
                             }
                             if (countInCategory >= 4) {
                                 hiddenEntries.add(entry);
-                                fragment.hiddenItems.put(currentHeader, hiddenEntries);
+                                fragment.hiddenChildren.put(currentHeader, hiddenEntries);
                                 // Only the first hidden file of a category increments the group's
                                 // category count.
                                 if (countInCategory == 4) {
-                                    int hiddenCount = (fragment.hiddenGroupCounts.get(Integer.valueOf(currentHeader.groupId)) == null ? 0
-                                            : fragment.hiddenGroupCounts.get(Integer.valueOf(currentHeader.groupId)).intValue()) + 1;
-                                    fragment.hiddenGroupCounts.put(currentHeader.groupId, hiddenCount);
+                                    int hiddenCount = (fragment.childCounts.get(Integer.valueOf(currentHeader.level)) == null ? 0
+                                            : fragment.childCounts.get(Integer.valueOf(currentHeader.level)).intValue()) + 1;
+                                    fragment.childCounts.put(currentHeader.level, hiddenCount);
                                 }
                                 // When a record ends on a hidden file, the expand item is appended
                                 // in its place at the end of the record.
@@ -298,7 +298,7 @@ public class FileScanner {
                                 }
                             }
                         }
-                        fragment.displayEntries = displayEntries;
+                        fragment.items = displayEntries;
                         // The whole list was replaced, so the adapter is fully notified.
                         fragment.adapter.notifyDataSetChanged();
                     }
@@ -316,7 +316,7 @@ public class FileScanner {
             for (HistoryClassifier.HistoryItem item : list) {
                 HistoryFileInfo fileInfo = new HistoryFileInfo();
                 fileInfo.fileName = item.name;
-                fileInfo.filePath = item.path;
+                fileInfo.filePath = item.filePath;
                 fileInfo.fileSize = TransferUtils.formatSize(item.size);
                 int type = item.type;
                 fileInfo.fileType = type;

@@ -38,7 +38,7 @@ import com.torvonex.videoplayer.mxtransfer.ui.view.CustomCircleProgressBar;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import app.Strings;
+import app.res.Strings;
 import app.res.ViewIds;
 
 import e.d.u.a.ui.SdCardFileHelper;
@@ -52,8 +52,8 @@ import app.history.transfer.model.HistoryFileInfo;
 import app.history.transfer.model.HistoryFileList;
 import app.history.transfer.model.HistorySummaryInfo;
 
-import app.common.TransferUtils;
-import app.core.ThreadPools;
+import app.util.TransferUtils;
+import app.ThreadPools;
 import e.d.u.a.files.model.FileSelection;
 import app.hotspot.FileUtils;
 import app.ui.AppContext;
@@ -109,10 +109,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
         FileScanner scanner = this.presenter;
-        AsyncTask task = scanner.task;
+        AsyncTask task = scanner.scanTask;
         if (task != null) {
             task.cancel(true);
-            scanner.task = null;
+            scanner.scanTask = null;
         }
         m().unregisterReceiver(changeReceiver);
         super.E();
@@ -122,10 +122,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     public void I() {
         super.I();
         FileScanner scanner = this.presenter;
-        // Starts a fresh ScanTask each time and stores it in scanner.task so E() can cancel it.
+        // Starts a fresh ScanTask each time and stores it in scanner.scanTask so E() can cancel it.
         // Nothing starts before onViewCreated sets presenter.
         if (scanner != null) {
-            (scanner.task = scanner.new ScanTask()).executeOnExecutor(ThreadPools.executor(), new Void[0]);
+            (scanner.scanTask = scanner.new ScanTask()).executeOnExecutor(ThreadPools.executor(), new Void[0]);
         }
     }
 
@@ -219,7 +219,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         noDataLayout = X.findViewById(ViewIds.nodata_layout);
         LinearLayoutManager _layoutManager = new LinearLayoutManager(m());
 
-        _layoutManager.j(RecyclerView.VERTICAL);
+        _layoutManager.setOrientation(RecyclerView.VERTICAL);
         historyList.setLayoutManager(_layoutManager);
         adapter = new HistoryAdapter();
         historyList.setAdapter(adapter);
@@ -325,7 +325,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
      */
     public static void updateActionLabel(HistoryFragment fragment, HistoryFileInfo info, TextView view) {
         if (view != null && info != null) {
-            int state = info.installState;
+            int state = info.apkState;
             if (state == 0) {
                 view.setText(fragment.i(Strings.button_install));
             } else if (2 == state) {
@@ -342,11 +342,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
      */
     public static void runAction(HistoryFragment fragment, HistoryFileInfo info) {
         if (fragment.m() != null && info != null) {
-            int state = info.installState;
+            int state = info.apkState;
             if (state == 0) {
                 FileUtils.installApk(fragment.m(), info.filePath);
             } else if (2 == state) {
-                FileUtils.launchApp(fragment.m(), info.packageName);
+                FileUtils.launchPackage(fragment.m(), info.packageName);
             } else if (1 == state) {
                 FileUtils.installApk(fragment.m(), info.filePath);
             }
@@ -376,13 +376,13 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             if (isHead && inGroup) {
                 // the next transfer group starts here
                 if (selection != null && hidden.size() > 0) {
-                    int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                            : fragment.childCounts.get(selection.groupId)) + 1;
-                    fragment.childCounts.put(selection.groupId, count);
+                    int count = (fragment.childCounts.get(selection.level) == null ? 0
+                            : fragment.childCounts.get(selection.level)) + 1;
+                    fragment.childCounts.put(selection.level, count);
                 }
                 break;
             }
-            if (isHead && ((HistorySummaryInfo) entry).groupId == groupId) {
+            if (isHead && ((HistorySummaryInfo) entry).status == groupId) {
                 inGroup = true;
                 fileCount = 0;
             }
@@ -391,9 +391,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             }
             if (entry instanceof FileSelection) {
                 if (selection != null && hidden.size() > 0) {
-                    int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                            : fragment.childCounts.get(selection.groupId)) + 1;
-                    fragment.childCounts.put(selection.groupId, count);
+                    int count = (fragment.childCounts.get(selection.level) == null ? 0
+                            : fragment.childCounts.get(selection.level)) + 1;
+                    fragment.childCounts.put(selection.level, count);
                 }
                 hidden = new ArrayList<>();
                 selection = (FileSelection) entry;
@@ -409,9 +409,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     fragment.hiddenChildren.put(selection, all.subList(4, all.size()));
                     fileList.items = fileList.items.subList(0, 4);
                     selection.checked = true;
-                    int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                            : fragment.childCounts.get(selection.groupId)) + 1;
-                    fragment.childCounts.put(selection.groupId, count);
+                    int count = (fragment.childCounts.get(selection.level) == null ? 0
+                            : fragment.childCounts.get(selection.level)) + 1;
+                    fragment.childCounts.put(selection.level, count);
                 }
             } else if (entry instanceof BaseHistoryEntry) {
                 // The view-more row itself is never hidden or counted.
@@ -431,9 +431,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             // next head, so each collapsed category adds one to childCounts for its group.
             if ((next == null || next instanceof BaseHistoryEntry) && selection != null
                     && hidden.size() > 0) {
-                int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                        : fragment.childCounts.get(selection.groupId)) + 1;
-                fragment.childCounts.put(selection.groupId, count);
+                int count = (fragment.childCounts.get(selection.level) == null ? 0
+                        : fragment.childCounts.get(selection.level)) + 1;
+                fragment.childCounts.put(selection.level, count);
                 selection = null;
             }
         }
@@ -454,16 +454,16 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         for (HistoryEntry key : fragment.hiddenChildren.keySet()) {
             if (key instanceof FileSelection) {
                 FileSelection selection = (FileSelection) key;
-                int keyGroup = selection.groupId;
+                int keyGroup = selection.level;
                 if (keyGroup == groupId) {
                     // Drops by one for every matching key, even one whose hidden list is already
                     // null. It is clamped at 0, so repeated expands cannot go below zero.
                     int count = (fragment.childCounts.get(keyGroup) == null ? 0
-                            : fragment.childCounts.get(selection.groupId)) - 1;
+                            : fragment.childCounts.get(selection.level)) - 1;
                     if (count < 0) {
                         count = 0;
                     }
-                    fragment.childCounts.put(selection.groupId, count);
+                    fragment.childCounts.put(selection.level, count);
                     int index = items.indexOf(key);
                     List<HistoryEntry> hidden = fragment.hiddenChildren.get(key);
                     if (hidden != null && index > -1) {
@@ -508,9 +508,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             // whether or not anything ends up hidden.
             if (entry instanceof FileSelection && entry == selection) {
                 hidden = new ArrayList<>();
-                int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                        : fragment.childCounts.get(selection.groupId)) + 1;
-                fragment.childCounts.put(selection.groupId, count);
+                int count = (fragment.childCounts.get(selection.level) == null ? 0
+                        : fragment.childCounts.get(selection.level)) + 1;
+                fragment.childCounts.put(selection.level, count);
                 found = true;
                 fileCount = 0;
                 continue;
@@ -564,10 +564,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             }
             // The key stays in hiddenChildren with a null value.
             fragment.hiddenChildren.put(selection, null);
-            int count = (fragment.childCounts.get(selection.groupId) == null ? 0
-                    : fragment.childCounts.get(selection.groupId)) - 1;
+            int count = (fragment.childCounts.get(selection.level) == null ? 0
+                    : fragment.childCounts.get(selection.level)) - 1;
             int newCount = count >= 0 ? count : 0;
-            fragment.childCounts.put(selection.groupId, newCount);
+            fragment.childCounts.put(selection.level, newCount);
         }
         fragment.items = items;
     }
@@ -603,9 +603,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                             isSdcardEmpty = true;
                         }
                         if (isSdcardEmpty) {
-                            d.l.a.a lwFile2 = mSdCardFileHelper.getDocumentFile(lwFile, false, context);
+                            androidx.documentfile.provider.DocumentFile lwFile2 = mSdCardFileHelper.getDocumentFile(lwFile, false, context);
                             if (lwFile2 != null) {
-                                lwFile2.b();
+                                lwFile2.delete();
                             }
                         }
                     }
@@ -846,9 +846,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     final String iconUrl = info.iconUrl;
                     // iconUrl takes precedence over the local file path.
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        e.f.a.b.d_2.a().a(iconUrl, fileInfoHolder.iconView, TransferUtils.imageOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, fileInfoHolder.iconView, TransferUtils.imageOptions());
                     } else if (!TextUtils.isEmpty(filePath)) {
-                        e.f.a.b.d_2.a().a("file://" + filePath, fileInfoHolder.iconView, TransferUtils.imageOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + filePath, fileInfoHolder.iconView, TransferUtils.imageOptions());
                     }
                     fileInfoHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1190,7 +1190,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 if (info.transferType == FileTransferParent.statusCode) {
                     holder.icon.setEnabled(false);
                 }
-                e.f.a.b.d_2.a().a("file://" + info.filePath, holder.icon, TransferUtils.imageOptions());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + info.filePath, holder.icon, TransferUtils.imageOptions());
             }
             // While the delete menu is showing, this call only closes it and attaches no click
             // listener; a recycled view keeps whatever listener it had.

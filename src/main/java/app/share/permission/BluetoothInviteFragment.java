@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import app.common.support.ui.navigation.util.BackPressHelper;
-import app.media.analytics.AnalyticsConstants;
-import app.media.report.EventReporter;
+import app.util.TransferUtils;
+import app.analytics.AnalyticsConstants;
+import app.report.CrashReporter;
 import app.event.BasicEvent;
 import app.media.share.core.R;
 import app.hotspot.CancelClickListener;
@@ -61,7 +61,7 @@ public class BluetoothInviteFragment extends BaseFragment implements View.OnClic
 
     @Override
     public boolean onBackPressed() {
-        BackPressHelper.handleBack(getActivity());
+        TransferUtils.popBackStack(getActivity());
         // Returning true marks the back press as handled, so no further default back handling
         // runs.
         return true;
@@ -96,7 +96,7 @@ public class BluetoothInviteFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.turnon_bluetooth_btn) {
             openBluetoothConfirmDialog();
-            EventReporter.submit(new BasicEvent("inviteBTClicked", AnalyticsConstants
+            CrashReporter.submit(new BasicEvent("inviteBTClicked", AnalyticsConstants
                     .defaultParams));
         }
     }
@@ -144,7 +144,7 @@ public class BluetoothInviteFragment extends BaseFragment implements View.OnClic
                 }
                 // This runs after the try block, so the event is reported even when the share
                 // failed to start.
-                EventReporter.submit(new BasicEvent("inviteBTTurnOnClicked", AnalyticsConstants
+                CrashReporter.submit(new BasicEvent("inviteBTTurnOnClicked", AnalyticsConstants
                         .defaultParams));
             }
 

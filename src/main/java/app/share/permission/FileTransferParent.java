@@ -34,8 +34,8 @@ import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 import com.torvonex.videoplayer.mxtransfer.ui.view.FileTransferProgressBarHalfCircle;
 
-import app.core.ThreadPools;
-import app.core.analytics.AnalyticsConstants;
+import app.ThreadPools;
+import app.analytics.AnalyticsConstants;
 import app.core.module.share.R;
 import e.d.u.a.files.FileCollection;
 import app.hotspot.DismissClickListener;
@@ -62,7 +62,7 @@ import app.core.module.share.ui.list.holder.binder.StatusBinder;
 import app.theme.ThemeManager;
 import app.report.CrashReporter;
 import app.event.BasicEvent;
-import app.platform.kit.helper.common.util.TransferUtils;
+import app.util.TransferUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public abstract class FileTransferParent extends BaseFragment {
 
     } else if (finishedCount > 0 && finishedCount < totalCount){
       Log.d("FileTransferParent", "部分传输成功");
-      int  backgroundColor =  ThemeManager.getInstance().getTheme().resolve(m(), R.color.mxskin__transfer_not_all_success_background__light);
+      int  backgroundColor =  ThemeManager.getInstance().getTheme().resolveColor(m(), R.color.mxskin__transfer_not_all_success_background__light);
 
       int statusColor  = Color.parseColor("#ffffb721");
       String string =  w().getString(R.string.mxshare_share_completed);
@@ -483,7 +483,7 @@ public abstract class FileTransferParent extends BaseFragment {
     this.leftTimeView = X.findViewById(R.id.leftTime_tv);
     this.stateView = X.findViewById(R.id.transfer_state_tv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-    layoutManager.j(1);
+    layoutManager.setOrientation(1);
     fileListView.setLayoutManager(layoutManager);
     adapter = new MultiTypeAdapter();
     fileItemBinder = new FileItemBinder(this);
@@ -497,7 +497,7 @@ public abstract class FileTransferParent extends BaseFragment {
     adapter.register(FileNode.class, new ProgressItemBinder(this));
     adapter.register(FileSelection.class, new EmptyBinder());
     fileListView.setAdapter(adapter);
-    fileListView.a(new SpacingItemDecoration(0, 10));
+    fileListView.addItemDecoration(new SpacingItemDecoration(0, 10));
     ((SimpleItemAnimator) fileListView.getItemAnimator()).setSupportsChangeAnimations(false);
     initListView();
     // Receivers get no bottom bar. Senders see share-more disabled until the transfer finishes.
@@ -535,7 +535,7 @@ public abstract class FileTransferParent extends BaseFragment {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
     }
 
     @Override
@@ -544,17 +544,17 @@ public abstract class FileTransferParent extends BaseFragment {
       LinearLayoutManager linearLayoutManager;
       linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
       // Each item gets the vertical gap above and the horizontal gap at its sides. Only the item
-      // equal to f() - 1 also gets an end gap. With (0, 10), items are 10 apart with 10 at the
+      // equal to getItemCount() - 1 also gets an end gap. With (0, 10), items are 10 apart with 10 at the
       // first and last edge.
-      if (linearLayoutManager.s_2 == 1) {
-        if (recyclerView.c(view) == linearLayoutManager.f() - 1) {
+      if (linearLayoutManager.getOrientation() == 1) {
+        if (recyclerView.getChildAdapterPosition(view) == linearLayoutManager.getItemCount() - 1) {
           rect.bottom = this.verticalSpace;
         }
         rect.top = this.verticalSpace;
         rect.right = this.horizontalSpace;
         rect.left = this.horizontalSpace;
       } else {
-        if (recyclerView.c(view) == linearLayoutManager.f() - 1) {
+        if (recyclerView.getChildAdapterPosition(view) == linearLayoutManager.getItemCount() - 1) {
           rect.right = this.horizontalSpace;
         }
         rect.top = this.verticalSpace;
@@ -576,7 +576,7 @@ public abstract class FileTransferParent extends BaseFragment {
       m().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
           Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
-    LocalBroadcastManager.getInstance(m()).a(new Intent("REFRESH_FILE_LIST"));
+    LocalBroadcastManager.getInstance(m()).sendBroadcast(new Intent("REFRESH_FILE_LIST"));
   }
 
   public class PackageReceiver extends BroadcastReceiver {

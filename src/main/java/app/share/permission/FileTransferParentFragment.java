@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import app.base.common.text.format.util.TransferUtils;
+import app.util.TransferUtils;
 import app.res.AnimIds;
 import app.res.LayoutIds;
 import app.media.share.transfer.StyleIds;
@@ -33,7 +33,7 @@ import e.d.u.a.files.model.FileMarker;
 import e.d.u.a.files.model.FileNode;
 import e.d.u.a.files.model.FileSelection;
 import e.d.u.a.files.model.FileSelectionList;
-import app.media.share.transfer.core.util.DismissClickListener;
+import app.hotspot.DismissClickListener;
 import app.hotspot.FileUtils;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.ControlMessage;
@@ -126,7 +126,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
      * section with no entries gets no header.
      */
     @Override
-    public void buildFromReceiver() {
+    public void initListView() {
         transferRole = 1;
 
         List<FileItem> tasks = FileReceiver.getInstance().taskList;
@@ -257,7 +257,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
             buildIndex();
             // The adapter gets this same list instance, so later changes to fileItems show in the
             // adapter.
-            adapter.fileItems = fileItems;
+            adapter.items = fileItems;
             adapter.notifyDataSetChanged();
         }
     }
@@ -282,8 +282,8 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
                     }
                 }
             } else if (item instanceof FileCollection) {
-                for (int i = 0; i < ((FileCollection) item).items.size(); i++) {
-                    Object t = ((FileCollection) item).items.get(i);
+                for (int i = 0; i < ((FileCollection) item).listOfChildren.size(); i++) {
+                    Object t = ((FileCollection) item).listOfChildren.get(i);
                     if (t instanceof FileItem) {
                         adapterPositionMap.put(((FileItem) t).id, index);
                     }
@@ -367,7 +367,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
                 }
                 ControlMessage.MultipleCancelMessage message = new ControlMessage.MultipleCancelMessage();
                 message.setIdList(fileIdsToSend);
-                manager.transport.messageQueue.add(message);
+                manager.transport.pendingMessages.add(message);
                 manager.handler.post(new ReceiverRefreshTask(manager));
             }
         }
@@ -383,14 +383,14 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
     }
 
     @Override
-    public void onFileRecorded(int fileId) {
+    public void onFileDeleted(int fileId) {
         // Records the id, then takes the same completion path as onFileFinished.
         selectedItems.add(fileId);
         onFileFinished2(fileId);
     }
 
     @Override
-    public void onFileUpdated(int fileId) {
+    public void onFileSkipped(int fileId) {
         int position = adapterPositionMap.get(fileId);
         adapter.notifyItemChanged(position);
     }
@@ -453,7 +453,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
             if (finishedCount == 0) {
                 showErrorState();
                 isFinished = true;
-                TransferUtils.trackTransfer("error", TransferUtils.formatElapsed(elapsedSeconds, getActivity()),
+                TransferUtils.reportResult("error", TransferUtils.formatTime(elapsedSeconds, getActivity()),
                         TransferUtils.formatSize(totalBytes), totalCount, failedCount, skipCount);
             } else {
                 onAllFilesFinished2();
@@ -497,7 +497,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         ArrayList<DefaultFileNode> musicList = new ArrayList<>();
         ArrayList<FileItem> videoList = new ArrayList<>();
         ArrayList<FallbackFileNode> folderFiles = new ArrayList<>();
-        // Same grouping and section order as buildFromReceiver. The rows are appended to the
+        // Same grouping and section order as initListView. The rows are appended to the
         // adapter's existing list, and no label row is added.
         List<FileMarker> items = new ArrayList<>();
         Map<String, FileCollection> folders = new ArrayMap<>();
@@ -590,7 +590,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         taskId = appList.size() + imageList.size() + videoList.size() + musicList.size()
                 + folderFiles.size() + folderList.size();
 
-        adapter.fileItems.addAll(items);
+        adapter.items.addAll(items);
         // Rebuilding the index over the whole list leaves earlier rows at their old positions,
         // since the new ones go at the end.
         buildIndex();
@@ -633,7 +633,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
     }
 
     @Override
-    public void onFileCanceled(int id) {
+    public void onFileRejected(int id) {
         Log.d("FileTransferParent", "====onFileCanceled=====" + id);
         skipCount++;
         int position = adapterPositionMap.get(id);

@@ -20,7 +20,6 @@ import app.hotspot.FileUtils;
 import e.d.u.a.files.model.FolderInfo;
 import e.d.u.a.transfer.TransferExecutors;
 import e.d.u.a.ui.ItemChangeListener;
-import app.media.share.core.ui.adapter.FolderAdapter;
 import app.media.share.core.ui.adapter.FolderListAdapter;
 import app.theme.ThemeManager;
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
@@ -37,7 +36,7 @@ public class FolderChooseFragment extends ProgressFragment {
     public String                        currentPath;
     public String                        lastPath;
     public RecyclerView recyclerView;
-    public FolderAdapter adapter;
+    public FolderListAdapter adapter;
     public List<FolderInfo>              folderList      = new ArrayList<>();
     public View                          emptyView;
     public ViewStub                      emptyViewStub;
@@ -171,13 +170,13 @@ public class FolderChooseFragment extends ProgressFragment {
             }
         }
         ActionActivity act = (ActionActivity) getActivity();
-        View chooseView = act.chooseView;
+        View chooseView = act.chooseFolderView;
         // If the activity has no chooseView, nothing is updated.
         if (chooseView != null) {
             TextView choosePath = chooseView.findViewById(R.id.choose_path);
             choosePath.setText(path);
-            LinearLayout createBtnLayout = act.chooseView.findViewById(R.id.create_btn_layout);
-            TextView okBtn = act.chooseView.findViewById(R.id.ok_btn);
+            LinearLayout createBtnLayout = act.chooseFolderView.findViewById(R.id.create_btn_layout);
+            TextView okBtn = act.chooseFolderView.findViewById(R.id.ok_btn);
             if (!TextUtils.isEmpty(path)) {
                 choosePath.setVisibility(View.VISIBLE);
                 createBtnLayout.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package app.share.permission;
 
-import app.base.util.system.helper.tools.TransferUtils;
+import app.util.TransferUtils;
 
 /**
  * Delayed check posted by HotspotFragment. It does nothing if the fragment's paused flag is

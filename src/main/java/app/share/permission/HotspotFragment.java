@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 
-import app.base.util.system.helper.tools.TransferUtils;
+import app.util.TransferUtils;
 import app.res.DrawableIds;
 import app.res.Strings;
 import e.d.u.a.files.WifiCipherType;

@@ -40,7 +40,7 @@ import e.d.u.a.ui.TransferCallback;
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 import com.torvonex.videoplayer.mxtransfer.ui.view.AnimotorImage;
 import com.torvonex.videoplayer.mxtransfer.ui.view.PermissionAllowBtn;
-import util.TransferUtils;
+import app.util.TransferUtils;
 
 /**
  * Screen of permission rows (location, write settings, Bluetooth, network, hotspot). Each row

@@ -391,9 +391,9 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
     FileReceiver fileReceiver = FileReceiver.getInstance();
     CrashReporter.report(new ReceiverStartException());
     // The hotspot name must be set before the controller is submitted to its own executor.
-    fileReceiver.hotspotInfo = hotspotUser;
+    fileReceiver.remoteName = hotspotUser;
     // the receiver controller listens on the fixed port 19121
-    ReceiverController controller = fileReceiver.controller;
+    ReceiverController controller = fileReceiver.transport;
     controller.port = 19121;
     controller.executor.submit(controller);
   }

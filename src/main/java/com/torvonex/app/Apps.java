@@ -54,7 +54,7 @@ public final class Apps {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (ActivityValues.activities.size() == 0) {
+				if (ActivityValues.activityValues.size() == 0) {
 					Context context = this.context;
 					Intent restartIntent = (Intent)msg.obj;
 					Log.d("MX.Apps", "Terminate");
@@ -85,7 +85,7 @@ public final class Apps {
 					System.exit(0);
 				} else {
 					// Finish every remaining activity and check again later.
-					for (Activity activity : ActivityValues.activities.keySet())
+					for (Activity activity : ActivityValues.activityValues.keySet())
 						activity.finish();
 					// Reposts the same restart intent and checks again every 1000 ms until the
 					// activity set is empty.

@@ -48,8 +48,8 @@ import androidx.fragment.app.Fragment;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.view.TargetUserView;
 
-import app.base.ThreadPools;
-import app.base.analytics.AnalyticsConstants;
+import app.ThreadPools;
+import app.analytics.AnalyticsConstants;
 import app.base.style.Styleables;
 import app.theme.ThemeManager;
 import app.report.CrashReporter;
@@ -63,17 +63,15 @@ import app.res.ViewIds;
 import e.d.u.a.files.FileDeleteTask;
 import e.d.u.a.files.FileNameIndex;
 import app.hotspot.connect.SenderManager;
-import app.base.transfer.module.core.hotspot.CancelFolderListener;
-import app.base.transfer.module.core.hotspot.ChooseSavePathListener;
+import app.hotspot.CancelClickListener;
+import app.hotspot.ConfirmClickListener;
 import app.hotspot.FileUtils;
 import app.hotspot.HotspotCallback;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotSession;
 import app.hotspot.HotspotUtils;
-import app.base.transfer.module.core.hotspot.OkFolderListener;
-import app.base.transfer.module.core.hotspot.OkSavePathListener;
+import app.hotspot.DismissClickListener;
 import app.base.transfer.module.core.hotspot.SavePathCheckListener;
-import app.base.transfer.module.core.hotspot.SavePathTextListener;
 import app.hotspot.SenderDataManager;
 import e.d.u.a.files.model.FileInfo;
 import e.d.u.a.files.model.FolderInfo;
@@ -90,16 +88,16 @@ import e.d.u.a.ui.ShowTargetClickListener;
 import e.d.u.a.ui.TargetViewClickListener;
 import e.d.u.a.ui.TopBarHelper;
 import app.share.permission.BaseFragment;
-import app.base.transfer.module.ui.fragment.ChooseFolderFragment;
+import app.share.permission.FolderChooseFragment;
 import app.share.permission.HotspotFragment;
-import app.base.transfer.module.ui.fragment.InviteFragment;
+import app.share.permission.BluetoothInviteFragment;
 import app.share.permission.NameComparator;
 import app.share.permission.PermissionFragment;
 import app.history.transfer.HistoryFragment;
 import app.transfer.history.TransferHistoryDatabase;
 import app.ui.BaseActivity;
 import app.base.ui.StatusBarStyle;
-import app.shared.support.transfer.share.util.TransferUtils;
+import app.util.TransferUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,8 +109,8 @@ import java.util.List;
 public class ActionActivity extends BaseActivity implements View.OnClickListener {
 
     public static int dragBtnSize;
-    public static boolean sendFlag = false;
-    public static boolean firstRunFlag = true;
+    public static boolean isTransferring = false;
+    public static boolean isOnline = true;
     public static Boolean pendingSend = false;
     public ObjectAnimator handGestureAnimator;
     public SettingGuide settingGuide;
@@ -120,18 +118,18 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
     public SdCardFileHelper storageAccess;
     public String pendingPath;
     public int pendingOperation;
-    public float dragStartY;
-    public int counter0 = 0, counter1 = 0, counter2 = 0, counter3 = 0, counter4 = 0;
-    public boolean flag0 = false;
+    public float lastRawY;
+    public int downY = 0, downLeft = 0, downTop = 0, downRight = 0, downBottom = 0;
+    public boolean dragging = false;
     public StatusBarStyle statusBarStyle = new StatusBarStyle();
     public int alpha0 = 255;
     public int alpha1 = 255;
     public int alphaStep = 4;
-    public int index0 = 0;
-    public int index1 = 0;
-    public int index2 = 0;
-    public int index3 = 0;
-    public int index4 = 0;
+    public int downViewTop = 0;
+    public int dragLeft = 0;
+    public int dragTop = 0;
+    public int dragRight = 0;
+    public int dragBottom = 0;
     public MediaScannerConnection mediaScanner = null;
 
     private static final String SHARE_SDCARD_URI = "sdcard_uri";
@@ -161,7 +159,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             ((TextView)activity.chooseFolderView.findViewById(ViewIds.ok_btn)).setOnClickListener(activity);
         }
         activity.chooseFolderView.setVisibility(View.VISIBLE);
-        Fragment f = new ChooseFolderFragment();
+        Fragment f = new FolderChooseFragment();
         Bundle args = new Bundle();
         args.putString("current_path", "");
         args.putString("last_current_path", "");
@@ -284,21 +282,21 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         Fragment fragment = new HistoryFragment();
         TransferUtils.showFragment(this, "showHistory", ViewIds.fragment_container, fragment);
         String title = getString(Strings.action_histroy);
-        TopBarHelper.setTitle(this, title);
+        TopBarHelper.showBackTopBarWithTitle(this, title);
 
         BasicEvent event = new BasicEvent("shareHistoryClicked", AnalyticsConstants.defaultTracker);
-        CrashReporter.track(event);
+        CrashReporter.submit(event);
     }
 
     public final void showInviteFragment() {
-        Fragment fragment = new InviteFragment();
+        Fragment fragment = new BluetoothInviteFragment();
 
         TransferUtils.showFragment(this, "invite", ViewIds.fragment_container, fragment);
         String title = getResources().getString(Strings.app_bluetooth_title);
-        TopBarHelper.setTitle(this, title);
+        TopBarHelper.showInviteTopBar(this, title);
 
         BasicEvent event = new BasicEvent("shareInviteClicked", AnalyticsConstants.defaultTracker);
-        CrashReporter.track(event);
+        CrashReporter.submit(event);
     }
 
     /**
@@ -309,13 +307,13 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
      */
     public final void refreshSdcardState(){
         String path = TransferUtils.getSavePath(this);
-        if(TextUtils.isEmpty(FileUtils.getSdcardPath(this)) && !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())){
-            TransferUtils.setSavePath(this, FileUtils.getDefaultPath());
+        if(TextUtils.isEmpty(FileUtils.getSecondaryStoragePath(this)) && !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())){
+            TransferUtils.setSavePath(this, FileUtils.getDefaultShareDirectory());
             SharedPreferences sp = getSharedPreferences("transpot_share_pref", Context.MODE_PRIVATE);
             sp.edit().remove(SHARE_SDCARD_URI).apply();
         }
         path = TransferUtils.getSavePath(this);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isOnSdcard(path)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isInShareDirectory(path)){
             // restore the default path when the saved SD card folder can't be reached
             if(storageAccess == null){
                 Uri sdcardUri = TransferUtils.getSdcardUri(this);
@@ -330,7 +328,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 DocumentFile startFile = DocumentFile.fromTreeUri(this, storageAccess.treeUri);
                 // Empty segments, such as one produced by a leading separator, are skipped. The
                 // first segment that findFile cannot match marks the path as missing.
-                String[] splits = storageAccess.splitPath(this, path);
+                String[] splits = storageAccess.relativeSegments(this, path);
                 if (splits != null && splits.length != 0) {
                     int len = splits.length;
                     for (int i = 0; i < len; i++) {
@@ -346,7 +344,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 if(!exist){
-                    TransferUtils.setSavePath(this, FileUtils.getDefaultPath());
+                    TransferUtils.setSavePath(this, FileUtils.getDefaultShareDirectory());
                 }
             }
         }else{
@@ -362,7 +360,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             }
 
             if(!exist){
-                TransferUtils.setSavePath(this, FileUtils.getDefaultPath());
+                TransferUtils.setSavePath(this, FileUtils.getDefaultShareDirectory());
             }
         }
     }
@@ -432,21 +430,21 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             resetTransferState();
-            TopBarHelper.resetTitle(this);
+            TopBarHelper.showBackTopBar(this);
             closeActivity();
         }
         hideChooseViewIfEmpty(f);
     }
 
     /**
-     * Acts only on a ChooseFolderFragment. The view is hidden when the chooser has no current
+     * Acts only on a FolderChooseFragment. The view is hidden when the chooser has no current
      * path.
      */
     public final void hideChooseViewIfEmpty(Fragment f){
-        if (!(f instanceof ChooseFolderFragment)) {
+        if (!(f instanceof FolderChooseFragment)) {
             return;
         }
-        ChooseFolderFragment ff = (ChooseFolderFragment) f;
+        FolderChooseFragment ff = (FolderChooseFragment) f;
         if (ff != null) {
             if (TextUtils.isEmpty(ff.currentPath) && chooseFolderView != null) {
                 chooseFolderView.setVisibility(View.INVISIBLE);
@@ -471,23 +469,23 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             // An empty current path means the storage root list, which cannot be saved. An SD card
             // folder needs granted tree access first. Without it, PENDING_OPEN is recorded and
             // onActivityResult finishes the save.
-            if (f instanceof ChooseFolderFragment) {
+            if (f instanceof FolderChooseFragment) {
                 if (chooseFolderView != null) {
                     chooseFolderView.setVisibility(View.INVISIBLE);
                 }
-                ChooseFolderFragment ff = (ChooseFolderFragment) f;
+                FolderChooseFragment ff = (FolderChooseFragment) f;
                 String path = ff.currentPath;
                 if (TextUtils.isEmpty(path)) {
                     TransferUtils.showToast(this, getString(Strings.choose_folder_path_empty));
                 } else {
                     pendingPath = path;
                     // an SD card folder needs granted access first
-                    if (FileUtils.isOnSdcard(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if (FileUtils.isInShareDirectory(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Uri sdcardUri = TransferUtils.getSdcardUri(this);
                         if (sdcardUri != null) {
                             storageAccess = new SdCardFileHelper(sdcardUri);
                         }
-                        if (storageAccess != null && storageAccess.hasAccess(this, path)) {
+                        if (storageAccess != null && storageAccess.exists(this, path)) {
                             saveFolderPath(this, path);
                         } else {
                             pendingOperation = PENDING_OPEN;
@@ -504,8 +502,8 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             }
             TransferUtils.popBackStack(this);
         } else if (v.getId() == ViewIds.create_btn_layout) {
-            if (f instanceof ChooseFolderFragment) {
-                ChooseFolderFragment ff = (ChooseFolderFragment) f;
+            if (f instanceof FolderChooseFragment) {
+                FolderChooseFragment ff = (FolderChooseFragment) f;
                 String path = ff.currentPath;
                 // Folders cannot be created in the storage root list. SD card parents without
                 // access defer the dialog through PENDING_CREATE.
@@ -515,12 +513,12 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 pendingPath = path;
-                if (FileUtils.isOnSdcard(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (FileUtils.isInShareDirectory(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Uri sdcardUri = TransferUtils.getSdcardUri(this);
                     if (sdcardUri != null) {
                         storageAccess = new SdCardFileHelper(sdcardUri);
                     }
-                    if (storageAccess != null && storageAccess.hasAccess(this, path)) {
+                    if (storageAccess != null && storageAccess.exists(this, path)) {
                         saveSdcardPathCompat(this, path);
                     } else {
                         pendingOperation = PENDING_CREATE;
@@ -546,14 +544,14 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
     public static void runWithStorageAccess(ActionActivity activity, Runnable ifAccessed, Runnable errorCallback) {
         activity.refreshSdcardState();
 
-        String sdcardPath = FileUtils.getSdcardPath(activity);
+        String sdcardPath = FileUtils.getSecondaryStoragePath(activity);
         if (TextUtils.isEmpty(sdcardPath)) {
             activity.runOnUiThread(ifAccessed);
             return;
         }
 
         String path = TransferUtils.getSavePath(activity);
-        if(!FileUtils.isOnSdcard(path) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
+        if(!FileUtils.isInShareDirectory(path) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             activity.runOnUiThread(ifAccessed);
             return;
         }
@@ -567,13 +565,13 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             Uri sdcardUri = TransferUtils.getSdcardUri(activity);
             if (sdcardUri != null) {
                 activity.storageAccess = new SdCardFileHelper(sdcardUri);
-                if (activity.storageAccess.hasAccess(activity, sdcardPath)) {
+                if (activity.storageAccess.exists(activity, sdcardPath)) {
                     activity.runOnUiThread(ifAccessed);
                     return ;
                 }
             }
         } else {
-            if (activity.storageAccess.hasAccess(activity, sdcardPath)) {
+            if (activity.storageAccess.exists(activity, sdcardPath)) {
                 activity.runOnUiThread(ifAccessed);
                 return ;
             }
@@ -761,10 +759,10 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
         Fragment f = currentFragment(this);
         if(f == null){
-            TopBarHelper.resetTitle(this);
+            TopBarHelper.showBackTopBar(this);
             settingGuide.showSettingButton();
         }
-        else if(!(f instanceof ChooseFolderFragment)){
+        else if(!(f instanceof FolderChooseFragment)){
             settingGuide.settingBtnLayout.setVisibility(View.GONE);
         }
         // This runs after onStart's applyStatusBarColor, so on Lollipop and above the transparent
@@ -837,14 +835,14 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         // replaced by "/" plus the root's name. For example, "/storage/emulated/0/Movies" under a
         // root named "Internal" becomes "/Internal/Movies".
         String path = TransferUtils.getSavePath(this);
-        List<FolderInfo> all = FileUtils.getStorageRoots(this, null);
+        List<FolderInfo> all = FileUtils.listStorageRoots(this, null);
         if (all != null) {
             // show the path relative to its storage root
             for (FolderInfo i : all) {
-                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(i.path) || !path.startsWith(i.path)) {
+                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(i.parentPath) || !path.startsWith(i.parentPath)) {
                     continue;
                 }
-                path = path.replaceFirst(i.path, File.separator + i.name);
+                path = path.replaceFirst(i.parentPath, File.separator + i.name);
                 break;
             }
         }
@@ -856,12 +854,12 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         TextView ok_tv = (TextView) view.findViewById(ViewIds.ok_tv);
         TextView path_tv = (TextView) view.findViewById(ViewIds.path_tv);
         path_tv.setText(path);
-        path_tv.setOnClickListener(new SavePathTextListener(alertDialog, callback));
+        path_tv.setOnClickListener(new ConfirmClickListener(callback, alertDialog));
         CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.checkbox);
         checkBox.setChecked(TransferUtils.isAskSavePathEnabled(this));
         checkBox.setOnCheckedChangeListener(new SavePathCheckListener(this));
-        choose_tv.setOnClickListener(new ChooseSavePathListener(alertDialog, callback));
-        ok_tv.setOnClickListener(new OkSavePathListener(alertDialog));
+        choose_tv.setOnClickListener(new ConfirmClickListener(callback, alertDialog));
+        ok_tv.setOnClickListener(new DismissClickListener(alertDialog));
 
         alertDialog.show();
         // The width is set after show(): 312 dp for theme type 1 and 350 dp otherwise.
@@ -914,7 +912,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             Log.d("ActionActivity", "====filePath===" + filePath);
 
             FileInfo fileInfo = new FileInfo();
-            fileInfo.name = FileUtils.getFileName(filePath);
+            fileInfo.name = FileUtils.getFileNameOrPath(filePath);
             fileInfo.filePath = filePath;
             // Every shared file gets file type 5, whatever its content.
             fileInfo.fileType = 5;
@@ -923,10 +921,10 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             // leaves the back stack as it is.
             if (sendMode == 0) {
                 TransferUtils.popBackStack(this);
-                HotspotSession.getInstance().store.senderData.addFile(fileInfo);
+                HotspotSession.getInstance().store.senderData.selectFile(fileInfo);
                 TransferUtils.startTransfer(this, 1, true);
             } else {
-                HotspotSession.getInstance().store.senderData.addFile(fileInfo);
+                HotspotSession.getInstance().store.senderData.selectFile(fileInfo);
                 pendingSend = true;
                 TransferUtils.startSendFlow(this);
             }
@@ -959,11 +957,11 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 }
                 String filePath = file.getAbsolutePath();
                 FileInfo fileInfo = new FileInfo();
-                fileInfo.name = FileUtils.getFileName(filePath);
+                fileInfo.name = FileUtils.getFileNameOrPath(filePath);
                 fileInfo.filePath = filePath;
                 fileInfo.fileType = 5;
                 fileInfo.size = file.length();
-                HotspotSession.getInstance().store.senderData.addFile(fileInfo);
+                HotspotSession.getInstance().store.senderData.selectFile(fileInfo);
 
                 hasFile = true;
             }
@@ -1038,11 +1036,12 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Tears down all transfer state: search, hotspot, stored items, folder and file lists, the
-     * folder mapping task, the receiver, and the sender's queue, callbacks, channel, server and
-     * client. The SenderManager.instance reference is cleared last, after its parts are closed.
+     * folder mapping task, the receiver, and the sender's queue, callbacks, control channel,
+     * address discovery and file sender. The SenderManager.instance reference is cleared last,
+     * after its parts are closed.
      */
     public final void resetTransferState() {
-        HotspotSession.getInstance().searchManager.stop();
+        HotspotSession.getInstance().searchManager.scanner.stop();
         HotspotManager.getInstance().closeHotspot();
         HotspotSession.getInstance().store.clear();
         SenderDataManager manager = HotspotSession.getInstance().store.senderData;
@@ -1075,19 +1074,21 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         FileReceiver.getInstance().stop();
 
         SenderManager sender = SenderManager.getInstance();
-        sender.idle = true;
+        sender.stopped = true;
         sender.helloReceived = false;
-        sender.queue.clear();
+        sender.pendingFiles.clear();
         sender.handler.removeCallbacksAndMessages(null);
-        sender.reset();
-        if (sender.channel != null) {
-            sender.channel.close();
-            sender.channel = null;
+        sender.disconnectSenders();
+        if (sender.messenger != null) {
+            sender.messenger.stop();
+            sender.messenger = null;
         }
-        sender.server.stop();
-        if (sender.client != null) {
-            sender.client.close();
-            sender.client = null;
+        if (sender.callback != null) {
+            sender.callback.stop();
+        }
+        if (sender.activeSender != null) {
+            sender.activeSender.stop();
+            sender.activeSender = null;
         }
         SenderManager.instance = null;
     }
@@ -1225,14 +1226,14 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 Boolean success;
                 // SD card parents on Lollipop and above are read and written through the granted
                 // document tree. All other parents use java.io.File.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isOnSdcard(path)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isInShareDirectory(path)) {
 
                     // list the sub folders of the parent through the granted SD card tree
                     SdCardFileHelper helper = storageAccess;
                     List<FolderInfo> list = null;
                     List<FolderInfo> children = new ArrayList<>();
                     DocumentFile dir = DocumentFile.fromTreeUri(ActionActivity.this, helper.treeUri);
-                    String[] segments = helper.splitPath(ActionActivity.this, path);
+                    String[] segments = helper.relativeSegments(ActionActivity.this, path);
                     // If any path segment is missing from the tree, the labeled block exits with
                     // list still null. The duplicate check is then skipped and createFolder is
                     // still attempted.
@@ -1274,10 +1275,10 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                         return ;
                     }
 
-                    success = storageAccess.createFolder(ActionActivity.this, parentPath, foldername, false, "");
+                    success = storageAccess.createFile(ActionActivity.this, parentPath, foldername, false, "");
 
                 } else {
-                    if (FileUtils.folderExists(foldername)) {
+                    if (FileUtils.fileExists(path + File.separator + foldername)) {
                         TransferUtils.showToast(ActionActivity.this, getString(Strings.create_folder_path_exist));
                         return ;
                     }
@@ -1302,16 +1303,16 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
                 if (success) {
                     FolderInfo folderInfo = new FolderInfo();
-                    folderInfo.path = parentPath + File.separator + foldername;
+                    folderInfo.parentPath = parentPath + File.separator + foldername;
                     folderInfo.name = foldername;
                     // The new entry is located by identity after sorting, so i ends as its sorted
                     // position. That index drives the insert notification and the scroll. For
                     // example, adding "B" to [A, C] gives i = 1.
-                    ChooseFolderFragment fragment = (ChooseFolderFragment) currentFragment(ActionActivity.this);
-                    fragment.folders.add(folderInfo);
-                    Collections.sort(fragment.folders, new NameComparator(fragment));
-                    while (i < fragment.folders.size()) {
-                        if (fragment.folders.get(i) != folderInfo) {
+                    FolderChooseFragment fragment = (FolderChooseFragment) currentFragment(ActionActivity.this);
+                    fragment.folderList.add(folderInfo);
+                    Collections.sort(fragment.folderList, new NameComparator(fragment));
+                    while (i < fragment.folderList.size()) {
+                        if (fragment.folderList.get(i) != folderInfo) {
                             i ++;
                             continue;
                         }
@@ -1333,8 +1334,8 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         final Dialog dialog = new Dialog(this, ThemeIds.DialogTheme);
         dialog.show();
         dialog.setContentView(content);
-        content.findViewById(ViewIds.cancel_btn).setOnClickListener(new CancelFolderListener(callback, dialog));
-        content.findViewById(ViewIds.ok_btn).setOnClickListener(new OkFolderListener(callback, dialog));
+        content.findViewById(ViewIds.cancel_btn).setOnClickListener(new CancelClickListener(callback, dialog));
+        content.findViewById(ViewIds.ok_btn).setOnClickListener(new ConfirmClickListener(callback, dialog));
     }
 
     /**
@@ -1377,7 +1378,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
      * false).
      */
     public static void launchReceive(ActionActivity activity) {
-        boolean launchNext = HotspotFragment.canStartHotspot(activity);
+        boolean launchNext = HotspotFragment.hasRequiredPermissions(activity);
         boolean inhotspot = true;
         if (launchNext) {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {

@@ -3,8 +3,10 @@ package e.d.u.a.ui;
 import android.app.Activity;
 import android.view.View;
 
+import app.util.TransferUtils;
+
 /**
- * Casts the activity to d.m.a.d_2, so other activity types throw ClassCastException on click.
+ * Goes back one step in the activity's fragment back stack.
  */
 public final class BackButtonListener
         implements View.OnClickListener
@@ -17,6 +19,6 @@ public final class BackButtonListener
     
     @Override
     public void onClick(View v) {
-        e.b.a.d.d.o.e_2.b((d.m.a.d_2)activity);
+        TransferUtils.popBackStack(activity);
     }
 }

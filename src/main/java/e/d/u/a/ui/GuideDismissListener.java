@@ -34,9 +34,9 @@ public class GuideDismissListener implements View.OnClickListener {
         activity.getSharedPreferences("transpot_share_pref", 0x0000).edit().putBoolean("guide_show", true).apply();
         // A setting guide already shown is only made visible again, not shown a second time.
         if (activity.isSettingGuideShown()) {
-            activity.settingGuide.guideView.setVisibility(View.VISIBLE);
+            activity.settingGuide.bubbleLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.settingGuide.show();
+            activity.settingGuide.showSettingButton();
         }
     }
 }

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
+
+import androidx.documentfile.provider.DocumentFile;
 import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;

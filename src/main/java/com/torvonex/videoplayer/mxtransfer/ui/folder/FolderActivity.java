@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.platform.device.common.util.TransferUtils;
+import app.util.TransferUtils;
 import app.ui.LocalizedActivity;
 import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
-import app.video.transfer.core.ui.files.FileListView;
+import app.core.transfer.ui.files.list.FileListView;
 
-import i.a.a.f_2;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FolderActivity extends LocalizedActivity implements View.OnClickLis
   public String rootPath;
   public String currentPath;
   public RecyclerView folderList;
-  public f_2 folderAdapter;
+  public MultiTypeAdapter folderAdapter;
   public TextView titleView;
   public ImageView pathBackButton;
 
@@ -82,9 +82,9 @@ public class FolderActivity extends LocalizedActivity implements View.OnClickLis
     this.pathText.setMovementMethod(ScrollingMovementMethod.getInstance());
     this.titleView = this.findViewById(ViewIds.title);
     this.folderList = this.findViewById(ViewIds.folder_list);
-    this.folderList.setLayoutManager(new LinearLayoutManager(1, false));
-    this.folderAdapter = new f_2(null);
-    this.folderAdapter.a(File.class, new FileListView(itemClickListener, this));
+    this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    this.folderAdapter = new MultiTypeAdapter();
+    this.folderAdapter.register(File.class, new FileListView(itemClickListener, this));
     this.folderList.setAdapter(this.folderAdapter);
     this.rootPath = this.getIntent().getStringExtra("folder_path");
     this.currentPath = this.rootPath;
@@ -118,8 +118,8 @@ public class FolderActivity extends LocalizedActivity implements View.OnClickLis
         return file1.getName().compareTo(file2.getName());
       }
     });
-    this.folderAdapter.c = files;
-    this.folderAdapter.a_5.a();
+    this.folderAdapter.setItems(files);
+    this.folderAdapter.notifyDataSetChanged();
   }
 
   public FileListView.FileOpenListener itemClickListener = file -> showFolder(file.getPath());

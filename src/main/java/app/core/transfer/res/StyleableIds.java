@@ -1,0 +1,43 @@
+package app.core.transfer.res;
+
+import app.res.R;
+
+/**
+ * Mirrors the styleables of R.styleable under the same names, as app.res.ViewIds does for R.id.
+ */
+public final class StyleableIds {
+
+    public static final int[] AnimotorImage = R.styleable.AnimotorImage;
+
+    public static final int AnimotorImage_bgColor = R.styleable.AnimotorImage_bgColor;
+
+    public static final int[] CustomCircleProgressBar = R.styleable.CustomCircleProgressBar;
+
+    public static final int CustomCircleProgressBar_circleRadio = R.styleable.CustomCircleProgressBar_circleRadio;
+
+    public static final int CustomCircleProgressBar_hasInnerBmp = R.styleable.CustomCircleProgressBar_hasInnerBmp;
+
+    public static final int CustomCircleProgressBar_innerBmp = R.styleable.CustomCircleProgressBar_innerBmp;
+
+    public static final int CustomCircleProgressBar_progressBgColor = R.styleable.CustomCircleProgressBar_progressBgColor;
+
+    public static final int CustomCircleProgressBar_progressBgStroke = R.styleable.CustomCircleProgressBar_progressBgStroke;
+
+    public static final int CustomCircleProgressBar_progressColor = R.styleable.CustomCircleProgressBar_progressColor;
+
+    public static final int CustomCircleProgressBar_progressEnd = R.styleable.CustomCircleProgressBar_progressEnd;
+
+    public static final int CustomCircleProgressBar_progressStart = R.styleable.CustomCircleProgressBar_progressStart;
+
+    public static final int CustomCircleProgressBar_progressStroke = R.styleable.CustomCircleProgressBar_progressStroke;
+
+    public static final int[] PermissionAllowBtn = R.styleable.PermissionAllowBtn;
+
+    public static final int PermissionAllowBtn_corner = R.styleable.PermissionAllowBtn_corner;
+
+    public static final int PermissionAllowBtn_pressBgc = R.styleable.PermissionAllowBtn_pressBgc;
+
+    public static final int PermissionAllowBtn_pressTxtColor = R.styleable.PermissionAllowBtn_pressTxtColor;
+
+    public static final int PermissionAllowBtn_stroke = R.styleable.PermissionAllowBtn_stroke;
+}
