@@ -109,7 +109,7 @@ public class SelectedFilesView extends FrameLayout {
 		filesItems = new ArrayList<BaseEntry>();
 		// Both item lists of the sender store are merged. FileInfo items go by fileType 1 to 4,
 		// and other fileType values are left out. FileNode items go to the files group.
-		SenderDataManager store = HotspotSession.getInstance().store.dataManager;
+		SenderDataManager store = HotspotSession.getInstance().store.senderData;
 		List<Object> allSelectedItems = new ArrayList<Object>(store.items.size() + store.extraItems.size());
 		allSelectedItems.addAll(store.items);
 		allSelectedItems.addAll(store.extraItems);

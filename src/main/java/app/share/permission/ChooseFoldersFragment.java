@@ -107,7 +107,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         if (bottomView == null) {
             return;
         }
-        int count = HotspotSession.getInstance().storage.getSelectedCount();
+        int count = HotspotSession.getInstance().store.getSelectedCount();
         if (count > 0) {
             // Turns the int into text; setText(int) would read it as a resource id.
             bottomView.countView.setText("" + count);
@@ -221,7 +221,7 @@ public class ChooseFoldersFragment extends BaseFragment {
      */
     public static void unselectItem(ChooseFoldersFragment fragment, Object item) {
         if (item == null) {
-            HotspotSession.getInstance().storage.clear(); //全部删除
+            HotspotSession.getInstance().store.clear(); //全部删除
             Reserved reserved = new Reserved();
             EventBus.getDefault().post(reserved);
         } else {
@@ -231,17 +231,17 @@ public class ChooseFoldersFragment extends BaseFragment {
                 item = categoryItem.payload;
                 Log.e("test","test: unSelectItem1: "+item);
                 if (item instanceof FileInfo) {
-                    HotspotSession.getInstance().storage.dataManager.deselectFile((FileInfo) item);
+                    HotspotSession.getInstance().store.senderData.deselectFile((FileInfo) item);
                     TargetHolder targetEvent = new TargetHolder((FileInfo) item);
                     EventBus.getDefault().post(targetEvent);
                 } else if (item instanceof FileNode) {
-                    HotspotSession.getInstance().storage.deselectFolderNode((FileNode) item);
+                    HotspotSession.getInstance().store.deselectFolderNode((FileNode) item);
                     SourceHolder sourceEvent = new SourceHolder((FileNode)item);
                     EventBus.getDefault().post(sourceEvent);
                 } else if (item instanceof Integer) {
                     int index = (int) item;
                     if (index == 2) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while looping over selectedFiles.
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
@@ -263,7 +263,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 3) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
                             if (fileInfo.type == 3) {
@@ -276,7 +276,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 4) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
                             if (fileInfo.isFolder()) {
@@ -292,7 +292,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 1) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
                             if (fileInfo.type == 1) {
@@ -306,7 +306,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 6) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         // Codes 5 and 6 do the same thing: clear all selected nodes.
                         dataManager.selectedNodes.clear();
                         dataManager.restartMapping();
@@ -314,7 +314,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         EventBus.getDefault().post(clearedEvent);
 
                     } else if (index == 5) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         dataManager.selectedNodes.clear();
                         dataManager.restartMapping();
                         NodesClearedEvent clearedEvent = new NodesClearedEvent();
@@ -322,14 +322,14 @@ public class ChooseFoldersFragment extends BaseFragment {
                     }
                 }
             } else if (item instanceof FileInfo) {
-                HotspotSession.getInstance().storage.dataManager.deselectFile((FileInfo) item);
+                HotspotSession.getInstance().store.senderData.deselectFile((FileInfo) item);
                 TargetHolder targetEvent = new TargetHolder((FileInfo) item);
                 EventBus.getDefault().post(targetEvent);
 
             } else if (item instanceof FileNode) {
                 // This branch edits selectedNodes directly and remaps, whereas the wrapped case
                 // calls deselectFolderNode.
-                SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                 dataManager.selectedNodes.remove((FileNode) item);
                 dataManager.restartMapping();
                 SourceHolder sourceEvent = new SourceHolder((FileNode)item);
@@ -346,7 +346,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         }
         // With nothing left selected, the pending info task is stopped before its holder is
         // dismissed. This assumes selectionHelper is set whenever holder is.
-        if (HotspotSession.getInstance().storage.getSelectedCount() < 1) {
+        if (HotspotSession.getInstance().store.getSelectedCount() < 1) {
             SelectedFilesBottomView bottomView = fragment.bottomView;
             if (bottomView.holder != null) {
                 AsyncTask t = bottomView.selectionHelper.infoTask;

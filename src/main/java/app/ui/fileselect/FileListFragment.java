@@ -297,12 +297,12 @@ public class FileListFragment extends BaseFragment implements Listener {
     @Override
     public void onItemSelected(Object item) {
         FileNode node = (FileNode) item;
-        if (HotspotSession.getInstance().store.senderDataManager.shareItems.contains(node)) {
-            SenderDataManager manager = HotspotSession.getInstance().store.senderDataManager;
+        if (HotspotSession.getInstance().store.senderData.shareItems.contains(node)) {
+            SenderDataManager manager = HotspotSession.getInstance().store.senderData;
             manager.shareItems.remove(node);
             manager.notifyChanged();
         } else {
-            SenderDataManager manager = HotspotSession.getInstance().store.senderDataManager;
+            SenderDataManager manager = HotspotSession.getInstance().store.senderData;
             if (!node.isDirectory) {
                 manager.shareItems.add(node);
             } else {

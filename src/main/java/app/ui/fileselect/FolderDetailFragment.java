@@ -131,10 +131,10 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
     public void toggleFileSelection(Object data) {
         FileInfo file = (FileInfo) data;
         // Files are matched with equals on FileInfo, whereas folders are matched by path.
-        if (HotspotSession.getInstance().connectSession.selection.selectedFiles.contains(file)) {
-            HotspotSession.getInstance().connectSession.selection.deselectFile(file);
+        if (HotspotSession.getInstance().store.senderData.selectedFiles.contains(file)) {
+            HotspotSession.getInstance().store.senderData.deselectFile(file);
         } else {
-            HotspotSession.getInstance().connectSession.selection.selectFile(file);
+            HotspotSession.getInstance().store.senderData.selectFile(file);
         }
 
         Fragment parent = this.getParentFragment();

@@ -90,7 +90,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
             this.progressBar.setVisibility(0);
         }
 
-        ConnectSession session = HotspotSession.getInstance().connectSession;
+        ConnectSession session = HotspotSession.getInstance().store;
         FolderListCallback2 callback = new FolderListCallback2(this);
         // FolderLoader is an inner class of the session, so it must be created through the session
         // instance.
@@ -146,10 +146,10 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
     public void toggleFolderSelection(Object data) {
         DirectoryEntry folder = (DirectoryEntry) data;
         // Folder selection is keyed by path, not by the DirectoryEntry object.
-        if (HotspotSession.getInstance().connectSession.selection.selectedFolders.contains(folder.path)) {
-            HotspotSession.getInstance().connectSession.selection.deselectFolder(folder.path, true);
+        if (HotspotSession.getInstance().store.senderData.selectedFolders.contains(folder.path)) {
+            HotspotSession.getInstance().store.senderData.deselectFolder(folder.path, true);
         } else {
-            HotspotSession.getInstance().connectSession.selection.selectFolder(folder.path, true);
+            HotspotSession.getInstance().store.senderData.selectFolder(folder.path, true);
         }
 
         // The bottom view of a ChooseFoldersFragment two levels up is refreshed. With any other

@@ -14,7 +14,7 @@ import com.torvonex.videoplayer.share.R;
 
 import playback.PlayerFragment;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 public class LocalVideoPlayerActivity extends BaseActivity implements CountDownButton.OnTimeOverListener {
     public String folderPath;

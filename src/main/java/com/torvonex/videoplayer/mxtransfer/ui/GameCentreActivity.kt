@@ -19,7 +19,7 @@ import api.ApiCallback
 import api.ApiClient
 import api.ApiConfig
 
-import base.BaseActivity
+import app.ui.BaseActivity
 
 import binder.GameItemBinder
 

@@ -21,7 +21,7 @@ import browser.FileManagerViewModel;
 
 import com.torvonex.videoplayer.share.R;
 
-import common.BaseActivity;
+import app.ui.BaseActivity;
 
 import compat.ResourceColors;
 

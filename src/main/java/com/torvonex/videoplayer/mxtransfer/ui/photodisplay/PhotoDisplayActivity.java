@@ -25,7 +25,7 @@ import com.torvonex.videoplayer.mxtransfer.core.next.ReceivedFile;
 import com.torvonex.videoplayer.mxtransfer.ui.view.photoview.PhotoView;
 import com.torvonex.videoplayer.share.R;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import image.ImageLoader;
 
