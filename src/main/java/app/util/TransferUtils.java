@@ -38,6 +38,7 @@ import app.share.permission.HotspotFragment;
 import app.share.permission.ReceiverWaitingFragment;
 import e.d.u.a.files.WifiCipherType;
 import app.ui.AppContext;
+import e.d.u.a.ui.TopBarHelper;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -222,11 +223,16 @@ public class TransferUtils {
     }
 
     /**
-     * Takes the screen on top of the back stack away.
+     * Takes the screen on top of the back stack away; when that was the last one, the home
+     * screen's top bar comes back.
      */
     public static void popBackStack(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() == 1) {
+                TopBarHelper.showBackTopBar(activity);
+            }
+            manager.popBackStack();
         }
     }
 
