@@ -12,7 +12,7 @@ import e.d.u.a.cache.BaseEntry;
 import e.d.u.a.cache.PathEntry;
 import e.d.u.a.cache.StringEntry;
 import e.d.u.a.cache.ThumbnailEntry;
-import app.core.ThreadPools;
+import app.ThreadPools;
 import app.files.FileNode;
 import e.d.u.a.files.model.FileInfo;
 import app.hotspot.HotspotSession;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -74,6 +73,13 @@ public class ActionActivityTest {
         home.findViewById(ViewIds.switch_down).performClick();
         idle(1000);
         assertTrue(ActionActivity.currentFragment(home) instanceof HotspotFragment);
+
+        // the dialog's other button leaves the app
+        home.onRequestPermissionsResult(65265, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(home.isFinishing());
         first.pause().stop().destroy();
 
         ActionActivity again = Robolectric.buildActivity(ActionActivity.class).setup().get();
