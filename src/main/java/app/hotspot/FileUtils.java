@@ -684,10 +684,13 @@ public class FileUtils {
     }
 
     /**
-     * The file of the received-name index, one "name:=:saved name" per line.
+     * The file of the received-name index, one "name:=:saved name" per line; its folder is made
+     * on first use.
      */
     public static String getNameIndexPath() {
-        return getMxShareDirectory() + "/names";
+        File folder = new File(getMxShareDirectory());
+        folder.mkdirs();
+        return folder.getPath() + "/names";
     }
 
 

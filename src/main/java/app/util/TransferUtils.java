@@ -237,12 +237,14 @@ public class TransferUtils {
     }
 
     /**
-     * Leaves the transfer screens: every screen on the back stack goes, back to the home screen.
+     * Leaves the transfer screens: every screen on the back stack goes, back to the home screen
+     * and its top bar.
      */
     public static void exitTransfer(Activity activity) {
         if (activity instanceof FragmentActivity) {
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             if (manager.getBackStackEntryCount() > 0) {
+                TopBarHelper.showBackTopBar(activity);
                 manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
