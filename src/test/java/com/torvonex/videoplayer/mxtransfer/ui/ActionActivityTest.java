@@ -84,5 +84,8 @@ public class ActionActivityTest {
 
         ActionActivity again = Robolectric.buildActivity(ActionActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(ViewIds.guide).getVisibility());
+        // back on the home screen tears the transfer state down and leaves
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
