@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,7 @@ import java.time.Duration;
 import app.history.transfer.HistoryFragment;
 import app.res.ViewIds;
 import app.share.permission.HotspotFragment;
+import app.share.permission.ReceiverWaitingFragment;
 
 /**
  * The home screen as a new user meets it: the first-run guide, the storage-permission gate, and
@@ -87,5 +92,18 @@ public class ActionActivityTest {
         // back on the home screen tears the transfer state down and leaves
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void receiveWithEverythingGrantedOpensTheWaitingScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ActionActivity home = Robolectric.buildActivity(ActionActivity.class).setup().get();
+        home.findViewById(ViewIds.switch_down).performClick();
+        idle(1000);
+        assertTrue(ActionActivity.currentFragment(home) instanceof ReceiverWaitingFragment);
     }
 }
