@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Application;
 import android.content.Context;
 
+import app.core.SignatureChecker;
+
 import java.util.Locale;
 
 /**
@@ -28,6 +30,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = applicationContext = appContext = this;
+        new SignatureChecker(this).run();
     }
 
     public static Context getContext() {
