@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.SignatureChecker;
+
 import java.util.Locale;
 
 /**
@@ -32,6 +34,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = applicationContext = appContext = this;
+        new SignatureChecker(this).run();
     }
 
     public static Context getContext() {
