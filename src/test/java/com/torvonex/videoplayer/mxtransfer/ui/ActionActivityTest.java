@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,8 +35,8 @@ import app.share.permission.HotspotFragment;
 import app.share.permission.ReceiverWaitingFragment;
 
 /**
- * The home screen as a new user meets it: the first-run guide, the storage-permission gate, and
- * the history and receive buttons.
+ * The home screen as a new user meets it: the first-run guide, the storage-permission gate, the
+ * history button, and receive by drag or by tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
@@ -75,7 +76,11 @@ public class ActionActivityTest {
         assertNull(ActionActivity.currentFragment(home));
         assertTrue(!home.isFinishing());
 
-        home.findViewById(ViewIds.switch_down).performClick();
+        // dragging the button down picks the receive target
+        View drag = home.findViewById(ViewIds.drag_btn);
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 360, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 360, 0));
         idle(1000);
         assertTrue(ActionActivity.currentFragment(home) instanceof HotspotFragment);
 
