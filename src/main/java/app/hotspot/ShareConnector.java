@@ -12,9 +12,9 @@ import android.text.TextUtils;
 /**
  * Advertises a short string, such as the encoded hotspot info, as this device's Bluetooth name,
  * so that a sender's Bluetooth scan nearby (HotspotScanner) finds it without typing. close puts
- * a name back, such as the device's own. The receiver is registered from construction on: the
- * owner unregisters it. When Bluetooth is off, the name waits for the receiver to see it come
- * on, or with enable Bluetooth is switched on first.
+ * a name back, such as the device's own. Each start or close registers the receiver: the owner
+ * unregisters it after each. When Bluetooth is off, the name waits for the receiver to see it
+ * come on, or with enable Bluetooth is switched on first.
  */
 public class ShareConnector {
     public final Context context;
@@ -31,7 +31,6 @@ public class ShareConnector {
 
     public ShareConnector(Context context) {
         this.context = context;
-        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public void start(String name, boolean enable) {
@@ -44,6 +43,7 @@ public class ShareConnector {
 
     public final void setName(String name, boolean enable) {
         this.name = name;
+        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
             return;

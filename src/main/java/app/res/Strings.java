@@ -53,6 +53,8 @@ public final class Strings {
 
     public static final int mxshare_share_files_pb_title_receive = R.string.mxshare_share_files_pb_title_receive;
 
+    public static final int mxshare_share_success = R.string.mxshare_share_success;
+
     public static final int mxshare_title = R.string.mxshare_title;
 
     public static final int no_bluetooth = R.string.no_bluetooth;
@@ -69,6 +71,8 @@ public final class Strings {
 
     public static final int permission_hotspot_title = R.string.permission_hotspot_title;
 
+    public static final int share_error_msg = R.string.share_error_msg;
+
     public static final int space_not_enouth = R.string.space_not_enouth;
 
     public static final int str_desc = R.string.str_desc;
@@ -76,6 +80,8 @@ public final class Strings {
     public static final int str_device_name = R.string.str_device_name;
 
     public static final int to_setting_close_hotspot = R.string.to_setting_close_hotspot;
+
+    public static final int transfer_file_cancelled = R.string.transfer_file_cancelled;
 
     public static final int transfer_history_page_me = R.string.transfer_history_page_me;
 

@@ -99,14 +99,6 @@ public class TransferUtils {
         return getHostAddress();
     }
 
-    /**
-     * The fifth field of the receiver's QR code, which the sender reads as the hotspot's security
-     * type (a WifiCipherType ordinal): the app's hotspots use a WPA password.
-     */
-    public static int getPort(Activity activity) {
-        return WifiCipherType.WIFICIPHER_WPA.ordinal();
-    }
-
     // Receive folder settings
 
     public static final String PREFS = "transpot_share_pref";

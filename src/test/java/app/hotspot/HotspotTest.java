@@ -88,6 +88,17 @@ public class HotspotTest {
         assertFalse(manager.blocked);
     }
 
+    /** The text of a QR code picture, read by BarcodeReader from the camera's luminance plane of it. */
+    public static String readQrCode(Bitmap qr) {
+        byte[] frame = new byte[qr.getWidth() * qr.getHeight()];
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                frame[y * qr.getWidth() + x] = (byte) Color.red(qr.getPixel(x, y));
+            }
+        }
+        return new BarcodeReader(BarcodeFormat.QR_CODE).readBarcode(frame, qr.getWidth(), qr.getHeight()).getText();
+    }
+
     @Test
     public void qrCodeDecodesToTheHotspot() {
         openHotspot();
@@ -98,15 +109,7 @@ public class HotspotTest {
         Bitmap qr = writer.writeBarcode(content, 300, 300);
         writer.release();
 
-        // the camera's luminance plane of that picture
-        byte[] frame = new byte[qr.getWidth() * qr.getHeight()];
-        for (int y = 0; y < qr.getHeight(); y++) {
-            for (int x = 0; x < qr.getWidth(); x++) {
-                frame[y * qr.getWidth() + x] = (byte) Color.red(qr.getPixel(x, y));
-            }
-        }
-        BarcodeReader.Result result = new BarcodeReader(BarcodeFormat.QR_CODE).readBarcode(frame, qr.getWidth(), qr.getHeight());
-        HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(result.getText());
+        HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(readQrCode(qr));
         assertEquals(manager.getSsid(), info.host);
         assertEquals(manager.getPassword(), info.password);
         assertEquals("127.0.0.1", info.ip);

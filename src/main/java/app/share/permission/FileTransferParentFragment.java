@@ -77,6 +77,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_transfer_file, container, false);
+        X = rootView;
         return rootView;
     }
 
@@ -382,8 +383,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         Log.d("FileTransferParent", "=======onCreationError========");
     }
 
-    @Override
-    public void onFileDeleted(int fileId) {
+    public void onFileRecorded(int fileId) {
         // Records the id, then takes the same completion path as onFileFinished.
         selectedItems.add(fileId);
         onFileFinished2(fileId);
@@ -632,8 +632,15 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         onFileFinished2(fileId);
     }
 
+    /**
+     * The receiver's server is listening on the port; this screen opens after that.
+     */
     @Override
-    public void onFileRejected(int id) {
+    public void onFileRejected(int port) {
+    }
+
+    @Override
+    public void onFileDeleted(int id) {
         Log.d("FileTransferParent", "====onFileCanceled=====" + id);
         skipCount++;
         int position = adapterPositionMap.get(id);
@@ -677,25 +684,23 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
 
     @Override
     public void onStart() {
-        // These lifecycle overrides set mCalled instead of calling super, so the superclass
-        // lifecycle work does not run.
-        mCalled = true;
+        super.onStart();
     }
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
     }
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
     }
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
     }
 
 

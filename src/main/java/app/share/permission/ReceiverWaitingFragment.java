@@ -48,6 +48,7 @@ import app.res.ViewIds;
 import e.d.u.a.ui.TopBarHelper;
 import app.ui.AppContext;
 import app.util.TransferUtils;
+import e.d.u.a.files.WifiCipherType;
 
 /**
  * Receiver-side waiting screen. It shows this device's name and hotspot password plus a QR code,
@@ -522,16 +523,17 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
       final int receiverPort = fragment.receiverPort;
       final String hotspotUser = fragment.hotspotUser;
       final String hotspotPassword = fragment.hotspotPassword;
-      final int fileTransferPort = TransferUtils.getPort(fragment.getActivity());
+      // the fifth field is the hotspot's security type, which the sender reads to join it
+      final int securityType = WifiCipherType.WIFICIPHER_WPA2.ordinal();
       Log.i(TAG, "MxTransferService######>>>" +
           "getHotspotAllInfo-----getUser：" + fragment.hotspotUser + "----getHostIP：" +
           TransferUtils.getHostIp());
 
       fragment.qrContent = hotspotUser + "#" + hotspotPassword +
-          "#" + hostIp + "#" + receiverPort + "#" + fileTransferPort;
+          "#" + hostIp + "#" + receiverPort + "#" + securityType;
       fragment.fileServiceAddress =
           HotspotUtils.encodeHotspotInfo(fragment.hotspotUser, fragment.hotspotPassword, hostIp,
-              fragment.receiverPort, TransferUtils.getPort(fragment.getActivity()));
+              fragment.receiverPort, securityType);
       // The address is set before the QR task and the connector use it. The QR code is rendered
       // off the main thread.
       ThreadPools.getExecutor().execute(new QrCodeTask(fragment));

@@ -3,7 +3,6 @@ package app.core.module.share.ui.list.holder.binder;
 import android.util.SparseArray;
 
 import app.share.permission.FileTransferParent;
-import app.util.TransferUtils;
 import e.d.u.a.files.model.FileNode;
 import e.d.u.a.files.model.FileSelectionList;
 
@@ -22,7 +21,7 @@ public class FileItemBinder extends TextRowBinder<FileSelectionList> {
     }
 
     public void bind(Holder holder, int index, FileNode node) {
-        lines.put(index, node.getName() + "  " + TransferUtils.formatSize(node.getSize()));
+        lines.put(index, fileLine(node));
         Holder target = holder != null ? holder : lastHolder;
         if (target != null) {
             target.text.setText(joined());

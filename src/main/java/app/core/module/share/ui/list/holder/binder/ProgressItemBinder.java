@@ -1,11 +1,10 @@
 package app.core.module.share.ui.list.holder.binder;
 
 import app.share.permission.FileTransferParent;
-import app.util.TransferUtils;
 import e.d.u.a.files.model.FileNode;
 
 /**
- * A file row of the transfer list: its name and size.
+ * A file row of the transfer list: its name, size and state.
  */
 public class ProgressItemBinder extends TextRowBinder<FileNode> {
     public final FileTransferParent parent;
@@ -16,6 +15,6 @@ public class ProgressItemBinder extends TextRowBinder<FileNode> {
 
     @Override
     public String text(FileNode item) {
-        return item.getName() + "  " + TransferUtils.formatSize(item.getSize());
+        return fileLine(item);
     }
 }

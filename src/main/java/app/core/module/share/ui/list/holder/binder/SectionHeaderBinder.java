@@ -4,7 +4,7 @@ import app.share.permission.FileTransferParent;
 import e.d.u.a.files.model.DefaultFileNode;
 
 /**
- * A section header of the transfer list: the name of the node it stands for.
+ * A section header of the transfer list: the line of the file it stands for.
  */
 public class SectionHeaderBinder extends TextRowBinder<DefaultFileNode> {
     public final FileTransferParent parent;
@@ -15,6 +15,6 @@ public class SectionHeaderBinder extends TextRowBinder<DefaultFileNode> {
 
     @Override
     public String text(DefaultFileNode item) {
-        return item.delegate == null ? "" : item.delegate.getName();
+        return item.delegate == null ? "" : fileLine(item.delegate);
     }
 }

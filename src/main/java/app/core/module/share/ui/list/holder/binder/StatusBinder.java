@@ -4,7 +4,7 @@ import app.share.permission.FileTransferParent;
 import e.d.u.a.files.model.FallbackFileNode;
 
 /**
- * A status row of the transfer list: the name of the node it stands for.
+ * A status row of the transfer list: the line of the file it stands for.
  */
 public class StatusBinder extends TextRowBinder<FallbackFileNode> {
     public final FileTransferParent parent;
@@ -15,6 +15,6 @@ public class StatusBinder extends TextRowBinder<FallbackFileNode> {
 
     @Override
     public String text(FallbackFileNode item) {
-        return item.delegate == null ? "" : item.delegate.getName();
+        return item.delegate == null ? "" : fileLine(item.delegate);
     }
 }

@@ -9,6 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.ItemViewBinder;
 
+import app.res.Strings;
+import app.ui.AppContext;
+import app.util.TransferUtils;
+import e.d.u.a.files.model.FileNode;
+
 /**
  * A transfer-list row of one line of text.
  */
@@ -24,6 +29,25 @@ public abstract class TextRowBinder<T> extends ItemViewBinder<T, TextRowBinder.H
     }
 
     public abstract String text(T item);
+
+    /**
+     * A file's line: its name, size and state, the part done while under way. A file's getters
+     * are shifted: getId gives its size, getSize the bytes done and getType its state (2 done, 3
+     * failed, 4 cancelled).
+     */
+    public static String fileLine(FileNode node) {
+        String state;
+        if (node.getType() == 2) {
+            state = AppContext.context.getString(Strings.mxshare_share_success);
+        } else if (node.getType() == 3) {
+            state = AppContext.context.getString(Strings.share_error_msg);
+        } else if (node.getType() == 4) {
+            state = AppContext.context.getString(Strings.transfer_file_cancelled);
+        } else {
+            state = node.getId() > 0 ? node.getSize() * 100 / node.getId() + "%" : "";
+        }
+        return node.getName() + "  " + TransferUtils.formatSize(node.getId()) + "  " + state;
+    }
 
     @Override
     public Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {

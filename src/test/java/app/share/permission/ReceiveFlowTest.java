@@ -1,0 +1,159 @@
+package app.share.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
+import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.hotspot.FileUtils;
+import app.hotspot.HotspotManager;
+import app.hotspot.HotspotTest;
+import app.hotspot.HotspotUtils;
+import app.hotspot.connect.FileItem;
+import app.hotspot.connect.TransferTest;
+import app.res.ViewIds;
+import app.transfer.history.TransferHistoryDatabase;
+import app.ui.AppContext;
+import e.d.u.a.files.WifiCipherType;
+
+/**
+ * Receive as a new user meets it: from the home screen through the requirement rows and the
+ * waiting screen with its QR code to the transfer screen, with a sender on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveFlowTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<ActionActivity> controller;
+    ActionActivity home;
+    final TransferTest sender = new TransferTest();
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @After
+    public void tearDown() {
+        sender.tearDown();
+        HotspotManager.getInstance().closeHotspot();
+    }
+
+    /** Storage granted at the home screen's gate; then 'receive' opens the requirement rows. */
+    HotspotFragment openRequirements() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        controller = Robolectric.buildActivity(ActionActivity.class).setup();
+        home = controller.get();
+        home.findViewById(ViewIds.switch_down).performClick();
+        idle(1000);
+        return (HotspotFragment) ActionActivity.currentFragment(home);
+    }
+
+    /** The location row's button asks for location; the answer comes back to the screen. */
+    void answerLocation(HotspotFragment rows, int result) {
+        rows.locationBtn.performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+        home.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{result});
+        // the system's dialog covered the screen meanwhile
+        controller.pause().resume();
+        idle(100);
+    }
+
+    ReceiverWaitingFragment openWaitingScreen() throws Exception {
+        HotspotFragment rows = openRequirements();
+        answerLocation(rows, PackageManager.PERMISSION_GRANTED);
+        rows.bluetoothBtn.performClick();
+        TransferTest.waitFor(() -> ActionActivity.currentFragment(home) instanceof ReceiverWaitingFragment);
+        ReceiverWaitingFragment waiting = (ReceiverWaitingFragment) ActionActivity.currentFragment(home);
+        TransferTest.waitFor(() -> qrCode(waiting) != null);
+        return waiting;
+    }
+
+    static android.graphics.Bitmap qrCode(ReceiverWaitingFragment waiting) {
+        BitmapDrawable shown = (BitmapDrawable) waiting.qrImage.getDrawable();
+        return shown == null ? null : shown.getBitmap();
+    }
+
+    static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(android.R.id.text1);
+            text.append(row.getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void twoFilesReceivedFromTheStart() throws Exception {
+        ReceiverWaitingFragment waiting = openWaitingScreen();
+        HotspotManager hotspot = HotspotManager.getInstance();
+        HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(
+                HotspotTest.readQrCode(qrCode(waiting)));
+        assertEquals(hotspot.getSsid(), info.host);
+        assertEquals(hotspot.getPassword(), info.password);
+        assertEquals("127.0.0.1", info.ip);
+        assertEquals(WifiCipherType.WIFICIPHER_WPA2.ordinal(), info.securityType);
+
+        sender.setUp();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        FileReceiver.getInstance().listeners.add(sender.receiverEvents);
+        File video = sender.file("clip.mp4", 300 * 1024);
+        File text = sender.file("notes.txt", 20 * 1024);
+        sender.send(info.port, new int[]{2, 5}, video, text);
+        sender.awaitBoth();
+        idle(500);
+
+        // the transfer screen lists both files, done; both are in the save folder
+        FileTransferParentFragment screen = (FileTransferParentFragment) ActionActivity.currentFragment(home);
+        String rows = rows(screen.fileListView);
+        assertTrue(rows, rows.matches("(?s).*clip.*mp4  307 kB  Done\n.*notes.*txt  20.48 kB  Done\n.*"));
+        File[] sent = {video, text};
+        for (FileItem task : FileReceiver.getInstance().taskList) {
+            File got = new File(task.suffix);
+            assertEquals(new File(FileUtils.getShareDirectory(task.type)), got.getParentFile());
+            assertArrayEquals(Files.readAllBytes(sent[task.type == 2 ? 0 : 1].toPath()), Files.readAllBytes(got.toPath()));
+        }
+        TransferTest.waitFor(() -> TransferTest.rows("history_new") == 1);
+        try (Cursor cursor = TransferHistoryDatabase.getInstance(AppContext.context).getReadableDatabase()
+                .rawQuery("SELECT transferType FROM history_new", null)) {
+            cursor.moveToFirst();
+            assertEquals(1, cursor.getInt(0));
+        }
+    }
+}
