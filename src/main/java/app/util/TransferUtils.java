@@ -35,6 +35,7 @@ import app.report.CrashReporter;
 import app.res.ViewIds;
 import app.hotspot.HotspotManager;
 import app.share.permission.HotspotFragment;
+import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 import app.share.permission.ReceiverWaitingFragment;
 import e.d.u.a.files.WifiCipherType;
 import app.ui.AppContext;
@@ -241,10 +242,14 @@ public class TransferUtils {
     }
 
     /**
-     * Ends a finished or stopped transfer: back to the home screen.
+     * Ends a finished or stopped transfer: back to the home screen, with the server, the hotspot
+     * and the sender closed.
      */
     public static void stopTransfer(Activity activity) {
         exitTransfer(activity);
+        if (activity instanceof ActionActivity) {
+            ((ActionActivity) activity).resetTransferState();
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -66,6 +68,7 @@ public class ReceiveFlowTest {
     public void tearDown() {
         sender.tearDown();
         HotspotManager.getInstance().closeHotspot();
+        HotspotManager.instance = null;
     }
 
     /** Storage granted at the home screen's gate; then 'receive' opens the requirement rows. */
@@ -100,12 +103,29 @@ public class ReceiveFlowTest {
         TransferTest.waitFor(() -> ActionActivity.currentFragment(home) instanceof ReceiverWaitingFragment);
         ReceiverWaitingFragment waiting = (ReceiverWaitingFragment) ActionActivity.currentFragment(home);
         TransferTest.waitFor(() -> qrCode(waiting) != null);
+        // a sender's files, and room for them
+        sender.setUp();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         return waiting;
     }
 
     static android.graphics.Bitmap qrCode(ReceiverWaitingFragment waiting) {
         BitmapDrawable shown = (BitmapDrawable) waiting.qrImage.getDrawable();
         return shown == null ? null : shown.getBitmap();
+    }
+
+    /**
+     * The main thread takes each task as it comes, as a phone's does, until the sender's list has
+     * opened the transfer screen.
+     */
+    void awaitTransferScreen() {
+        long end = System.currentTimeMillis() + 30000;
+        while (!(ActionActivity.currentFragment(home) instanceof FileTransferParentFragment)) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     static String rows(RecyclerView list) {
@@ -123,19 +143,18 @@ public class ReceiveFlowTest {
     public void twoFilesReceivedFromTheStart() throws Exception {
         ReceiverWaitingFragment waiting = openWaitingScreen();
         HotspotManager hotspot = HotspotManager.getInstance();
-        HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(
-                HotspotTest.readQrCode(qrCode(waiting)));
+        HotspotUtils.HotspotInfo info = HotspotUtils.parseHotspotInfo(HotspotTest.readQrCode(qrCode(waiting)));
         assertEquals(hotspot.getSsid(), info.host);
         assertEquals(hotspot.getPassword(), info.password);
         assertEquals("127.0.0.1", info.ip);
         assertEquals(WifiCipherType.WIFICIPHER_WPA2.ordinal(), info.securityType);
+        assertTrue(waiting.deviceNameView.getText().toString().endsWith(hotspot.getSsid()));
 
-        sender.setUp();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         FileReceiver.getInstance().listeners.add(sender.receiverEvents);
         File video = sender.file("clip.mp4", 300 * 1024);
         File text = sender.file("notes.txt", 20 * 1024);
         sender.send(info.port, new int[]{2, 5}, video, text);
+        awaitTransferScreen();
         sender.awaitBoth();
         idle(500);
 
@@ -155,5 +174,33 @@ public class ReceiveFlowTest {
             cursor.moveToFirst();
             assertEquals(1, cursor.getInt(0));
         }
+    }
+
+    @Test
+    public void deniedLocationKeepsItsButtonAndTheWaitingScreenClosed() {
+        HotspotFragment rows = openRequirements();
+        answerLocation(rows, PackageManager.PERMISSION_DENIED);
+        idle(1000);
+        assertEquals(View.VISIBLE, rows.locationBtn.getVisibility());
+        assertTrue(rows.locationBtn.isEnabled() && !rows.bluetoothBtn.isEnabled());
+        assertTrue(ActionActivity.currentFragment(home) == rows);
+    }
+
+    @Test
+    public void backAsksAndStoppingClosesServerAndHotspot() throws Exception {
+        ReceiverWaitingFragment waiting = openWaitingScreen();
+        FileReceiver receiver = FileReceiver.getInstance();
+        sender.send(waiting.receiverPort, new int[]{5}, sender.file("big.bin", 8 * 1024 * 1024));
+        awaitTransferScreen();
+
+        assertTrue(HotspotManager.getInstance().isRunning());
+        home.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(ViewIds.stop_btn).performClick();
+        idle(500);
+        assertTrue(receiver.transport.serverSocket.isClosed());
+        assertTrue(!HotspotManager.getInstance().isRunning());
+        assertTrue(ActionActivity.currentFragment(home) == null);
     }
 }
