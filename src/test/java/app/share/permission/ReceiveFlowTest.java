@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -149,6 +150,8 @@ public class ReceiveFlowTest {
         assertEquals("127.0.0.1", info.ip);
         assertEquals(WifiCipherType.WIFICIPHER_WPA2.ordinal(), info.securityType);
         assertTrue(waiting.deviceNameView.getText().toString().endsWith(hotspot.getSsid()));
+        // and advertised to a sender's Bluetooth scan nearby
+        assertTrue(HotspotUtils.parseEncodedHotspotInfo(BluetoothAdapter.getDefaultAdapter().getName()).matchesHost(hotspot.getSsid()));
 
         FileReceiver.getInstance().listeners.add(sender.receiverEvents);
         File video = sender.file("clip.mp4", 300 * 1024);
