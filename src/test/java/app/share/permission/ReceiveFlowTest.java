@@ -150,7 +150,8 @@ public class ReceiveFlowTest {
         assertEquals("127.0.0.1", info.ip);
         assertEquals(WifiCipherType.WIFICIPHER_WPA2.ordinal(), info.securityType);
         assertTrue(waiting.deviceNameView.getText().toString().endsWith(hotspot.getSsid()));
-        // and advertised to a sender's Bluetooth scan nearby
+        // announced on the network (FileConnector) and advertised to a sender's Bluetooth scan nearby
+        assertTrue(FileReceiver.getInstance().connector != null);
         assertTrue(HotspotUtils.parseEncodedHotspotInfo(BluetoothAdapter.getDefaultAdapter().getName()).matchesHost(hotspot.getSsid()));
 
         FileReceiver.getInstance().listeners.add(sender.receiverEvents);
