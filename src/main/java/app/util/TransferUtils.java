@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
@@ -88,12 +90,14 @@ public class TransferUtils {
     }
 
     /**
-     * The address the receiver announces: a setting, 127.0.0.1 in runs and tests.
+     * This device's address on the Wi-Fi (the hotspot's, once it is open), or null while it has
+     * none yet.
      */
-    public static String hostAddress = "127.0.0.1";
-
     public static String getHostAddress() {
-        return hostAddress;
+        WifiManager wifi = (WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        int ip = info == null ? 0 : info.getIpAddress();
+        return ip == 0 ? null : (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
     }
 
     public static String getHostIp() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
@@ -17,10 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,6 +103,10 @@ public class TransferTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the Wi-Fi address that the receiver announces, as the hotspot stand-in gives it
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        ((ShadowWifiInfo) Shadow.extract(wifi)).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         sendDir = new File(Files.createTempDirectory("send").toFile(), "files");
         sendDir.mkdirs();
     }
