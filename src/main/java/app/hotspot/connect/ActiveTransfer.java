@@ -40,17 +40,11 @@ public class ActiveTransfer implements Runnable {
     }
 
     /**
-     * Ends the transfer: the socket is closed, so a blocked read or write fails at once.
+     * Ends the transfer: no more bytes are sent, and the connection closes a second later, so a
+     * cancel that goes with the next heartbeat (every 200 ms) reaches the receiver first.
      */
     public void stop() {
         stopped = true;
-        Socket s = socket;
-        if (s != null) {
-            try {
-                s.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     @Override
@@ -128,6 +122,7 @@ public class ActiveTransfer implements Runnable {
             }
             out.flush();
             if (stopped) {
+                TransferUtils.sleep(1000);
                 return;
             }
             manager.handler.post(new TransferStartTask(manager, fileId, offset + sent, size));

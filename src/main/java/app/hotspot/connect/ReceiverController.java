@@ -439,7 +439,9 @@ public class ReceiverController implements Runnable{
                     {
                         File f = receiveSession.getTempFile();
                         boolean success = false;
-                        if (FileUtils.isInShareDirectory(
+                        // a cancelled file keeps its .tmp and never takes the target's name
+                        if (receiveSession.isCancelled()) {
+                        } else if (FileUtils.isInShareDirectory(
                                 TransferUtils.getSavePath(AppContext.context))) {
                             Uri pickedDir =
                                     TransferUtils.getTreeUri(AppContext.context);

@@ -285,4 +285,100 @@ public class TransferTest {
         assertTrue(receiverEvents.events.contains("resume:2@" + half.length));
         assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(new File(root, "big.bin").toPath()));
     }
+
+    /**
+     * The receiver cancels one file and the sender another while each is under way: each is
+     * reported cancelled on the other side, and the third file still arrives.
+     */
+    @Test
+    public void fileCancelledByEitherSideStopsWhileOthersFinish() throws Exception {
+        FileReceiver receiver = startReceiver();
+        File first = file("first.bin", 8 * 1024 * 1024);
+        File second = file("second.bin", 8 * 1024 * 1024);
+        File third = file("third.bin", 50 * 1024);
+        SenderManager manager = send(receiverEvents.port, new int[]{5, 5, 5}, first, second, third);
+
+        waitFor(() -> receiverEvents.events.contains("progress:0"));
+        receiver.cancelFile(0);
+        waitFor(() -> receiverEvents.events.contains("progress:1"));
+        manager.cancelFile(1, true);
+        awaitBoth();
+
+        assertTrue(senderEvents.events.contains("cancelled:0"));
+        assertTrue(receiverEvents.events.contains("cancelled:1"));
+        assertEquals(4, manager.getFileById(0).state);
+        assertEquals(4, receiver.findTask(1).status);
+        String root = FileUtils.getShareDirectory(5);
+        assertTrue(!new File(root, "first.bin").exists() && !new File(root, "second.bin").exists());
+        assertArrayEquals(Files.readAllBytes(third.toPath()), Files.readAllBytes(received(receiver, 2).toPath()));
+    }
+
+    /** Cancel-all on the sender stops every file left, and the receiver reports each cancelled. */
+    @Test
+    public void cancelAllStopsTheRest() throws Exception {
+        FileReceiver receiver = startReceiver();
+        File first = file("first.bin", 8 * 1024 * 1024);
+        File second = file("second.bin", 60 * 1024);
+        SenderManager manager = send(receiverEvents.port, new int[]{5, 5}, first, second);
+
+        waitFor(() -> receiverEvents.events.contains("progress:0"));
+        for (FileVm file : new ArrayList<>(manager.pendingFiles)) {
+            manager.cancelFile(file.id, false);
+        }
+        awaitBoth();
+
+        assertTrue(receiverEvents.events.contains("cancelled:0") && receiverEvents.events.contains("cancelled:1"));
+        assertTrue(!senderEvents.events.contains("start:1") && receiver.findTask(1).status == 4);
+        String root = FileUtils.getShareDirectory(5);
+        assertTrue(!new File(root, "first.bin").exists() && !new File(root, "second.bin").exists());
+    }
+
+    /** A file whose path climbs out of the receive folder with "../" is refused; the rest arrive. */
+    @Test
+    public void fileWithDotDotRefusedOthersArrive() throws Exception {
+        FileReceiver receiver = startReceiver();
+        File trip = new File(sendDir, "Trip");
+        trip.mkdirs();
+        File inTrip = file("Trip/inside.txt", 8 * 1024);
+        Files.write(new File(sendDir.getParentFile(), "outside.txt").toPath(), "outside".getBytes());
+        File outside = new File(trip, "../../outside.txt");
+        File other = file("other.txt", 9 * 1024);
+        SenderManager manager = SenderManager.getInstance();
+        send(receiverEvents.port, new int[]{6, 6, 5}, inTrip, outside, other);
+        for (int id = 0; id < 2; id++) {
+            manager.getFileById(id).suffix = trip.getAbsolutePath();
+        }
+        awaitBoth();
+
+        assertTrue(receiverEvents.events.contains("failed:1"));
+        assertTrue(senderEvents.events.contains("failed:1"));
+        File share = new File(FileUtils.getShareDirectory(6));
+        assertTrue(!new File(share.getParentFile(), "outside.txt").exists());
+        assertEquals(new File(share, "Trip/inside.txt"), received(receiver, 0));
+        assertArrayEquals(Files.readAllBytes(other.toPath()), Files.readAllBytes(received(receiver, 2).toPath()));
+    }
+
+    /**
+     * ConnectingFragment.onConnected without an address: BroadcastDiscoverer hears the receiver's
+     * FileConnector, the sender connects, and FileListLoadTask then sends the files.
+     */
+    @Test
+    public void senderFindsReceiverThroughDiscovery() throws Exception {
+        FileReceiver receiver = startReceiver();
+        File photo = file("found.jpg", 30 * 1024);
+        SenderManager manager = SenderManager.getInstance();
+        manager.listeners.add(senderEvents);
+        manager.callback = new BroadcastDiscoverer(manager, manager.executor);
+        manager.callback.start("share-ssid");
+        waitFor(() -> senderEvents.connected);
+
+        addFiles(manager, new int[]{4}, photo);
+        manager.updateQueue();
+        manager.messenger.session.stopRequested = true;
+        awaitBoth();
+
+        assertEquals(receiverEvents.port, manager.port);
+        assertTrue(receiver.connector == null);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(received(receiver, 0).toPath()));
+    }
 }

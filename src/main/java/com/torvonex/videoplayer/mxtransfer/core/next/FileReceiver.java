@@ -325,6 +325,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
                 // The id may have been cancelled while the target was chosen; a cancelled id is
                 // never put into tasks.
                 if (isCancelled(id)) {
+                    task.cancel();
                     return;
                 }
                 FileItem fileItem = findTask(id);
