@@ -50,7 +50,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
                 session.handler.removeCallbacksAndMessages(null);
                 List<ScanResult> scanResults = session.getScanResults();
                 for (ConnectSession.MessageListener listener : session.getListeners()) {
-                    listener.onMessage(scanResults);
+                    listener.onScanResults(scanResults);
                 }
             }
             // Runs whether or not anything new was seen, so the scan loop never stops here.

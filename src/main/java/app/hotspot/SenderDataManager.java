@@ -3,7 +3,7 @@ package app.hotspot;
 import android.util.Log;
 
 import app.ThreadPools;
-import app.files.ShareEntry;
+import app.files.FileNode;
 import e.d.u.a.files.model.DirectoryEntry;
 import e.d.u.a.files.model.FileInfo;
 import e.d.u.a.model.PayloadHolder;
@@ -29,7 +29,7 @@ public class SenderDataManager {
     public List<FileInfo> internalFiles;
     public List<FileInfo> externalFiles;
     public SenderMapTask currentMapTask;
-    public Set<ShareEntry> shareItems = new HashSet<>();
+    public Set<FileNode> shareItems = new HashSet<>();
     public Set<FileInfo> selectedFiles = new HashSet<>(); //经过选择之后的文件
     public Map<String, DirectoryEntry> internalFolderMap = new HashMap<>();
     public Map<String, DirectoryEntry> externalFolderMap = new HashMap<>();
@@ -121,7 +121,7 @@ public class SenderDataManager {
         public List<FileInfo> result;
         public Exception error;
         public Thread worker;
-        public final Set<ShareEntry> shares;
+        public final Set<FileNode> shares;
         public boolean cancelled;
 
 
@@ -178,7 +178,7 @@ public class SenderDataManager {
                 // Selected files come first, then files from shares. Nothing removes entries that
                 // appear in both.
                 resultFiles.addAll(mapTask.files);
-                for (ShareEntry item : mapTask.shares) {
+                for (FileNode item : mapTask.shares) {
                     // Checked once per share entry. Interruption during a single item.collectFiles
                     // call is not checked here.
                     if (Thread.currentThread().isInterrupted()) {

@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.net.wifi.WifiConfiguration;
 import android.widget.Toast;
+
+import e.d.u.a.files.WifiCipherType;
 
 
 import javax.crypto.Mac;
@@ -103,6 +106,49 @@ public class TransferUtils {
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    // Joining a receiver's hotspot
+
+    /**
+     * The network configuration for a hotspot's name, password and cipher.
+     */
+    public static WifiConfiguration createWifiConfig(String ssid, String password, WifiCipherType type) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        if (type == WifiCipherType.WIFICIPHER_NOPASS) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else if (type == WifiCipherType.WIFICIPHER_WEP) {
+            config.wepKeys[0] = "\"" + password + "\"";
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.preSharedKey = "\"" + password + "\"";
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        }
+        return config;
+    }
+
+    /**
+     * The advertised hotspot text in its other encoding is not decoded here (no decoder of the
+     * app's own encoded strings is written); callers take the exception as "not this format" and
+     * read the encoded form (HotspotUtils.parseEncodedHotspotInfo) instead.
+     */
+    public static String decode(String text) {
+        throw new UnsupportedOperationException("hotspot text encoding");
+    }
+
+    public static String decodeText(String text) {
+        return decode(text);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     // Sizes

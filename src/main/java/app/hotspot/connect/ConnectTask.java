@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.report.CrashReporter;
-import common.util.TransferUtils;
+import app.util.TransferUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        SocketConnection connection = null;
+        ConnectingSocket connection = null;
         Exception error = null;
 
         // Checked under stateLock, so cancel() either sees this thread to interrupt it or this
@@ -131,7 +131,7 @@ public class ConnectTask implements Runnable {
             while (true) {
                 connector.checkCancelled();
                 try {
-                    connection = new SocketConnection(connector.ip, connector.port, 1000 * 10, connector.network);
+                    connection = new ConnectingSocket(connector.ip, connector.port, 1000 * 10, connector.network);
                     Log.e("HotspotConnector", "connected. " + connector.ip + " " + connector.port);
                     break;
                 } catch (Exception e) {
@@ -154,7 +154,7 @@ public class ConnectTask implements Runnable {
             connector2.discoverer = null;
         }
 
-        final SocketConnection socket = connection;
+        final ConnectingSocket socket = connection;
         final Exception exception = error;
         connector.handler.post(new Runnable() {
             @Override

@@ -20,8 +20,8 @@ import app.hotspot.HotspotSession;
 import app.hotspot.HotspotUtils;
 import app.hotspot.NetUtil;
 import app.ui.AppContext;
-import common.util.TransferUtils;
-import util.text.StringBuilderFactory;
+import app.util.TransferUtils;
+import app.common.text.builder.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -94,7 +94,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
          * @param socketConnection Socket 连接
          * @param networkHolder    热点网络, 可能为 null
          */
-        void onConnected(String ip, int port, SocketConnection socketConnection, NetworkHolder networkHolder);
+        void onConnected(String ip, int port, ConnectingSocket socketConnection, NetworkHolder networkHolder);
 
         void onTimeout(Throwable t);
     }
@@ -495,13 +495,13 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         if (cancelled) return;
         if (connected.get()) return;
 
-        // true gives up, marks cancelled and posts ConnectErrorTask. false restarts scanning and
+        // true gives up, marks cancelled and posts ErrorNotifyTask2. false restarts scanning and
         // re-registers. Ignored once cancelled or connected.
         if (r) {
             cancelled = true;
             final TimeoutException e = new TimeoutException();
             e.printStackTrace();
-            handler.post(new ConnectErrorTask(this, e));
+            handler.post(new ErrorNotifyTask2(this, e));
         } else {
             HotspotSearchManager searchManager = bluetoothDiscovery;
             searchManager.scanner.stop();

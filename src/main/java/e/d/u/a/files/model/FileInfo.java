@@ -50,12 +50,12 @@ public class FileInfo implements Serializable, Comparable {
     }
 
     public boolean isFolder() {
-        // Type code 4 marks folders and 2 marks images; any other code is neither.
-        return this.fileType == 4;
+        // Type codes as FileUtils gives them: 2 (videos, listed by folder) and 4 (images).
+        return this.fileType == 2;
     }
 
     public boolean isImage() {
-        return this.fileType == 2;
+        return this.fileType == 4;
     }
 
     @Override

@@ -1,0 +1,135 @@
+package app.hotspot;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.files.WifiScanner;
+import app.hotspot.connect.ConnectingSocket;
+import app.hotspot.connect.HotspotConnector;
+import app.hotspot.connect.NetworkHolder;
+import e.d.u.a.files.model.FileInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The sender's session: the Wi-Fi scan and its results, the connector that joins a receiver, the
+ * socket and network it opened until the transfer screen takes them, and the send selection.
+ */
+public class ConnectSession implements WifiScanner.ScanListener {
+    public final Context context;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Map<String, ScanEntry> scanResultMap = new LinkedHashMap<>();
+    public final List<MessageListener> listeners = new ArrayList<>();
+    public WifiScanner wifiScanner;
+    public HotspotConnector connector;
+    public ConnectingSocket pendingSocket;
+    public NetworkHolder pendingNetwork;
+    public SenderDataManager senderDataManager = new SenderDataManager();
+
+    public ConnectSession(Context context) {
+        this.context = context;
+    }
+
+    public interface MessageListener {
+        void onScanResults(List<ScanResult> results);
+    }
+
+    public static class ScanEntry {
+        public final ScanResult result;
+        public final Object extra;
+
+        public ScanEntry(ScanResult result, Object extra) {
+            this.result = result;
+            this.extra = extra;
+        }
+    }
+
+    public synchronized void addListener(MessageListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void removeListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized List<MessageListener> getListeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    public List<ScanResult> getScanResults() {
+        List<ScanResult> results = new ArrayList<>();
+        for (ScanEntry entry : scanResultMap.values()) {
+            results.add(entry.result);
+        }
+        return results;
+    }
+
+    public ScanResult findScanResult(String ssid) {
+        for (ScanEntry entry : scanResultMap.values()) {
+            if (TextUtils.equals(entry.result.SSID, ssid)) {
+                return entry.result;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends the Wi-Fi scan loop that the receiver screen started.
+     */
+    public void stopScan() {
+        if (wifiScanner != null) {
+            context.unregisterReceiver(wifiScanner.receiver);
+            wifiScanner.handler.removeCallbacksAndMessages(null);
+            wifiScanner = null;
+        }
+    }
+
+    // The send selection
+
+    public int getSelectedCount() {
+        return getSelectedFiles().size();
+    }
+
+    public List<FileInfo> getSelectedFiles() {
+        return new ArrayList<>(senderDataManager.selectedFiles);
+    }
+
+    /**
+     * Every file of the selection, folders walked, as the current mapping gives it; waits for it.
+     */
+    public List<FileInfo> mapAll() throws Exception {
+        SenderDataManager.SenderMapTask task = senderDataManager.currentMapTask;
+        if (task == null) {
+            senderDataManager.restartMapping();
+            task = senderDataManager.currentMapTask;
+        }
+        task.done.await();
+        if (task.error != null) {
+            throw task.error;
+        }
+        return task.result;
+    }
+
+    /**
+     * The mapped files now belong to the sender: the selection starts again empty, so that 'share
+     * more' sends only what is picked next.
+     */
+    public void endMapping() {
+        for (FileInfo fileInfo : senderDataManager.selectedFiles) {
+            fileInfo.selected = false;
+        }
+        senderDataManager.selectedFiles.clear();
+        senderDataManager.shareItems.clear();
+        senderDataManager.selectedInternalPaths.clear();
+        senderDataManager.selectedExternalPaths.clear();
+        senderDataManager.currentMapTask = null;
+    }
+}

@@ -1,0 +1,42 @@
+package app.hotspot;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import app.util.TransferUtils;
+import e.d.u.a.files.WifiCipherType;
+
+/**
+ * Wi-Fi state and scan-result helpers for joining a receiver's hotspot.
+ */
+public class NetUtil {
+
+    /**
+     * The cipher a scanned network announces in its capabilities.
+     */
+    public static WifiCipherType getCipherType(ScanResult result) {
+        String capabilities = result.capabilities == null ? "" : result.capabilities;
+        if (capabilities.contains("WPA2")) {
+            return WifiCipherType.WIFICIPHER_WPA2;
+        } else if (capabilities.contains("WPA")) {
+            return WifiCipherType.WIFICIPHER_WPA;
+        } else if (capabilities.contains("WEP")) {
+            return WifiCipherType.WIFICIPHER_WEP;
+        }
+        return WifiCipherType.WIFICIPHER_NOPASS;
+    }
+
+    /**
+     * Waits up to 10 s for Wi-Fi to be on; true when it is.
+     */
+    public static boolean waitForWifi(Context context) throws InterruptedException {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        for (int i = 0; i < 20 && !wifiManager.isWifiEnabled(); i++) {
+            if (TransferUtils.sleep(500)) {
+                throw new InterruptedException();
+            }
+        }
+        return wifiManager.isWifiEnabled();
+    }
+}
