@@ -5,9 +5,15 @@ package app.res;
  */
 public final class Strings {
 
+    public static final int app_name = R.string.app_name;
+
+    public static final int button_ok = R.string.button_ok;
+
     public static final int choose_folder_external_sdcard = R.string.choose_folder_external_sdcard;
 
     public static final int choose_folder_internal_storage = R.string.choose_folder_internal_storage;
+
+    public static final int msg_camera_framework_bug = R.string.msg_camera_framework_bug;
 
     public static final int transfer_unconnection = R.string.transfer_unconnection;
 }

@@ -151,6 +151,13 @@ public class TransferUtils {
         }
     }
 
+    // Permissions
+
+    public static boolean hasCameraPermission(Context context) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     // Sizes
 
     /**

@@ -9,7 +9,7 @@ import com.torvonex.barcode.BarcodeFormat;
 import com.torvonex.barcode.BarcodeReader;
 import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureActivity;
 
-import app.barcode.capture.ScanResultHandler;
+import app.video.transfer.core.ui.scanner.barcode.capture.ScanResultHandler;
 
 import java.util.Collection;
 

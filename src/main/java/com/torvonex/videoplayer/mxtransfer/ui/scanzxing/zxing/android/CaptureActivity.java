@@ -1,7 +1,10 @@
 package com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -16,9 +19,10 @@ import android.widget.ImageButton;
 import androidx.core.app.ActivityCompat;
 
 import com.torvonex.barcode.BarcodeFormat;
+import com.torvonex.barcode.BarcodeReader;
 import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.view.ViewfinderView;
 
-import app.shared.platform.device.common.util.TransferUtils;
+import app.util.TransferUtils;
 import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
@@ -149,7 +153,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
     if (!TransferUtils.hasCameraPermission(this)) {
       permissionGranted = false;
-      ActivityCompat.requestPermissions(this, new String[]{}, 205);
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 205);
     }
 
   }
@@ -249,6 +253,17 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     builder.show();
   }
 
+
+  /**
+   * A decoded code goes back to the screen that opened the scan, as "codedContent".
+   */
+  public void handleDecode(BarcodeReader.Result result, Bitmap barcode, float scaleFactor) {
+    inactivityTimer.onActivity();
+    Intent intent = new Intent();
+    intent.putExtra("codedContent", result.getText());
+    setResult(RESULT_OK, intent);
+    finish();
+  }
 
   @Override
   public void onTimeout(Throwable error) {

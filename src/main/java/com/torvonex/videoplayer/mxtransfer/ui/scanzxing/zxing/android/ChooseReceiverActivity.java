@@ -63,9 +63,9 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
   public void onDeviceSelected(String wifiConfig) {
     TrackingUtil.track(new TrackEvent("shareConnectStarted", trackers.TrackerType.DEFAULT));
     // The launching intent is reused, so any extras the caller passed come back with the result
-    // alongside "codedDirectContent".
+    // alongside "codedContent".
     Intent intent = getIntent();
-    intent.putExtra("codedDirectContent", wifiConfig);
+    intent.putExtra("codedContent", wifiConfig);
     setResult(Activity.RESULT_OK, intent);
     finish();
   }
