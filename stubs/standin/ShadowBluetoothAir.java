@@ -2,14 +2,16 @@
 // phones. The name that an adapter is given (setName, as ShareConnector advertises with) is put
 // in a folder that every process on this machine shares (java.io.tmpdir/share-bluetooth-air, one
 // file per process), and startDiscovery reports each name found there as a device nearby
-// (ACTION_FOUND with EXTRA_DEVICE and EXTRA_NAME), then ACTION_DISCOVERY_FINISHED, as a real scan
-// does; enable broadcasts the state change as a real adapter does. Registered in
+// (ACTION_FOUND with EXTRA_DEVICE and EXTRA_NAME), then ACTION_DISCOVERY_FINISHED twelve seconds
+// later, as a real scan does; enable broadcasts the state change as a real adapter does. Registered in
 // src/test/resources/robolectric.properties (shadows=).
 package standin;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -73,8 +75,12 @@ public class ShadowBluetoothAir extends ShadowBluetoothAdapter {
             found.putExtra(BluetoothDevice.EXTRA_NAME, name);
             RuntimeEnvironment.getApplication().sendBroadcast(found);
         }
-        cancelDiscovery();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (isDiscovering()) {
+                cancelDiscovery();
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            }
+        }, 12000);
         return true;
     }
 }

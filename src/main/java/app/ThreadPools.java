@@ -1,14 +1,13 @@
 package app;
 
-import e.d.u.a.transfer.TransferExecutors;
-
 import java.util.concurrent.ExecutorService;
 
-/**
- * The app's shared background pool (TransferExecutors'), under the two names its callers use.
- */
-public class ThreadPools {
+import e.d.u.a.transfer.TransferExecutors;
 
+/**
+ * The app's shared background pool: the transfer thread pool of TransferExecutors.
+ */
+public final class ThreadPools {
     public static ExecutorService executor() {
         return TransferExecutors.executor;
     }

@@ -30,7 +30,7 @@ public class ConnectSession implements WifiScanner.ScanListener {
     public HotspotConnector connector;
     public ConnectingSocket pendingSocket;
     public NetworkHolder pendingNetwork;
-    public SenderDataManager senderDataManager = new SenderDataManager();
+    public final SenderDataManager senderData = new SenderDataManager();
 
     public ConnectSession(Context context) {
         this.context = context;
@@ -94,22 +94,32 @@ public class ConnectSession implements WifiScanner.ScanListener {
 
     // The send selection
 
-    public int getSelectedCount() {
-        return getSelectedFiles().size();
+    /**
+     * What the user picked: files, and files and folders of the file tree, each counted once.
+     */
+    public int count() {
+        return senderData.selectedFiles.size() + senderData.shareItems.size();
     }
 
-    public List<FileInfo> getSelectedFiles() {
-        return new ArrayList<>(senderDataManager.selectedFiles);
+    public int getSelectedCount() {
+        return count();
+    }
+
+    /**
+     * Every file that the selection sends, folders walked.
+     */
+    public List<FileInfo> getSelectedFiles() throws Exception {
+        return mapAll();
     }
 
     /**
      * Every file of the selection, folders walked, as the current mapping gives it; waits for it.
      */
     public List<FileInfo> mapAll() throws Exception {
-        SenderDataManager.SenderMapTask task = senderDataManager.currentMapTask;
+        SenderDataManager.SenderMapTask task = senderData.currentMapTask;
         if (task == null) {
-            senderDataManager.restartMapping();
-            task = senderDataManager.currentMapTask;
+            senderData.restartMapping();
+            task = senderData.currentMapTask;
         }
         task.done.await();
         if (task.error != null) {
@@ -122,14 +132,21 @@ public class ConnectSession implements WifiScanner.ScanListener {
      * The mapped files now belong to the sender: the selection starts again empty, so that 'share
      * more' sends only what is picked next.
      */
+    /**
+     * Drops the selection of this session.
+     */
+    public void clear() {
+        senderData.selectedFiles.clear();
+    }
+
     public void endMapping() {
-        for (FileInfo fileInfo : senderDataManager.selectedFiles) {
+        for (FileInfo fileInfo : senderData.selectedFiles) {
             fileInfo.selected = false;
         }
-        senderDataManager.selectedFiles.clear();
-        senderDataManager.shareItems.clear();
-        senderDataManager.selectedInternalPaths.clear();
-        senderDataManager.selectedExternalPaths.clear();
-        senderDataManager.currentMapTask = null;
+        senderData.selectedFiles.clear();
+        senderData.shareItems.clear();
+        senderData.selectedInternalPaths.clear();
+        senderData.selectedExternalPaths.clear();
+        senderData.currentMapTask = null;
     }
 }

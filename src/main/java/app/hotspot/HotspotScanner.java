@@ -11,8 +11,8 @@ import android.os.SystemClock;
 /**
  * Bluetooth discovery of receivers nearby: a receiver advertises its hotspot info as its Bluetooth
  * name (ShareConnector), and each name heard (ACTION_FOUND, EXTRA_NAME) goes to the listener as a
- * hotspot string. A discovery that ends is reported as a timeout: final once the scan has run for
- * timeoutMillis. Bluetooth coming on or going off is reported as a state change.
+ * hotspot string. A discovery that ends is reported as a timeout, to the listener and to those
+ * waiting on it for a hotspot: final once the scan has run for timeoutMillis. Bluetooth coming on or going off is reported as a state change.
  */
 public class HotspotScanner {
     public final Context context;
@@ -28,7 +28,16 @@ public class HotspotScanner {
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 listener.onHotspotString(intent.getStringExtra(BluetoothDevice.EXTRA_NAME));
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                listener.onTimeout(SystemClock.elapsedRealtime() - startTime >= timeoutMillis);
+                boolean giveUp = SystemClock.elapsedRealtime() - startTime >= timeoutMillis;
+                listener.onTimeout(giveUp);
+                // Those waiting on the search for a hotspot (a connector) hear it too.
+                if (listener instanceof HotspotSearchManager) {
+                    for (HotspotSearchManager.HotspotListener waiting : ((HotspotSearchManager) listener).listenersSnapshot()) {
+                        if (waiting instanceof ScanListener) {
+                            ((ScanListener) waiting).onTimeout(giveUp);
+                        }
+                    }
+                }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -7,7 +8,23 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.net.wifi.WifiConfiguration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.hotspot.CancelClickListener;
+import app.hotspot.ConfirmClickListener;
+import app.hotspot.HotspotCallback;
+import app.res.Strings;
+import app.res.ViewIds;
+import app.ui.AppContext;
 
 import e.d.u.a.files.WifiCipherType;
 
@@ -181,6 +198,117 @@ public class TransferUtils {
             return (long) (Double.parseDouble(number) * unit);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    // Navigation between the home screen and the transfer screens
+
+    /**
+     * Adds the fragment over the screen in the container, under the tag, on the back stack.
+     */
+    public static void showFragment(Activity activity, String tag, int containerId, Fragment fragment) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        manager.beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes the screen on top of the back stack away.
+     */
+    public static void popBackStack(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    /**
+     * Leaves the transfer screens: every screen on the back stack goes, back to the home screen.
+     */
+    public static void exitTransfer(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() > 0) {
+                manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        }
+    }
+
+    /**
+     * Ends a finished or stopped transfer: back to the home screen.
+     */
+    public static void stopTransfer(Activity activity) {
+        exitTransfer(activity);
+    }
+
+    /**
+     * Puts the fragment in the container in place of the screens there, on the back stack.
+     */
+    public static void replaceFragment(Activity activity, String tag, int containerId, Fragment fragment) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        manager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    public static void finishActivity(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public static void showMessage(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(String text) {
+        showMessage(AppContext.context, text);
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    // Sending: from the receiver's choice to the transfer screen
+
+    public static void removeFragment(Activity activity, Fragment fragment) {
+        if (activity != null && fragment.isAdded()) {
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public static void removeFragment(Activity activity, String tag) {
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            removeFragment(activity, fragment);
+        }
+    }
+
+    /**
+     * Leaves the connect screens: back to the home screen.
+     */
+    public static void closeActivity(Activity activity) {
+        exitTransfer(activity);
+    }
+
+    /**
+     * Asks whether to leave the send: confirm or cancel goes to the callback.
+     */
+    public static void showExitDialog(Activity activity, HotspotCallback callback) {
+        View view = View.inflate(activity, app.res.LayoutIds.dialog_cover_custom_layout, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        view.findViewById(ViewIds.ok_btn).setOnClickListener(new ConfirmClickListener(callback, dialog));
+        view.findViewById(ViewIds.cancel_btn).setOnClickListener(new CancelClickListener(callback, dialog));
+        dialog.show();
+    }
+
+    public static void showHotspotDialog(Activity activity, HotspotCallback callback) {
+        showExitDialog(activity, callback);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 }

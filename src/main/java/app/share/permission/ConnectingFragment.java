@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.base.lib.core.helper.util.TransferUtils;
+import app.util.TransferUtils;
 import app.res.LayoutIds;
 import app.res.Strings;
-import app.main.share.transfer.Styles;
+import app.res.Styles;
 import app.res.ViewIds;
 import app.hotspot.connect.BroadcastDiscoverer;
 import app.hotspot.connect.ConnectingSocket;
@@ -111,7 +111,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     @Override
     public void E() {
         super.E();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         // Undoes what a(View, Bundle) and connect() set up. This covers the connector, the
         // session's reference to it, the sender listener, pending ellipsis ticks and the arrow
         // loop.
@@ -175,7 +175,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     @Override
     public void a(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
         // netType defaults to -1, which connect() reads as no mode given; a missing port reads as
         // 0.
@@ -232,7 +232,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         connectManager = new HotspotConnector(Executors.newCachedThreadPool());
         HotspotSession.getInstance().store.connector = connectManager;
         connectManager.listeners.add(this);
-        connectManager.netInfo = netInfo;
+        connectManager.targetSsid = netInfo;
         connectManager.setPassword(password);
         connectManager.setAddress(ip, port);
         if (netType != -1) {
@@ -306,7 +306,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     }
 
     /**
-     * The message is used as the password and the connector is started again with it.
+     * The message is the typed password. The connector gave up when it timed out, so a new one
+     * joins with it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
@@ -314,8 +315,9 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             return;
         }
         TopBarHelper.showCloseTopBarWithTitle(m(), m().getResources().getString(Strings.connectting));
-        connectManager.setPassword(event.message);
-        connectManager.start();
+        password = event.message;
+        connectManager.cancel();
+        connect();
     }
 
     @Override
@@ -328,7 +330,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     public void onTimeout(Throwable e) {
         Log.e(TAG, "onAutoConnectingFailed-----isConnected:" + connected);
         // When a connection already exists, only the animations stop. Otherwise the SSID is handed
-        // to ConnectManualFragment under "hotspot_info".
+        // to ConnectManualFragment under "hotspot_info", shown over this screen, which stays to
+        // hear the typed password.
         if (connected) {
             cancelAnimation();
         } else {
@@ -338,7 +341,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             Bundle bundle = new Bundle();
             bundle.putString("hotspot_info", netInfo);
             connectManualFragment.g(bundle);
-            TransferUtils.replaceFragment(activity, "connectPassword", ViewIds.fragment_container, connectManualFragment);
+            TransferUtils.showFragment(activity, "connectPassword", ViewIds.fragment_container, connectManualFragment);
             TopBarHelper.hideTopBar(activity);
             e.printStackTrace();
         }
@@ -346,7 +349,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectParamsEvent event) {
-        connectManager.netInfo = event.name;
+        connectManager.targetSsid = event.name;
         connectManager.setPassword(event.password);
         // A non-numeric port or type makes Integer.parseInt throw before start() is reached.
         connectManager.setAddress(event.ip, Integer.parseInt(event.port));
@@ -381,8 +384,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             manager.port = port;
 
             ConnectSession store = HotspotSession.getInstance().store;
-            store.socket = socket;
-            store.network = network;
+            store.pendingSocket = socket;
+            store.pendingNetwork = network;
             cancelAnimation();
 
             TransferUtils.openTransferPage(m(), fileNotSupported);

@@ -53,7 +53,7 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                 manager.fileItems.add(fileInfo);
                 // Ids come from connectAttempts, one per file. For example, with the counter at 10
                 // three files get 10, 11 and 12, and the counter ends at 13.
-                fileInfo.id = manager.connectAttempts++;
+                fileInfo.id = (long) manager.connectAttempts++;
                 FileVm file = new FileVm();
                 file.fileType = fileInfo.fileType;
                 file.path = fileInfo.filePath;
@@ -94,8 +94,8 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                         SenderTask senderTask = manager.messenger;
                         String str = manager.localId;
                         String deviceName = manager.getDeviceName();
-                        senderTask.deviceName = str;
-                        senderTask.deviceId = deviceName;
+                        senderTask.deviceName = deviceName;
+                        senderTask.deviceId = str;
                         SenderTask senderTask2 = manager.messenger;
                         String str2 = manager.host;
                         int i = manager.port;

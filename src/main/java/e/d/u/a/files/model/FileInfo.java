@@ -50,12 +50,13 @@ public class FileInfo implements Serializable, Comparable {
     }
 
     public boolean isFolder() {
-        // Type codes as FileUtils gives them: 2 (videos, listed by folder) and 4 (images).
-        return this.fileType == 2;
+        // FileUtils' type codes: 4 is an image, whose folder the image tab selects as a whole;
+        // 2 (isImage, isVideo) is a video, whose folder the media tab selects as a whole.
+        return this.fileType == 4;
     }
 
     public boolean isImage() {
-        return this.fileType == 4;
+        return this.fileType == 2;
     }
 
     @Override
