@@ -1,6 +1,8 @@
 package app.hotspot;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
@@ -11,6 +13,15 @@ import e.d.u.a.files.WifiCipherType;
  * Wi-Fi state and scan-result helpers for joining a receiver's hotspot.
  */
 public class NetUtil {
+
+    /**
+     * Whether the active network is a Wi-Fi one.
+     */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
 
     /**
      * The cipher a scanned network announces in its capabilities.
