@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.files.FileNode;
 import app.files.WifiScanner;
 import app.hotspot.connect.ConnectingSocket;
 import app.hotspot.connect.HotspotConnector;
@@ -82,6 +83,17 @@ public class ConnectSession implements WifiScanner.ScanListener {
     }
 
     /**
+     * Leaves the receiver search: the Wi-Fi scan and any connector stop.
+     */
+    public void stopHotspot() {
+        stopScan();
+        if (connector != null) {
+            connector.cancel();
+            connector = null;
+        }
+    }
+
+    /**
      * Ends the Wi-Fi scan loop that the receiver screen started.
      */
     public void stopScan() {
@@ -106,10 +118,15 @@ public class ConnectSession implements WifiScanner.ScanListener {
     }
 
     /**
-     * Every file that the selection sends, folders walked.
+     * Every file that the selection sends, folders walked; none when the walk fails.
      */
-    public List<FileInfo> getSelectedFiles() throws Exception {
-        return mapAll();
+    public List<FileInfo> getSelectedFiles() {
+        try {
+            return mapAll();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
     }
 
     /**
@@ -137,6 +154,16 @@ public class ConnectSession implements WifiScanner.ScanListener {
      */
     public void clear() {
         senderData.selectedFiles.clear();
+        senderData.shareItems.clear();
+        senderData.restartMapping();
+    }
+
+    /**
+     * A file or folder of the file tree leaves the selection.
+     */
+    public void deselectFolderNode(FileNode node) {
+        senderData.shareItems.remove(node);
+        senderData.restartMapping();
     }
 
     public void endMapping() {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 
 import app.util.TransferUtils;
 import e.d.u.a.files.WifiCipherType;
+import e.d.u.a.ui.TransferCallback;
 
 /**
  * Wi-Fi state and scan-result helpers for joining a receiver's hotspot.
@@ -21,6 +22,24 @@ public class NetUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    public static void enableWifi(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+    }
+
+    /**
+     * Switches Wi-Fi on when it is off and tells the callback whether a Wi-Fi network is
+     * connected.
+     */
+    public static void checkConnection(Context context, TransferCallback callback) {
+        callback.start();
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (!wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(true);
+        }
+        callback.onStateChanged(isWifiConnected(context));
     }
 
     /**

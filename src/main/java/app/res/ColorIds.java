@@ -37,6 +37,12 @@ public final class ColorIds {
 
     public static final int transfer_success_background = R.color.transfer_success_background;
 
+    public static final int transparent_end_white = R.color.transparent_end_white;
+
+    public static final int transparent_start_white = R.color.transparent_start_white;
+
+    public static final int transparent_white = R.color.transparent_white;
+
     public static final int viewfinder_laser = R.color.viewfinder_laser;
 
     public static final int viewfinder_mask = R.color.viewfinder_mask;

@@ -9,7 +9,15 @@ public final class Dimens {
 
     public static final int dp_118 = R.dimen.dp_118;
 
+    public static final int dp_16 = R.dimen.dp_16;
+
     public static final int dp_20 = R.dimen.dp_20;
+
+    public static final int dp_40 = R.dimen.dp_40;
+
+    public static final int dp_60 = R.dimen.dp_60;
+
+    public static final int dp_88 = R.dimen.dp_88;
 
     public static final int sp_14 = R.dimen.sp_14;
 

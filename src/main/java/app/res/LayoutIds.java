@@ -23,6 +23,8 @@ public final class LayoutIds {
 
     public static final int dialog_storage_not_enough_layout = R.layout.dialog_storage_not_enough_layout;
 
+    public static final int fragment_choose_receiver = R.layout.fragment_choose_receiver;
+
     public static final int fragment_connect_manual = R.layout.fragment_connect_manual;
 
     public static final int fragment_connectting = R.layout.fragment_connectting;
@@ -54,4 +56,6 @@ public final class LayoutIds {
     public static final int other_connect_got_it = R.layout.other_connect_got_it;
 
     public static final int permission_state = R.layout.permission_state;
+
+    public static final int share_selected_view = R.layout.share_selected_view;
 }

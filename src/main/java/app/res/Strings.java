@@ -69,6 +69,8 @@ public final class Strings {
 
     public static final int msg_camera_framework_bug = R.string.msg_camera_framework_bug;
 
+    public static final int mxshare_choose_folder_title = R.string.mxshare_choose_folder_title;
+
     public static final int mxshare_share_files_pb_title_receive = R.string.mxshare_share_files_pb_title_receive;
 
     public static final int mxshare_title = R.string.mxshare_title;
@@ -88,6 +90,22 @@ public final class Strings {
     public static final int permission_hotspot_subtitle = R.string.permission_hotspot_subtitle;
 
     public static final int permission_hotspot_title = R.string.permission_hotspot_title;
+
+    public static final int please_selecte_files = R.string.please_selecte_files;
+
+    public static final int select_app_tab = R.string.select_app_tab;
+
+    public static final int select_audio_tab = R.string.select_audio_tab;
+
+    public static final int select_files_tab = R.string.select_files_tab;
+
+    public static final int select_image_tab = R.string.select_image_tab;
+
+    public static final int select_media_tab = R.string.select_media_tab;
+
+    public static final int sender_scaned_bottom_tip = R.string.sender_scaned_bottom_tip;
+
+    public static final int sender_title = R.string.sender_title;
 
     public static final int space_not_enouth = R.string.space_not_enouth;
 

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import androidx.appcompat.app.AlertDialog;
 import app.hotspot.CancelClickListener;
 import app.hotspot.ConfirmClickListener;
@@ -307,7 +308,7 @@ public class TransferUtils {
      * Opens the file picker of a send.
      */
     public static void startSend(Activity activity, boolean fromOut) {
-        // the picker (ChooseFoldersFragment) joins the build with the send screens
+        showFragment(activity, "chooseFolders", ViewIds.fragment_container, new app.share.permission.ChooseFoldersFragment());
     }
 
     /**
@@ -598,8 +599,76 @@ public class TransferUtils {
 
     // Sending: from the picker to the receiver and the transfer screen
 
+    public static boolean isWifiOn(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager != null && manager.isWifiEnabled();
+    }
+
+    public static boolean isGpsOn(Context context) {
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * Back from the receiver search: the picker is the screen again.
+     */
+    public static void setEnabled(Activity activity, boolean enabled) {
+        if (enabled && activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().popBackStack("chooseFolders", 0);
+        }
+    }
+
+    /**
+     * Leaves the send for the home screen.
+     */
+    public static void openMainActivity(Activity activity, boolean clear) {
+        exitTransfer(activity);
+    }
+
     public static String formatSize(Context context, long bytes) {
         return Formatter.formatFileSize(context, bytes);
+    }
+
+    /**
+     * Next in the picker: on to finding a receiver, when something is picked. The files are the
+     * session's selection, which the transfer screen maps again.
+     */
+    public static void startSending(Activity activity, java.util.List<e.d.u.a.files.model.FileInfo> files) {
+        if (activity == null || files == null || files.isEmpty()) {
+            return;
+        }
+        showFragment(activity, "receiverWifi", ViewIds.fragment_container, app.share.permission.ReceiverWifiFragment.newInstance(false));
+    }
+
+    /**
+     * Joins a receiver: the connecting screen in place of the receiver scan, with what is known of
+     * the receiver's hotspot (a null password or address is found while connecting). type is the
+     * hotspot's cipher (a WifiCipherType ordinal).
+     */
+    public static void connect(Activity activity, String ssid, String password, String ip, int port, int type) {
+        Bundle args = new Bundle();
+        args.putString("receiver_net_info", ssid);
+        args.putString("receiver_net_pw", password);
+        args.putString("receiver_net_ip", ip);
+        args.putInt("receiver_net_port", port);
+        args.putInt("receiver_net_type", type);
+        Fragment fragment = new app.share.permission.ConnectingFragment();
+        fragment.setArguments(args);
+        replaceFragment(activity, "connecting", ViewIds.fragment_container, fragment);
+    }
+
+    /**
+     * Connected: the sender's transfer screen in place of the connect screens, once. Files that
+     * can't be sent were already told (ConnectingFragment.onFilesRemoved).
+     */
+    public static void openTransferPage(Activity activity, boolean fileNotSupported) {
+        if (activity == null) {
+            return;
+        }
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (manager.findFragmentByTag("showSendFile") == null) {
+            replaceFragment(activity, "showSendFile", ViewIds.fragment_container, new app.share.permission.FileSenderFragment());
+        }
     }
 
     public static void removeFragment(Activity activity, Fragment fragment) {

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import d.p.n;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Carries one Boolean-typed field that lives as long as this view model.
  */
 public class StateViewModel extends AndroidViewModel {
-    public n<Boolean> flag = new n<>();
+    public MutableLiveData<Boolean> flag = new MutableLiveData<>();
 
     public StateViewModel(Application application) {
         super(application);

@@ -34,21 +34,21 @@ public class FolderItemSpacing extends RecyclerView.ItemDecoration {
         outRect.bottom = bottomSpace;
         // Assumes a LinearLayoutManager; any other layout manager makes this cast throw.
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int allItemCount = linearLayoutManager.f();
-        if (linearLayoutManager.s_2 == LinearLayoutManager.VERTICAL) {
+        int allItemCount = linearLayoutManager.getItemCount();
+        if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
             // With a single item, 0 is also allItemCount - 1, so that item gets both end spaces.
-            if (parent.c(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = verticalFirstSpace;
             }
-            if (parent.c(view) == allItemCount - 1) {
+            if (parent.getChildAdapterPosition(view) == allItemCount - 1) {
                 outRect.bottom = verticalLastSpace;
             }
 
         } else {
-            if (parent.c(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = horizontalFirstSpace;
             }
-            if (parent.c(view) == allItemCount - 1) {
+            if (parent.getChildAdapterPosition(view) == allItemCount - 1) {
                 outRect.right = horizontalLastSpace;
             }
         }

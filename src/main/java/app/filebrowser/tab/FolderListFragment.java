@@ -19,16 +19,15 @@ import app.hotspot.FileUtils;
 import e.d.u.a.model.EmptyFlagC;
 import app.ui.fileselect.FileListFragment;
 
-import i.a.a.a;
-import i.a.a.b;
-import i.a.a.d_2;
-import i.a.a.f_2;
-import i.a.a.g_2;
+import com.drakeet.multitype.MultiTypeAdapter;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
-import m.a.a.c_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -37,10 +36,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FolderListFragment extends TabFragmentBase implements FolderItemBinder.OnFolderSelectedListener {
 
     public RecyclerView recyclerView;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
     public ArrayList<StorageInfo> rootFolders;
 
-    public d.m.a.i_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     /**
      * The base onViewCreated calls this before rootFolders is built, so the adapter is created
@@ -48,28 +47,14 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
      */
     @Override
     public void showContent() {
-        adapter = new f_2(null);
-        adapter.a(StorageInfo.class);
-        // register StorageInfo items with their binder in the adapter's type pool
-        d_2[] binders = {new FolderItemBinder(this)};
-        // Every StorageInfo maps to FolderItemBinder, whatever its contents.
-        a<StorageInfo> linker = item -> FolderItemBinder.class;
-        b linkerWrapper = new b<>(linker, binders);
-        // Each binder appends one entry to each of the pool's three lists, so the lists stay equal
-        // in length and index-aligned.
-        for (int index = 0; index < binders.length; index++) {
-            d_2 binder = binders[index];
-            g_2 pool = adapter.d;
-            pool.a.add(StorageInfo.class);
-            pool.b.add(binder);
-            pool.c.add(linkerWrapper);
-        }
+        adapter = new MultiTypeAdapter();
+        // Every StorageInfo is shown by FolderItemBinder, whatever its contents.
+        adapter.register(StorageInfo.class, new FolderItemBinder(this));
         recyclerView.setAdapter(adapter);
         // The same dimension is used for the gap before the first item and after the last.
-        recyclerView.a(new FolderItemSpacing(
+        recyclerView.addItemDecoration(new FolderItemSpacing(
                 w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
-        q();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -108,7 +93,7 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
                 rootFolders.add(externalSdCard);
             }
         }
-        adapter.c = rootFolders;
+        adapter.setItems(rootFolders);
     }
 
     /**
@@ -137,12 +122,12 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        fragmentManager = p();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -153,16 +138,16 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
     @Override
     public void G() {
         super.G();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void H() {
         super.H();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyFlagC event) {
         new StringBuilder().append("onEvent: ShowSubFolderEvent: ");
         throw null;
@@ -186,14 +171,13 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
             args.putString("path", path);
         }
         fragment.g(args);
-        d.m.a.j_2 manager = (d.m.a.j_2) fragmentManager;
-        d.m.a.p transaction = new d.m.a.a(manager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // keep top level fragment
         if (TextUtils.isEmpty(rootPath)) {
-            transaction.b(R.id.briage_container, fragment);
+            transaction.replace(R.id.briage_container, fragment);
         } else {
-            transaction.a(R.id.briage_container, fragment);
+            transaction.add(R.id.briage_container, fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 }

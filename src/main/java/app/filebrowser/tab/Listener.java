@@ -1,9 +1,9 @@
 package app.filebrowser.tab;
 
 /**
- * Pair of callbacks taking an item of type T, for additions and removals.
+ * Pair of callbacks taking an item of type T: a row tapped, and a row's selection toggled.
  */
 public interface Listener<T> {
-    void onItemAdded(T t);
-    void onItemRemoved(T t);
+    void onItemClick(T t);
+    void onItemSelected(T t);
 }

@@ -9,10 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import app.R;
 import app.share.permission.BaseFragment;
-import d.m.a.a;
-import d.m.a.i_2;
-import d.m.a.j_2;
-import d.m.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -23,15 +21,15 @@ import java.util.List;
 public class TabFragmentBase extends BaseFragment {
     @Override
     public boolean onBackPressed() {
-        i_2 fragmentManager = p();
-        List<Fragment> fragments = fragmentManager.a();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // Removes only the top fragment, and only while the count exceeds getBackStackKeepCount.
         // Otherwise it returns false, so the back press goes unhandled here.
         if (fragments.size() > getBackStackKeepCount()) {
             Fragment fragment = fragments.get(fragments.size() - 1);
-            p transaction = new a((j_2) fragmentManager);
-            transaction.a(fragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             return true;
         }
         return false;

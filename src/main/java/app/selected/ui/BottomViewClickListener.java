@@ -29,7 +29,7 @@ public class BottomViewClickListener implements View.OnClickListener{
 		// Sends the fragment's current selection. The callback must be a FolderSelectListener, or
 		// this cast throws ClassCastException.
 		FolderSelectListener folderSelectListener = (FolderSelectListener) selectionChangeListener;
-		TransferUtils.startSending(folderSelectListener.fragment.getSelectedFiles());
+		TransferUtils.startSending(folderSelectListener.fragment.getActivity(), folderSelectListener.fragment.getSelectedFiles());
 	}
 
 

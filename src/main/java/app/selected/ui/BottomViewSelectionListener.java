@@ -18,12 +18,12 @@ public class BottomViewSelectionListener implements ItemChangeListener{
 	
 	@Override
 	public void onItemChanged(Object item, int position) {
-		bottomView.selection.onItemChanged(item, position);
+		bottomView.listener.onItemChanged(item, position);
 	}
 
 	@Override
 	public void onItemChangedAnimated(Object item, int position, boolean animated) {
-		bottomView.selection.onItemChangedAnimated(item, position, animated);
+		bottomView.listener.onItemChangedAnimated(item, position, animated);
 	}
 
 }

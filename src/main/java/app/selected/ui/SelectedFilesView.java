@@ -12,7 +12,7 @@ import e.d.u.a.cache.BaseEntry;
 import e.d.u.a.cache.PathEntry;
 import e.d.u.a.cache.StringEntry;
 import e.d.u.a.cache.ThumbnailEntry;
-import app.core.ThreadPools;
+import app.ThreadPools;
 import app.files.FileNode;
 import e.d.u.a.files.model.FileInfo;
 import app.hotspot.HotspotSession;
@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
 import e.d.u.a.ui.ItemChangeListener;
-import app.transfer.ui.list.RecyclerAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 import app.transfer.ui.list.binder.FileItemBinder;
 import app.transfer.ui.list.binder.FolderItemBinder;
 import app.transfer.ui.list.binder.ImageItemBinder;
@@ -41,7 +41,7 @@ import java.util.List;
 public class SelectedFilesView extends FrameLayout {
 
 	public ItemChangeListener listener;
-	public RecyclerAdapter adapter;
+	public MultiTypeAdapter adapter;
 	public TextView infoText;
 	public int maxListHeight;
 	public RecyclerView recyclerView;
@@ -73,11 +73,11 @@ public class SelectedFilesView extends FrameLayout {
 		recyclerView = (RecyclerView) findViewById(ViewIds.selected_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		
-		adapter = new RecyclerAdapter();
-		adapter.a(StringEntry.class, new TabHeaderBinder(getContext(), listener, DrawableIds.clear_icon_copy));
-		adapter.a(PathEntry.class, new FileItemBinder(listener, DrawableIds.clear_icon_copy));
-		adapter.a(ThumbnailEntry.class, new ImageItemBinder(listener, DrawableIds.clear_icon_copy));
-		adapter.a(BaseEntry.class, new FolderItemBinder(listener, DrawableIds.clear_icon_copy));
+		adapter = new MultiTypeAdapter();
+		adapter.register(StringEntry.class, new TabHeaderBinder(getContext(), listener, DrawableIds.clear_icon_copy));
+		adapter.register(PathEntry.class, new FileItemBinder(listener, DrawableIds.clear_icon_copy));
+		adapter.register(ThumbnailEntry.class, new ImageItemBinder(listener, DrawableIds.clear_icon_copy));
+		adapter.register(BaseEntry.class, new FolderItemBinder(listener, DrawableIds.clear_icon_copy));
 		recyclerView.setAdapter(adapter);
 		refresh();
 	}
@@ -109,14 +109,15 @@ public class SelectedFilesView extends FrameLayout {
 		filesItems = new ArrayList<BaseEntry>();
 		// Both item lists of the sender store are merged. FileInfo items go by fileType 1 to 4,
 		// and other fileType values are left out. FileNode items go to the files group.
-		SenderDataManager store = HotspotSession.getInstance().store.dataManager;
-		List<Object> allSelectedItems = new ArrayList<Object>(store.items.size() + store.extraItems.size());
-		allSelectedItems.addAll(store.items);
-		allSelectedItems.addAll(store.extraItems);
+		SenderDataManager store = HotspotSession.getInstance().store.senderData;
+		List<Object> allSelectedItems = new ArrayList<Object>(store.selectedFiles.size() + store.shareItems.size());
+		allSelectedItems.addAll(store.selectedFiles);
+		allSelectedItems.addAll(store.shareItems);
 		long mediaSize = 0;
 		long audioSize = 0;
 		long imageSize = 0;
 		long appSize = 0;
+		long filesSize = 0;
 		for (Object item : allSelectedItems) {
 			if (item instanceof FileInfo) {
 				FileInfo app = (FileInfo) item;
@@ -149,6 +150,7 @@ public class SelectedFilesView extends FrameLayout {
 				} else {
 					filesItems.add(new BaseEntry(app.name, app.size, 5, app));
 				}
+				filesSize += app.size;
 			}
 		}
 		
@@ -166,27 +168,27 @@ public class SelectedFilesView extends FrameLayout {
 		if (filesItems.size() != 0) {
 			// The count is taken before the header is added, so 3 files show "(3)".
 			String fileTitle = getContext().getString(Strings.select_files_tab) + "(" + filesItems.size() + ")";
-			filesItems.add(0, new StringEntry(fileTitle, appSize, 0, 5));
+			filesItems.add(0, new StringEntry(fileTitle, filesSize, 0, 5));
 			selectedItems.addAll(filesItems);	
 		}
 		if (mediaItems.size() != 0) {
 			String mediaTitle = getContext().getString(Strings.select_media_tab) + "(" + mediaItems.size() + ")";
-			mediaItems.add(0, new StringEntry(mediaTitle, appSize, 2, 2));
+			mediaItems.add(0, new StringEntry(mediaTitle, mediaSize, 2, 2));
 			selectedItems.addAll(mediaItems);	
 		}
 		if (audioItems.size() != 0) {
 			String audioTitle = getContext().getString(Strings.select_audio_tab) + "(" + audioItems.size() + ")";
-			audioItems.add(0, new StringEntry(audioTitle, mediaSize, 3, 3));
+			audioItems.add(0, new StringEntry(audioTitle, audioSize, 3, 3));
 			selectedItems.addAll(audioItems);	
 		}
 		if (imageItems.size() != 0) {
 			String imageTitle = getContext().getString(Strings.select_image_tab) + "(" + imageItems.size() + ")";
-			imageItems.add(0, new StringEntry(imageTitle, audioSize, 4, 4));
+			imageItems.add(0, new StringEntry(imageTitle, imageSize, 4, 4));
 			selectedItems.addAll(imageItems);	
 		}
 		if (appItems.size() != 0) {
 			String appTitle = getContext().getString(Strings.select_app_tab) + "(" + appItems.size() + ")";
-			appItems.add(0, new StringEntry(appTitle, imageSize, 1, 1));
+			appItems.add(0, new StringEntry(appTitle, appSize, 1, 1));
 			selectedItems.addAll(appItems);	
 		}
 		return selectedItems;
@@ -195,7 +197,7 @@ public class SelectedFilesView extends FrameLayout {
 	public void refresh() {
 		// Rebuilds every group and selectedItems from the store on each call.
 		getSelectedData();
-		adapter.c = selectedItems;
+		adapter.setItems(selectedItems);
 		if (hasFolders) {
 			// The task gets a copy, so later changes to selectedItems don't alter its count.
 			List list = new ArrayList(selectedItems);

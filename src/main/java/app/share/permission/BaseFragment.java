@@ -42,6 +42,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
     public boolean attached;
     public boolean visible;
     public boolean loaded;
+    public boolean noAnimation;
 
     // ---- the lifecycle, joined to the short names -------------------------------------------
 

@@ -84,7 +84,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         Fragment fragment = currentPageFragment();
         // The current page must already exist and be a BaseFragment.
         if (!((BaseFragment) fragment).onBackPressed()) {
-            e.b.a.d.d.o.e_2.b(getActivity());
+            app.util.TransferUtils.exitTransfer(getActivity());
         }
         return true;
     }
@@ -107,7 +107,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         if (bottomView == null) {
             return;
         }
-        int count = HotspotSession.getInstance().storage.getSelectedCount();
+        int count = HotspotSession.getInstance().store.getSelectedCount();
         if (count > 0) {
             // Turns the int into text; setText(int) would read it as a resource id.
             bottomView.countView.setText("" + count);
@@ -117,7 +117,7 @@ public class ChooseFoldersFragment extends BaseFragment {
             bottomView.nextButton.setEnabled(true);
         } else {
             // Theme type 0 uses the light skin resources
-            if (ThemeManager.getInstance().getTheme().getType() == 0) {
+            if (ThemeManager.getInstance().getTheme().getStyle() == 0) {
                 bottomView.countView.setBackgroundResource(R.drawable.folder_disable__light);
                 bottomView.countView.setTextColor(Color.parseColor("#96a2ba"));
                 bottomView.nextButton.setBackgroundResource(R.drawable.mxskin__shape_corner__light);
@@ -131,6 +131,13 @@ public class ChooseFoldersFragment extends BaseFragment {
         }
     }
 
+
+    /**
+     * Every file that the selection sends, folders walked.
+     */
+    public java.util.List<FileInfo> getSelectedFiles() {
+        return HotspotSession.getInstance().store.getSelectedFiles();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -169,7 +176,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         // Scoped to the activity, so other fragments of the same activity share this instance and
         // its flag.
         viewModel = new ViewModelProvider(getActivity().getViewModelStore(),
-                ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.application))
+                ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()))
                 .get(StateViewModel.class);
 
         bottomView = rootView.findViewById(R.id.choose_file_bottom);
@@ -182,7 +189,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         bottomView.nextButton = bottomView.findViewById(R.id.btn_next);
         // Starts in the disabled style, matching the zero branch of updateBottomView, but leaves
         // the text and enabled state as inflated.
-        if (ThemeManager.getInstance().getTheme().getType() == 0) {
+        if (ThemeManager.getInstance().getTheme().getStyle() == 0) {
             bottomView.nextButton.setBackgroundResource(R.drawable.mxskin__shape_corner__light);
             bottomView.countView.setBackgroundResource(R.drawable.folder_disable__light);
             bottomView.countView.setTextColor(Color.parseColor("#96a2ba"));
@@ -208,7 +215,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Tabs keep their own width and scroll instead of sharing the width evenly.
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new TabNavigatorAdapter(this));
+        commonNavigator.setAdapter(new PermissionPager(this));
         magicIndicator.setNavigator(commonNavigator);
         // Keeps the indicator and the pager on the same tab in both directions.
         ViewPagerHelper.bind(magicIndicator, viewPager);
@@ -221,7 +228,7 @@ public class ChooseFoldersFragment extends BaseFragment {
      */
     public static void unselectItem(ChooseFoldersFragment fragment, Object item) {
         if (item == null) {
-            HotspotSession.getInstance().storage.clear(); //全部删除
+            HotspotSession.getInstance().store.clear(); //全部删除
             Reserved reserved = new Reserved();
             EventBus.getDefault().post(reserved);
         } else {
@@ -231,22 +238,22 @@ public class ChooseFoldersFragment extends BaseFragment {
                 item = categoryItem.payload;
                 Log.e("test","test: unSelectItem1: "+item);
                 if (item instanceof FileInfo) {
-                    HotspotSession.getInstance().storage.dataManager.deselectFile((FileInfo) item);
+                    HotspotSession.getInstance().store.senderData.deselectFile((FileInfo) item);
                     TargetHolder targetEvent = new TargetHolder((FileInfo) item);
                     EventBus.getDefault().post(targetEvent);
                 } else if (item instanceof FileNode) {
-                    HotspotSession.getInstance().storage.deselectFolderNode((FileNode) item);
+                    HotspotSession.getInstance().store.deselectFolderNode((FileNode) item);
                     SourceHolder sourceEvent = new SourceHolder((FileNode)item);
                     EventBus.getDefault().post(sourceEvent);
                 } else if (item instanceof Integer) {
                     int index = (int) item;
                     if (index == 2) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while looping over selectedFiles.
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
-                            if (fileInfo.isVideo()) {
+                            if (fileInfo.fileType == 2) {
                                 fileInfo.selected = false;
                                 it.remove();
                                 String filePath = fileInfo.filePath;
@@ -263,10 +270,10 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 3) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
-                            if (fileInfo.type == 3) {
+                            if (fileInfo.fileType == 3) {
                                 fileInfo.selected = false;
                                 it.remove();
                             }
@@ -276,7 +283,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 4) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
                             if (fileInfo.isFolder()) {
@@ -292,10 +299,10 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 1) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         for (Iterator<FileInfo> it = dataManager.selectedFiles.iterator(); it.hasNext(); ) {
                             FileInfo fileInfo = it.next();
-                            if (fileInfo.type == 1) {
+                            if (fileInfo.fileType == 1) {
                                 fileInfo.selected = false;
                                 it.remove();
 
@@ -306,31 +313,31 @@ public class ChooseFoldersFragment extends BaseFragment {
                         event.post();
 
                     } else if (index == 6) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                         // Codes 5 and 6 do the same thing: clear all selected nodes.
-                        dataManager.selectedNodes.clear();
+                        dataManager.shareItems.clear();
                         dataManager.restartMapping();
                         NodesClearedEvent clearedEvent = new NodesClearedEvent();
                         EventBus.getDefault().post(clearedEvent);
 
                     } else if (index == 5) {
-                        SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
-                        dataManager.selectedNodes.clear();
+                        SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
+                        dataManager.shareItems.clear();
                         dataManager.restartMapping();
                         NodesClearedEvent clearedEvent = new NodesClearedEvent();
                         EventBus.getDefault().post(clearedEvent);
                     }
                 }
             } else if (item instanceof FileInfo) {
-                HotspotSession.getInstance().storage.dataManager.deselectFile((FileInfo) item);
+                HotspotSession.getInstance().store.senderData.deselectFile((FileInfo) item);
                 TargetHolder targetEvent = new TargetHolder((FileInfo) item);
                 EventBus.getDefault().post(targetEvent);
 
             } else if (item instanceof FileNode) {
                 // This branch edits selectedNodes directly and remaps, whereas the wrapped case
                 // calls deselectFolderNode.
-                SenderDataManager dataManager = HotspotSession.getInstance().storage.dataManager;
-                dataManager.selectedNodes.remove((FileNode) item);
+                SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
+                dataManager.shareItems.remove((FileNode) item);
                 dataManager.restartMapping();
                 SourceHolder sourceEvent = new SourceHolder((FileNode)item);
                 EventBus.getDefault().post(sourceEvent);
@@ -346,7 +353,7 @@ public class ChooseFoldersFragment extends BaseFragment {
         }
         // With nothing left selected, the pending info task is stopped before its holder is
         // dismissed. This assumes selectionHelper is set whenever holder is.
-        if (HotspotSession.getInstance().storage.getSelectedCount() < 1) {
+        if (HotspotSession.getInstance().store.getSelectedCount() < 1) {
             SelectedFilesBottomView bottomView = fragment.bottomView;
             if (bottomView.holder != null) {
                 AsyncTask t = bottomView.selectionHelper.infoTask;

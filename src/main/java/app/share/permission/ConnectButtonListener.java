@@ -33,7 +33,7 @@ public class ConnectButtonListener implements View.OnClickListener {
     } else {
       ConnectingFragment.MessageEvent messageEvent = new ConnectingFragment.MessageEvent(password);
       EventBus.getDefault().post(messageEvent);
-      TransferUtils.hideKeyboard((Activity) fragment.getActivity());
+      TransferUtils.closeSoftKeyboard((Activity) fragment.getActivity());
       BasicEvent event = new BasicEvent("sharePWConnectClicked",
           AnalyticsConstants.CATEGORY);
       CrashReporter.submit(event);

@@ -20,9 +20,8 @@ import app.event.BasicEvent;
 import app.hotspot.HotspotSession;
 import app.report.CrashReporter;
 import e.d.u.a.ui.TopBarHelper;
-import com.torvonex.app.Apps;
 import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureActivity;
-import util.TransferUtils;
+import app.util.TransferUtils;
 
 /**
  * Connects to a sender hotspot, either from a scanned QR code or from a network name.
@@ -79,7 +78,7 @@ public class ConnectFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PowerManager powerManager = (PowerManager) Apps.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, TAG);
         wakeLock.acquire(1000);

@@ -103,7 +103,7 @@ public class ConnectManualFragment extends BaseFragment {
               hotspotInfo[4]
           );
           EventBus.getDefault().post(connectParamsEvent);
-          TransferUtils.hideKeyboard((Activity) getActivity());
+          TransferUtils.closeSoftKeyboard((Activity) getActivity());
         } else {
           TransferUtils.showMessage(getActivity(), "discoverProtocal error");
         }

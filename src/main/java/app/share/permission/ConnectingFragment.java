@@ -340,7 +340,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             Fragment connectManualFragment = new ConnectManualFragment();
             Bundle bundle = new Bundle();
             bundle.putString("hotspot_info", netInfo);
-            connectManualFragment.g(bundle);
+            connectManualFragment.setArguments(bundle);
             TransferUtils.showFragment(activity, "connectPassword", ViewIds.fragment_container, connectManualFragment);
             TopBarHelper.hideTopBar(activity);
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class MoreReceiverFragment extends ConnectFragment {
     public void bindTipButton() {
         super.bindTipButton();
         deviceNameView = rootView.findViewById(R.id.device_name);
-        deviceNameView.setText(e.b.a.d.d.o.e_2.c());
+        deviceNameView.setText(app.util.TransferUtils.getDeviceName());
         devicePasswordView = rootView.findViewById(R.id.device_password);
         deviceGrid = rootView.findViewById(R.id.list);
 

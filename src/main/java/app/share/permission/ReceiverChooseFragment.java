@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.torvonex.videoplayer.mxtransfer.ui.view.RadarScanView;
 import com.torvonex.videoplayer.mxtransfer.ui.view.ReceiverDrawLayout;
 
-import app.base.util.system.helper.tools.TransferUtils;
+import app.util.TransferUtils;
 import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
@@ -68,7 +68,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
         if (radarView != null) {
             // Message 1 is the one bindTipButton sends to start the radar. Dropping it and setting
             // stopped halts the radar.
-            radarView.handler.removeMessages(1);
+            radarView.animHandler.removeMessages(1);
             radarView.stopped = true;
         }
     }
@@ -113,7 +113,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
             wifiScanner.handler.post(wifiScanner);
             Log.i("WifiReceiverScanner", "start");
         }
-        Handler radarHandler = radarView.handler;
+        Handler radarHandler = radarView.animHandler;
         if (radarHandler != null) {
             radarHandler.obtainMessage(1).sendToTarget();
         }
@@ -169,7 +169,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
                     Fragment fragment = new MoreReceiverFragment();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("more_waiter", list);
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     String tagName = "moreChoose";
                     int containerViewId = ViewIds.fragment_container;
                     TransferUtils.showFragment(context, tagName, containerViewId, fragment);
@@ -180,7 +180,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
                     TopBarHelper.showBackTopBarWithTitle(context, title);
                 } else {
                         PathList msg = new PathList(list);
-                        m.a.a.c_2.b().a(msg);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
                 }
             }
         }

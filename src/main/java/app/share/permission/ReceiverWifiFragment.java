@@ -136,7 +136,7 @@ public class ReceiverWifiFragment extends PermissionFragment
       ActionActivity activity = (ActionActivity) getActivity();
       activity.requestStoragePermission();
       boolean requirementSatisfied =
-          !(!TransferUtils.isLocationOn(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+          !(!TransferUtils.isLocationEnabled(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
               || !TransferUtils.isWifiOn(activity)
               || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && !TransferUtils.isGpsOn(activity));
 
@@ -193,9 +193,9 @@ public class ReceiverWifiFragment extends PermissionFragment
         showLoading(hotspotBtn, hotspotState);
         HotspotManager.getInstance().closeHotspot();
       }
-      netBtn.startLoading();
+      netBtn.disable();
     } else {
-      netBtn.stopLoading();
+      netBtn.enable();
       updateStateAnimated(hotspotBtn, hotspotState, true);
     }
   }

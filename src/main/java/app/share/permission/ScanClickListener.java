@@ -3,7 +3,7 @@ package app.share.permission;
 import android.content.Intent;
 import android.view.View;
 
-import app.main.analytics.AnalyticsConstants;
+import app.analytics.AnalyticsConstants;
 import app.report.CrashReporter;
 import app.event.BasicEvent;
 import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureActivity;

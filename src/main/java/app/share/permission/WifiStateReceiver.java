@@ -20,8 +20,8 @@ public class WifiStateReceiver extends WifiStateReceiverBase {
   @Override
   public void onWifiDisabled() {
     if (fragment.getActivity() != null) {
-      // netStateLock keeps the button update from racing other network-state updates.
-      synchronized (fragment.netStateLock) {
+      // stateLock keeps the button update from racing other network-state updates.
+      synchronized (fragment.stateLock) {
         fragment.updateStateAnimated(fragment.netBtn, fragment.netState, false);
       }
     }
@@ -30,7 +30,7 @@ public class WifiStateReceiver extends WifiStateReceiverBase {
   @Override
   public void onWifiEnabled() {
     if (fragment.getActivity() != null) {
-      synchronized (fragment.netStateLock) {
+      synchronized (fragment.stateLock) {
         fragment.updateStateAnimated(fragment.netBtn, fragment.netState, true);
       }
       Fragment currentFragment = ActionActivity.currentFragment(fragment.getActivity());

@@ -14,20 +14,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.p.s;
-import d.p.t;
-import d.p.u;
-import d.p.w;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import app.R;
 import app.ThreadPools;
 import app.event.RefreshEvent;
 import app.event.ReloadEvent;
 import e.d.u.a.model.SourceHolder;
-import app.filebrowser.tab.FolderBrowserFragment;
+import app.filebrowser.tab.FolderListFragment;
 import app.filebrowser.tab.FolderItemSpacing;
 import app.filebrowser.tab.Listener;
 import app.filebrowser.tab.item.FileNodeBinder;
@@ -44,6 +43,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -54,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FileListFragment extends BaseFragment implements Listener {
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public i.a.a.f_2 adapter;
+    public MultiTypeAdapter adapter;
     public boolean isRoot;
 
     public String rootPath;
@@ -79,36 +80,20 @@ public class FileListFragment extends BaseFragment implements Listener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
-        m.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
 
         // Only the root instance observes the shared flag. Non-root instances set animating from
         // their enter animation listener instead.
         if (isRoot) {
-            // Look up the view model in the activity's store, creating it on first use
-            w store = m().h();
-            t factory = s.a(AppContext.instance);
-            String canonicalName = StateViewModel.class.getCanonicalName();
-            if (canonicalName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            // This key has the same form ViewModelProvider uses by default, so every lookup of
-            // StateViewModel in this activity's store resolves to one instance.
-            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            d.p.r model = store.a.get(key);
-            // A missing entry, or an entry of another type under this key, is replaced by a newly
-            // created model. Any replaced entry gets b() called on it.
-            if (!StateViewModel.class.isInstance(model)) {
-                model = factory instanceof u ? ((u) factory).a(key, StateViewModel.class) : factory.a(StateViewModel.class);
-                d.p.r previous = store.a.put(key, model);
-                if (previous != null) {
-                    previous.b();
-                }
-            }
-            viewModel = (StateViewModel) model;
-            viewModel.flag.a(this, new d.p.o() {
+            // Look up the view model in the activity's store, creating it on first use, so every
+            // lookup of StateViewModel in this activity resolves to one instance.
+            viewModel = new ViewModelProvider(m().getViewModelStore(),
+                    ViewModelProvider.AndroidViewModelFactory.getInstance(m().getApplication()))
+                    .get(StateViewModel.class);
+            viewModel.flag.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
-                public void a(Object value) {
-                    Boolean newState = (Boolean) value;
+                public void onChanged(Boolean value) {
+                    Boolean newState = value;
                     animating = newState;
                     // If a result arrived while the flag was set, it is shown 50 ms after the flag
                     // clears.
@@ -178,28 +163,17 @@ public class FileListFragment extends BaseFragment implements Listener {
         }
 
         if (adapter == null) {
-            adapter = new i.a.a.f_2(this.files);
-            adapter.a(FileNode.class);
-            i.a.a.d_2[] binders = {new FileNodeBinder(this), new FolderNodeBinder(this)};
+            adapter = new MultiTypeAdapter(this.files);
             // Files and folders share one item type; the linker picks the binder per node
-            i.a.a.a linker = (i.a.a.a<FileNode>) node -> {
-                if (node.isDirectory) {
-                    return FolderNodeBinder.class;
-                }
-                return FileNodeBinder.class;
-            };
-            i.a.a.b wrapper = new i.a.a.b<>(linker, binders);
-            // Each binder is registered under FileNode.class with the same linker wrapper, so the
-            // pool holds one FileNode entry per binder.
-            for (int index = 0; index < binders.length; index++) {
-                i.a.a.d_2 binder = binders[index];
-                i.a.a.g_2 typePool = adapter.d;
-                typePool.a.add(FileNode.class);
-                typePool.b.add(binder);
-                typePool.c.add(wrapper);
-            }
+            adapter.register(FileNode.class).to(new FileNodeBinder(this), new FolderNodeBinder(this))
+                    .withJavaClassLinker((position, node) -> {
+                        if (node.directory) {
+                            return FolderNodeBinder.class;
+                        }
+                        return FileNodeBinder.class;
+                    });
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new FolderItemSpacing(w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
+            recyclerView.addItemDecoration(new FolderItemSpacing(w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
             recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
         }
     }
@@ -211,7 +185,7 @@ public class FileListFragment extends BaseFragment implements Listener {
     @Override
     public void E() {
         super.E();
-        m.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
@@ -219,10 +193,10 @@ public class FileListFragment extends BaseFragment implements Listener {
     }
 
     /**
-     * The cast requires v_2 to be a FolderBrowserFragment.
+     * The cast requires the parent to be the file tab (FolderListFragment).
      */
     public static void goBack(FileListFragment fileListFragment) {
-        FolderBrowserFragment browserFragment = (FolderBrowserFragment) fileListFragment.v_2;
+        FolderListFragment browserFragment = (FolderListFragment) fileListFragment.getParentFragment();
         browserFragment.onBackPressed();
     }
 
@@ -255,7 +229,7 @@ public class FileListFragment extends BaseFragment implements Listener {
      * Only the first row equal to holder.source is passed to the adapter. A null list is treated
      * as empty.
      */
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SourceHolder holder) {
         List<FileNode> datas = files;
         if (datas == null) {
@@ -264,7 +238,7 @@ public class FileListFragment extends BaseFragment implements Listener {
         for (int i = 0; i < datas.size(); i++) {
             FileNode source = datas.get(i);
             if (source.equals(holder.source)) {
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -273,22 +247,22 @@ public class FileListFragment extends BaseFragment implements Listener {
     /**
      * RefreshEvent and ReloadEvent are handled the same way, over the adapter's full item count.
      */
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
-        int count = adapter.a();
-        adapter.a_5.a(0, count);
+        int count = adapter.getItemCount();
+        adapter.notifyItemRangeChanged(0, count);
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReloadEvent event) {
-        int count = adapter.a();
-        adapter.a_5.a(0, count);
+        int count = adapter.getItemCount();
+        adapter.notifyItemRangeChanged(0, count);
     }
 
     @Override
     public void onItemClick(Object item) {
         FileNode node = (FileNode) item;
-        ((FolderBrowserFragment) v_2).openFolder(rootPath, node.path);
+        ((FolderListFragment) getParentFragment()).openFolder(rootPath, node.path);
     }
 
     /**
@@ -297,13 +271,13 @@ public class FileListFragment extends BaseFragment implements Listener {
     @Override
     public void onItemSelected(Object item) {
         FileNode node = (FileNode) item;
-        if (HotspotSession.getInstance().store.senderDataManager.shareItems.contains(node)) {
-            SenderDataManager manager = HotspotSession.getInstance().store.senderDataManager;
+        if (HotspotSession.getInstance().store.senderData.shareItems.contains(node)) {
+            SenderDataManager manager = HotspotSession.getInstance().store.senderData;
             manager.shareItems.remove(node);
-            manager.notifyChanged();
+            manager.restartMapping();
         } else {
-            SenderDataManager manager = HotspotSession.getInstance().store.senderDataManager;
-            if (!node.isDirectory) {
+            SenderDataManager manager = HotspotSession.getInstance().store.senderData;
+            if (!node.directory) {
                 manager.shareItems.add(node);
             } else {
                 // A selected folder replaces the entries already selected below its path
@@ -315,12 +289,12 @@ public class FileListFragment extends BaseFragment implements Listener {
                 }
                 manager.shareItems.add(node);
             }
-            manager.notifyChanged();
+            manager.restartMapping();
         }
-        // The bottom view is updated only when the parent is a FolderBrowserFragment whose v_2 is
-        // a ChooseFoldersFragment.
-        if (v_2 instanceof FolderBrowserFragment) {
-            Fragment fragment = ((FolderBrowserFragment) v_2).v_2;
+        // The bottom view is updated only when the parent is the file tab whose parent is a
+        // ChooseFoldersFragment.
+        if (getParentFragment() instanceof FolderListFragment) {
+            Fragment fragment = getParentFragment().getParentFragment();
             if (fragment instanceof ChooseFoldersFragment) {
                 ((ChooseFoldersFragment) fragment).updateBottomView();
             }

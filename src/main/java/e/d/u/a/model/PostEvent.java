@@ -11,7 +11,7 @@ public class PostEvent {
     public final int type;
 
     public void post() {
-        // Hands this whole instance, type included, to c_2.b().a.
-        m.a.a.c_2.b().a(this);
+        // Hands this whole instance, type included, to EventBus.getDefault().post.
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

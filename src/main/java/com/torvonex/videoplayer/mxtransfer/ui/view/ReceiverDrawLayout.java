@@ -19,7 +19,7 @@ import app.res.FontIds;
 import app.share.permission.DeviceSelectCallback;
 import app.selected.ui.DrawableTextView;
 
-import d.i.f.c_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -210,8 +210,7 @@ public class ReceiverDrawLayout extends GridLayout {
             dv.drawableWidth = cellSize / 2;
             dv.drawableHeight = cellSize / 2;
 
-            Typeface typeface = c_2.a(getContext(), getResources(),
-                    FontIds.muli_semibold, "", 0);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), FontIds.muli_semibold);
             dv.setTypeface(typeface);
 
             // The avatar is picked at random from four drawables and does not depend on the name.
@@ -226,7 +225,7 @@ public class ReceiverDrawLayout extends GridLayout {
             dv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((DeviceSelectCallback) listener).host.selectReceiver(name);
+                    ((DeviceSelectCallback) listener).owner.connectBySsid(name);
                 }
             });
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import d.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.theme.ThemeManager;
 
@@ -17,17 +17,17 @@ import e.d.u.a.ui.ItemChangeListener;
 import app.selected.ui.SelectedFilesView;
 
 /**
- * countText and confirmButton are not set by these constructors and must be assigned before
+ * countView and nextButton are not set by these constructors and must be assigned before
  * refreshButtons runs.
  */
 public class SelectedFilesBottomView extends FrameLayout {
 
-    public TextView countText;
-    public Button confirmButton;
+    public TextView countView;
+    public Button nextButton;
 
     public SelectedFilesView selectionHelper;
-    public g_2 holder;
-    public ItemChangeListener selection;
+    public AlertDialog holder;
+    public ItemChangeListener listener;
 
     public SelectedFilesBottomView(Context context) {
         super(context);
@@ -52,29 +52,29 @@ public class SelectedFilesBottomView extends FrameLayout {
     public void refreshButtons() {
         int count = HotspotSession.getInstance().store.count();
         if (count > 0) {
-            countText.setText(String.valueOf(count));
-            countText.setBackgroundResource(
+            countView.setText(String.valueOf(count));
+            countView.setBackgroundResource(
                     DrawableIds.folder_1);
-            countText.setTextColor(Color.parseColor("#3c8cf0"));
-            confirmButton.setBackgroundResource(
+            countView.setTextColor(Color.parseColor("#3c8cf0"));
+            nextButton.setBackgroundResource(
                     DrawableIds.shape_corner);
-            confirmButton.setEnabled(true);
+            nextButton.setEnabled(true);
         } else {
             // Mode 0 selects the light drawables and colours, and any other mode selects the dark
             // ones.
-            if(ThemeManager.getInstance().getTheme().getMode() != 0)
+            if(ThemeManager.getInstance().getTheme().getStyle() != 0)
             {
-                countText.setBackgroundResource(DrawableIds.folder_disable);
-                countText.setTextColor(Color.parseColor("#ffffff"));
-                confirmButton.setBackgroundResource(DrawableIds.mxskin__shape_corner__dark);
+                countView.setBackgroundResource(DrawableIds.folder_disable);
+                countView.setTextColor(Color.parseColor("#ffffff"));
+                nextButton.setBackgroundResource(DrawableIds.mxskin__shape_corner__dark);
             } else {
-                countText.setBackgroundResource(DrawableIds.folder_disable__light);
-                countText.setTextColor(Color.parseColor("#96a2ba"));
-                confirmButton.setBackgroundResource(DrawableIds.mxskin__shape_corner__light);
+                countView.setBackgroundResource(DrawableIds.folder_disable__light);
+                countView.setTextColor(Color.parseColor("#96a2ba"));
+                nextButton.setBackgroundResource(DrawableIds.mxskin__shape_corner__light);
             }
             // Written as a literal, so a zero or negative count both display 0.
-            countText.setText("0");
-            confirmButton.setEnabled(false);
+            countView.setText("0");
+            nextButton.setEnabled(false);
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the file lists to redraw their rows after a reload.
+ */
+public class ReloadEvent {
+}
