@@ -334,7 +334,7 @@ public class ChooseFoldersFragment extends BaseFragment {
                 EventBus.getDefault().post(targetEvent);
 
             } else if (item instanceof FileNode) {
-                // This branch edits selectedNodes directly and remaps, whereas the wrapped case
+                // This branch edits shareItems directly and remaps, whereas the wrapped case
                 // calls deselectFolderNode.
                 SenderDataManager dataManager = HotspotSession.getInstance().store.senderData;
                 dataManager.shareItems.remove((FileNode) item);
