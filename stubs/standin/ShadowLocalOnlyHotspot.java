@@ -70,7 +70,10 @@ public class ShadowLocalOnlyHotspot extends ShadowWifiManager {
 
     @Implementation
     protected List<ScanResult> getScanResults() {
-        List<ScanResult> results = new ArrayList<>(super.getScanResults());
+        List<ScanResult> results = new ArrayList<>();
+        if (super.getScanResults() != null) {
+            results.addAll(super.getScanResults());
+        }
         if (apState == WifiManager.WIFI_AP_STATE_ENABLED && openHotspot != null) {
             results.add(ShadowScanResult.newInstance(openHotspot.getSsid(), "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2437));
         }

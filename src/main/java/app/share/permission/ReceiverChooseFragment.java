@@ -120,7 +120,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
         bindTipButton();
         // Without arguments isFromOut stays false.
@@ -187,7 +187,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root gets no layout params from a container.
         rootView = inflater.inflate(LayoutIds.fragment_choose_receiver, null);
 

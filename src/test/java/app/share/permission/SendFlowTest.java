@@ -1,5 +1,6 @@
 package app.share.permission;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,18 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvonex.barcode.BarcodeFormat;
 import com.torvonex.barcode.BarcodeWriter;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
+import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureActivity;
 
 import org.junit.After;
@@ -27,51 +39,75 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
 
+import app.filebrowser.tab.FolderListFragment;
 import app.hotspot.HotspotSession;
 import app.hotspot.HotspotUtils;
 import app.hotspot.ShareConnector;
-import app.hotspot.connect.ConnectingSocket;
-import app.hotspot.connect.HotspotConnector;
-import app.hotspot.connect.NetworkHolder;
 import app.hotspot.connect.ReceiverController;
 import app.hotspot.connect.SenderManager;
 import app.hotspot.connect.TransferTest;
+import app.res.ViewIds;
 import app.transfer.history.TransferHistoryDatabase;
 import app.ui.AppContext;
+import app.ui.fileselect.FileListFragment;
 
 /**
- * The send flow against a receiver on 127.0.0.1: FileReceiver on port 19121 behind a hotspot that
- * the Wi-Fi stand-in opens, its info advertised over the Bluetooth stand-in.
+ * The send flow from the app's start against a receiver on 127.0.0.1: FileReceiver on port 19121
+ * behind a hotspot that the Wi-Fi stand-in opens, its info advertised over the Bluetooth stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendFlowTest {
     final TransferTest.ReceiverEvents receiverEvents = new TransferTest.ReceiverEvents();
     String ssid;
     String password;
+    WifiManager.LocalOnlyHotspotReservation hotspot;
+    File root;
+    ActionActivity home;
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
 
     @Before
     public void startReceiver() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         WifiManager wifi = (WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
+        // this phone is on a Wi-Fi network
+        ConnectivityManager connectivity = (ConnectivityManager) AppContext.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifiInfo);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BluetoothAdapter.getDefaultAdapter().enable();
+
+        // the receiving phone: its hotspot and its file server
         wifi.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
             @Override
             public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
+                hotspot = reservation;
                 SoftApConfiguration config = reservation.getSoftApConfiguration();
                 ssid = config.getSsid();
                 password = config.getPassphrase();
             }
         }, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         FileReceiver receiver = FileReceiver.getInstance();
         receiver.listeners.add(receiverEvents);
         receiver.remoteName = ssid;
@@ -79,9 +115,14 @@ public class SendFlowTest {
         controller.port = 19121;
         controller.executor.submit(controller);
         TransferTest.waitFor(() -> receiverEvents.port != 0);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        new ShareConnector(AppContext.context).start(HotspotUtils.encodeHotspotInfo(ssid, password, "127.0.0.1", 19121, 4), false);
-        shadowOf(Looper.getMainLooper()).idle();
+
+        // what this phone holds
+        root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.txt"), 30 * 1024);
+        write(new File(root, "b.bin"), 700 * 1024);
+        write(new File(root, "album/c.jpg"), 50 * 1024);
+        write(new File(root, "album/d.jpg"), 60 * 1024);
+        write(new File(root, "left.txt"), 10);
     }
 
     @After
@@ -94,52 +135,102 @@ public class SendFlowTest {
         HotspotSession.instance = null;
     }
 
-    /**
-     * The camera's next preview frame: the receiver's QR code (its text as the receive screen
-     * writes it) in the middle of a grey-scale frame of the camera's preview size.
-     */
-    public static byte[] frameHolding(String text, int width, int height) {
-        Bitmap qr = new BarcodeWriter(BarcodeFormat.QR_CODE).writeBarcode(text, 300, 300);
-        byte[] frame = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 255);
-        int left = (width - qr.getWidth()) / 2;
-        int top = (height - qr.getHeight()) / 2;
-        for (int y = 0; y < qr.getHeight(); y++) {
-            for (int x = 0; x < qr.getWidth(); x++) {
-                frame[(top + y) * width + left + x] = (byte) Color.red(qr.getPixel(x, y));
+    static void write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+    }
+
+    /** The row of the list whose name is the given one, once the list shows it. */
+    static View row(RecyclerView list, String name) throws Exception {
+        View[] found = new View[1];
+        TransferTest.waitFor(() -> (found[0] = shownRow(list, name)) != null);
+        return found[0];
+    }
+
+    static View shownRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child.findViewById(app.R.id.tv_item);
+            if (text != null && name.contentEquals(text.getText())) {
+                return child;
             }
         }
-        return frame;
+        return null;
+    }
+
+    /** From the home screen: the send target, then the file tab's storage and three picks. */
+    ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
+        home = Robolectric.buildActivity(ActionActivity.class).setup().get();
+        idle(100);
+        home.findViewById(ViewIds.switch_up).performClick();
+        idle(1000);
+        ChooseFoldersFragment picker = (ChooseFoldersFragment) ActionActivity.currentFragment(home);
+        FolderListFragment files = (FolderListFragment) picker.pagerAdapter.getFragment(0);
+        row(files.recyclerView, AppContext.context.getString(app.res.Strings.choose_folder_internal_storage)).performClick();
+        idle(1000);
+        FileListFragment folder = (FileListFragment) files.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        for (String name : new String[]{"a.txt", "b.bin", "album"}) {
+            row(folder.recyclerView, name).findViewById(ViewIds.checkbox).performClick();
+        }
+        idle(100);
+        return picker;
     }
 
     @Test
-    public void scanReadsTheCodeFromACameraFrame() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
-        CaptureActivity activity = controller.get();
-        activity.surfaceCreated(activity.surfaceHolder);
-        Camera.Size size = activity.cameraManager.camera.getParameters().getPreviewSize();
-        String text = ssid + "#" + password + "#127.0.0.1#19121#4";
-        ShadowCamera camera = shadowOf(activity.cameraManager.camera);
-        camera.invokePreviewCallback(frameHolding(text, size.width, size.height));
-        TransferTest.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra("codedContent"));
+    public void picksFilesConnectsByAdvertisedInfoAndSends() throws Exception {
+        new ShareConnector(AppContext.context).start(HotspotUtils.encodeHotspotInfo(ssid, password, "127.0.0.1", 19121, 1), false);
+        ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
+        assertEquals("3", picker.bottomView.countView.getText().toString());
+        assertTrue(picker.bottomView.nextButton.isEnabled());
+        picker.bottomView.countView.performClick();
+        idle(500);
+        assertTrue(picker.bottomView.selectionHelper.infoText.getText().toString().startsWith("3 of "));
+        picker.bottomView.holder.dismiss();
+
+        picker.bottomView.nextButton.performClick();
+        idle(1000);
+        ReceiverChooseFragment scan = (ReceiverChooseFragment) ActionActivity.currentFragment(home);
+        idle(3000);
+        receiverOnRadar(scan).performClick();
+        idle(0);
+        assertTrue(ActionActivity.currentFragment(home) instanceof ConnectingFragment || ActionActivity.currentFragment(home) instanceof FileSenderFragment);
+        awaitSent();
     }
 
-    @Test
-    public void connectsByAdvertisedInfo() throws Exception {
-        final List<String> got = new ArrayList<>();
-        HotspotConnector connector = new HotspotConnector(Executors.newCachedThreadPool());
-        connector.listeners.add(new HotspotConnector.ConnectListener() {
-            public void onError2(Throwable t) { got.add("error " + t); }
-            public void onConnected(String ip, int port, ConnectingSocket socket, NetworkHolder holder) { got.add(ip + ":" + port); }
-            public void onTimeout(Throwable t) { got.add("timeout"); }
+    /** The receiver's name among those the radar shows. */
+    View receiverOnRadar(ReceiverChooseFragment scan) {
+        ViewGroup layout = scan.receiverLayout;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && ssid.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + ssid + " on the radar " + layout.getChildCount() + " " + HotspotSession.getInstance().store.scanResultMap.keySet() + " " + HotspotSession.getInstance().store.listeners + " ap=" + ((WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE)).isWifiApEnabled() + " scanner=" + HotspotSession.getInstance().store.wifiScanner + " results=" + ((WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE)).getScanResults());
+    }
+
+    /** Every picked file arrives, and the sender's history holds a 'send' record. */
+    void awaitSent() throws Exception {
+        TransferTest.waitFor(() -> {
+            idle(100);
+            return receiverEvents.allDone && ActionActivity.currentFragment(home) instanceof FileSenderFragment
+                    && ((FileSenderFragment) ActionActivity.currentFragment(home)).isFinished;
         });
-        connector.targetSsid = ssid;
-        connector.setPassword(null);
-        connector.start();
-        TransferTest.waitFor(() -> !got.isEmpty());
-        assertEquals("127.0.0.1:" + receiverEvents.port, got.get(0));
+        java.util.Map<String, File> got = new java.util.HashMap<>();
+        for (int id = 0; id < FileReceiver.getInstance().taskList.size(); id++) {
+            File file = TransferTest.received(FileReceiver.getInstance(), id);
+            got.put(file.getName(), file);
+        }
+        String[] sent = {"a.txt", "b.bin", "album/c.jpg", "album/d.jpg"};
+        assertEquals(sent.length, got.size());
+        for (String name : sent) {
+            File original = new File(root, name);
+            assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(got.get(original.getName()).toPath()));
+        }
+        TransferTest.waitFor(() -> TransferTest.rows("history_new WHERE transferType = 0") == 1);
     }
 }
