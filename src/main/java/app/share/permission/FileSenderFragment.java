@@ -222,7 +222,7 @@ public class FileSenderFragment extends FileTransferParent implements SenderMana
     }
 
     /**
-     * The connection broke: what is done counts, the rest failed.
+     * The connection broke (SenderManager tells the user): what is done counts, the rest failed.
      */
     @Override
     public void onConnectError(Throwable error) {
@@ -231,7 +231,6 @@ public class FileSenderFragment extends FileTransferParent implements SenderMana
         }
         failedCount = totalCount - finishedCount;
         onAllFilesFinished2();
-        TransferUtils.showToast(getActivity(), getString(app.res.Strings.transfer_unconnection));
     }
 
     @Override

@@ -74,6 +74,7 @@ public class SendFlowTest {
     String password;
     WifiManager.LocalOnlyHotspotReservation hotspot;
     File root;
+    ActivityController<ActionActivity> homeController;
     ActionActivity home;
 
     static void idle(long millis) {
@@ -125,8 +126,12 @@ public class SendFlowTest {
         write(new File(root, "left.txt"), 10);
     }
 
+    /** The app closed, as its screens close their connectors; both ends stopped. */
     @After
     public void stop() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         SenderManager.getInstance().messenger.stop();
         SenderManager.getInstance().executor.shutdownNow();
         SenderManager.instance = null;
@@ -164,7 +169,8 @@ public class SendFlowTest {
 
     /** From the home screen: the send target, then the file tab's storage and three picks. */
     ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
-        home = Robolectric.buildActivity(ActionActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(ActionActivity.class).setup();
+        home = homeController.get();
         idle(100);
         home.findViewById(ViewIds.switch_up).performClick();
         idle(1000);
@@ -180,15 +186,27 @@ public class SendFlowTest {
         return picker;
     }
 
+    /** Picked, counted, and Next: the requirements pass and the radar shows the receiver. */
+    ReceiverChooseFragment toReceiverScan() throws Exception {
+        ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
+        assertEquals("3", picker.bottomView.countView.getText().toString());
+        assertTrue(picker.bottomView.nextButton.isEnabled());
+        picker.bottomView.nextButton.performClick();
+        idle(1000);
+        ReceiverChooseFragment scan = (ReceiverChooseFragment) ActionActivity.currentFragment(home);
+        idle(3000);
+        return scan;
+    }
+
     @Test
     public void picksFilesConnectsByAdvertisedInfoAndSends() throws Exception {
         new ShareConnector(AppContext.context).start(HotspotUtils.encodeHotspotInfo(ssid, password, "127.0.0.1", 19121, 1), false);
         ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
         assertEquals("3", picker.bottomView.countView.getText().toString());
-        assertTrue(picker.bottomView.nextButton.isEnabled());
         picker.bottomView.countView.performClick();
         idle(500);
-        assertTrue(picker.bottomView.selectionHelper.infoText.getText().toString().startsWith("3 of "));
+        String total = android.text.format.Formatter.formatFileSize(home, (30 + 700 + 50 + 60) * 1024);
+        TransferTest.waitFor(() -> ("3 of " + total).contentEquals(picker.bottomView.selectionHelper.infoText.getText()));
         picker.bottomView.holder.dismiss();
 
         picker.bottomView.nextButton.performClick();
@@ -197,8 +215,118 @@ public class SendFlowTest {
         idle(3000);
         receiverOnRadar(scan).performClick();
         idle(0);
-        assertTrue(ActionActivity.currentFragment(home) instanceof ConnectingFragment || ActionActivity.currentFragment(home) instanceof FileSenderFragment);
         awaitSent();
+    }
+
+    /** The receiver's QR code, as its screen writes it, read by the camera from a frame. */
+    @Test
+    public void connectsByScannedCodeAndSends() throws Exception {
+        ReceiverChooseFragment scan = toReceiverScan();
+        scanCode(scan, ssid + "#" + password + "#127.0.0.1#19121#1");
+        awaitSent();
+    }
+
+    /** The scan screen from the receiver scan, a camera frame holding the code, its result back. */
+    void scanCode(ReceiverChooseFragment scan, String text) throws Exception {
+        scan.rootView.findViewById(ViewIds.bottom_tip_btn).performClick();
+        android.content.Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, open).setup();
+        CaptureActivity camera = controller.get();
+        camera.surfaceCreated(camera.surfaceHolder);
+        Camera.Size size = camera.cameraManager.camera.getParameters().getPreviewSize();
+        ShadowCamera shadowCamera = shadowOf(camera.cameraManager.camera);
+        shadowCamera.invokePreviewCallback(frameHolding(text, size.width, size.height));
+        TransferTest.waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        controller.pause().stop().destroy();
+        idle(0);
+    }
+
+    /**
+     * The camera's next preview frame: the code in the middle of a grey-scale frame of the
+     * camera's preview size.
+     */
+    static byte[] frameHolding(String text, int width, int height) {
+        Bitmap qr = new BarcodeWriter(BarcodeFormat.QR_CODE).writeBarcode(text, 300, 300);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (width - qr.getWidth()) / 2;
+        int top = (height - qr.getHeight()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                frame[(top + y) * width + left + x] = (byte) Color.red(qr.getPixel(x, y));
+            }
+        }
+        return frame;
+    }
+
+    /**
+     * A receiver that advertises nothing: tapped, it is searched for until the search gives up,
+     * and the password screen comes.
+     */
+    ConnectManualFragment toPasswordScreen() throws Exception {
+        ReceiverChooseFragment scan = toReceiverScan();
+        // frames come as the clock reaches them, so the connecting screen's looping animation
+        // takes the time it would on a display while the search runs its course
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        receiverOnRadar(scan).performClick();
+        for (int i = 0; i < 30 && !(ActionActivity.currentFragment(home) instanceof ConnectManualFragment); i++) {
+            idle(1000);
+        }
+        return (ConnectManualFragment) ActionActivity.currentFragment(home);
+    }
+
+    @Test
+    public void connectsByTypedPasswordAndSends() throws Exception {
+        ConnectManualFragment manual = toPasswordScreen();
+        manual.passwordEditText.setText(password);
+        manual.connectButton.performClick();
+        // the clock as the phone's: the join takes its real seconds, well within the search's time
+        TransferTest.waitFor(() -> {
+            idle(20);
+            Thread.sleep(20);
+            return ActionActivity.currentFragment(home) instanceof FileSenderFragment;
+        });
+        // the connecting screen and its animation are gone
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        awaitSent();
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedOnTheScreen() throws Exception {
+        ConnectManualFragment manual = toPasswordScreen();
+        manual.connectButton.performClick();
+        idle(100);
+        assertEquals(home.getString(app.res.Strings.nullpassword), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ActionActivity.currentFragment(home) == manual);
+        assertTrue(receiverEvents.events.isEmpty());
+    }
+
+    /** The code leads to a port where no receiver answers the protocol: the transfer fails. */
+    @Test
+    public void failedConnectionShowsTheErrorState() throws Exception {
+        try (java.net.ServerSocket mute = new java.net.ServerSocket(19131, 5, java.net.InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                try {
+                    while (true) {
+                        mute.accept().close();
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            closer.start();
+            ReceiverChooseFragment scan = toReceiverScan();
+            scanCode(scan, ssid + "#" + password + "#127.0.0.1#19131#1");
+            TransferTest.waitFor(() -> {
+                idle(100);
+                return ActionActivity.currentFragment(home) instanceof FileSenderFragment
+                        && ((FileSenderFragment) ActionActivity.currentFragment(home)).isFinished;
+            });
+            FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
+            assertEquals(home.getString(app.R.string.share_error_msg), screen.progressBar.progressText);
+            assertTrue(receiverEvents.events.isEmpty());
+        }
     }
 
     /** The receiver's name among those the radar shows. */
@@ -216,7 +344,8 @@ public class SendFlowTest {
     /** Every picked file arrives, and the sender's history holds a 'send' record. */
     void awaitSent() throws Exception {
         TransferTest.waitFor(() -> {
-            idle(100);
+            idle(20);
+            Thread.sleep(20);
             return receiverEvents.allDone && ActionActivity.currentFragment(home) instanceof FileSenderFragment
                     && ((FileSenderFragment) ActionActivity.currentFragment(home)).isFinished;
         });
