@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +32,11 @@ import java.time.Duration;
 import app.history.transfer.HistoryFragment;
 import app.res.ViewIds;
 import app.share.permission.HotspotFragment;
+import app.share.permission.ReceiverWaitingFragment;
 
 /**
- * The home screen as a new user meets it: the first-run guide, the storage-permission gate, and
- * the history and receive buttons.
+ * The home screen as a new user meets it: the first-run guide, the storage-permission gate, the
+ * history button, and receive by drag or by tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
@@ -71,12 +76,39 @@ public class ActionActivityTest {
         assertNull(ActionActivity.currentFragment(home));
         assertTrue(!home.isFinishing());
 
-        home.findViewById(ViewIds.switch_down).performClick();
+        // dragging the button down picks the receive target
+        View drag = home.findViewById(ViewIds.drag_btn);
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 360, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 360, 0));
         idle(1000);
         assertTrue(ActionActivity.currentFragment(home) instanceof HotspotFragment);
+
+        // the dialog's other button leaves the app
+        home.onRequestPermissionsResult(65265, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(home.isFinishing());
         first.pause().stop().destroy();
 
         ActionActivity again = Robolectric.buildActivity(ActionActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(ViewIds.guide).getVisibility());
+        // back on the home screen tears the transfer state down and leaves
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void receiveWithEverythingGrantedOpensTheWaitingScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ActionActivity home = Robolectric.buildActivity(ActionActivity.class).setup().get();
+        home.findViewById(ViewIds.switch_down).performClick();
+        idle(1000);
+        assertTrue(ActionActivity.currentFragment(home) instanceof ReceiverWaitingFragment);
     }
 }
