@@ -12,7 +12,8 @@ import android.os.SystemClock;
  * Bluetooth discovery of receivers nearby: a receiver advertises its hotspot info as its Bluetooth
  * name (ShareConnector), and each name heard (ACTION_FOUND, EXTRA_NAME) goes to the listener as a
  * hotspot string. A discovery that ends is reported as a timeout, to the listener and to those
- * waiting on it for a hotspot: final once the scan has run for timeoutMillis. Bluetooth coming on or going off is reported as a state change.
+ * waiting on it for a hotspot: final once the scan has run for timeoutMillis. Bluetooth coming on
+ * or going off is reported as a state change.
  */
 public class HotspotScanner {
     public final Context context;

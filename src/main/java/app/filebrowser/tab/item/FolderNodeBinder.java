@@ -18,8 +18,8 @@ import app.hotspot.HotspotSession;
 import app.ui.fileselect.FileListFragment;
 
 /**
- * A folder's row in the file tree: its name, entry count, and a check box that toggles it in the send
- * selection; a tap on the row opens it.
+ * A folder's row in the file tree: its name, entry count, and a check box that toggles it in the
+ * send selection; a tap on the row opens it.
  */
 public class FolderNodeBinder extends ItemViewBinder<FileNode, FolderNodeBinder.Holder> {
     public final FileListFragment fragment;

@@ -17,8 +17,8 @@ import e.d.u.a.cache.PathEntry;
 import e.d.u.a.ui.ItemChangeListener;
 
 /**
- * A media, audio or image file's row in the selected-files dialog: its name and size, and a clear button (the icon given) that takes it
- * out of the selection through the listener.
+ * A media, audio or image file's row in the selected-files dialog: its name and size, and a clear
+ * button (the icon given) that takes it out of the selection through the listener.
  */
 public class FileItemBinder extends ItemViewBinder<PathEntry, FileItemBinder.Holder> {
     public final ItemChangeListener listener;

@@ -17,8 +17,8 @@ import e.d.u.a.cache.BaseEntry;
 import e.d.u.a.ui.ItemChangeListener;
 
 /**
- * A file or folder of the file tree in the selected-files dialog: its name, and a file's size, and a clear button (the icon given) that takes it
- * out of the selection through the listener.
+ * A file or folder of the file tree in the selected-files dialog: its name, and a file's size, and
+ * a clear button (the icon given) that takes it out of the selection through the listener.
  */
 public class FolderItemBinder extends ItemViewBinder<BaseEntry, FolderItemBinder.Holder> {
     public final ItemChangeListener listener;

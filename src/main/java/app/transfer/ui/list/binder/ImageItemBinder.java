@@ -17,8 +17,8 @@ import e.d.u.a.cache.ThumbnailEntry;
 import e.d.u.a.ui.ItemChangeListener;
 
 /**
- * An app's row in the selected-files dialog: its icon, name and size, and a clear button (the icon given) that takes it
- * out of the selection through the listener.
+ * An app's row in the selected-files dialog: its icon, name and size, and a clear button (the icon
+ * given) that takes it out of the selection through the listener.
  */
 public class ImageItemBinder extends ItemViewBinder<ThumbnailEntry, ImageItemBinder.Holder> {
     public final ItemChangeListener listener;

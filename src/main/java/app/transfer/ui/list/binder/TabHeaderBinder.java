@@ -18,8 +18,9 @@ import e.d.u.a.cache.StringEntry;
 import e.d.u.a.ui.ItemChangeListener;
 
 /**
- * A group's header row in the selected-files dialog: the group's title with its count, its size, and a clear button (the icon given)
- * that takes it out of the selection through the listener.
+ * A group's header row in the selected-files dialog: the group's title with its count, its size,
+ * and a clear button (the icon given) that takes the group out of the selection through the
+ * listener.
  */
 public class TabHeaderBinder extends ItemViewBinder<StringEntry, TabHeaderBinder.Holder> {
     public final Context context;
