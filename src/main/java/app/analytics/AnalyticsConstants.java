@@ -24,4 +24,8 @@ public final class AnalyticsConstants {
     public static final Interceptor SOURCE = defaultTracker;
 
     public static final Interceptor defaultParams = defaultTracker;
+
+    public static final Interceptor CATEGORY = defaultTracker;
+
+    public static final Interceptor DEFAULT_PARAMS = defaultTracker;
 }

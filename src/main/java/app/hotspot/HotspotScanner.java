@@ -6,70 +6,109 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 
 /**
- * Finds the hotspot strings that receivers advertise as their Bluetooth names: a Bluetooth
- * discovery hands the listener each name it hears.
+ * Bluetooth discovery of receivers nearby: a receiver advertises its hotspot info as its Bluetooth
+ * name (ShareConnector), and each name heard (ACTION_FOUND, EXTRA_NAME) goes to the listener as a
+ * hotspot string. A discovery that ends is reported as a timeout, to the listener and to those
+ * waiting on it for a hotspot: final once the scan has run for timeoutMillis. Bluetooth coming on
+ * or going off is reported as a state change.
  */
 public class HotspotScanner {
-
-    public interface ScanListener {
-        void onHotspotString(String hotspotStr);
-
-        void onWifiStateChanged(Boolean enabled);
-    }
-
     public final Context context;
     public final ScanListener listener;
+    public final long timeoutMillis = 20000;
+    public long startTime;
     public boolean registered;
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String name = intent.getStringExtra(BluetoothDevice.EXTRA_NAME);
-            if (name == null && device != null) {
-                name = device.getName();
+            String action = intent.getAction();
+            if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+                listener.onHotspotString(intent.getStringExtra(BluetoothDevice.EXTRA_NAME));
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                boolean giveUp = SystemClock.elapsedRealtime() - startTime >= timeoutMillis;
+                listener.onTimeout(giveUp);
+                // Those waiting on the search for a hotspot (a connector) hear it too.
+                if (listener instanceof HotspotSearchManager) {
+                    for (HotspotSearchManager.HotspotListener waiting : ((HotspotSearchManager) listener).listenersSnapshot()) {
+                        if (waiting instanceof ScanListener) {
+                            ((ScanListener) waiting).onTimeout(giveUp);
+                        }
+                    }
+                }
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+                    listener.onWifiStateChanged(state == BluetoothAdapter.STATE_ON);
+                }
             }
-            listener.onHotspotString(name);
         }
     };
 
     public HotspotScanner(Context context, ScanListener listener) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.listener = listener;
     }
 
     /**
-     * Starts a discovery; false when Bluetooth is off or missing.
+     * Starts a discovery round; false when Bluetooth is missing or off, or refuses.
      */
     public boolean scan() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             return false;
         }
-        if (!registered) {
-            context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
-            registered = true;
-        }
-        return adapter.isDiscovering() || adapter.startDiscovery();
+        return adapter.startDiscovery();
     }
 
     /**
-     * Ends the running discovery, so the next scan starts a new one.
+     * Listens for what discovery hears and starts a round. The timeout counts from the first start
+     * after a reset.
      */
+    public void start() {
+        if (!registered) {
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            context.registerReceiver(receiver, filter);
+            registered = true;
+        }
+        if (startTime == 0) {
+            startTime = SystemClock.elapsedRealtime();
+        }
+        scan();
+    }
+
+    public void stop() {
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
+        cancelDiscovery();
+    }
+
     public void reset() {
+        startTime = 0;
+        cancelDiscovery();
+    }
+
+    public final void cancelDiscovery() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null && adapter.isDiscovering()) {
             adapter.cancelDiscovery();
         }
     }
 
-    public void stop() {
-        reset();
-        if (registered) {
-            context.unregisterReceiver(receiver);
-            registered = false;
+    public interface ScanListener {
+        void onHotspotString(String hotspotString);
+
+        default void onWifiStateChanged(Boolean enabled) {
+        }
+
+        default void onTimeout(Boolean giveUp) {
         }
     }
 }

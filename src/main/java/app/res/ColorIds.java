@@ -25,11 +25,27 @@ public final class ColorIds {
 
     public static final int permisson_allow_disable = R.color.permisson_allow_disable;
 
+    public static final int possible_result_points = R.color.possible_result_points;
+
+    public static final int result_view = R.color.result_view;
+
+    public static final int status_text = R.color.status_text;
+
     public static final int transfer_bar_total_size_background = R.color.transfer_bar_total_size_background;
 
     public static final int transfer_pb_background = R.color.transfer_pb_background;
 
     public static final int transfer_success_background = R.color.transfer_success_background;
+
+    public static final int transparent_end_white = R.color.transparent_end_white;
+
+    public static final int transparent_start_white = R.color.transparent_start_white;
+
+    public static final int transparent_white = R.color.transparent_white;
+
+    public static final int viewfinder_laser = R.color.viewfinder_laser;
+
+    public static final int viewfinder_mask = R.color.viewfinder_mask;
 
     public static final int white = R.color.white;
 }

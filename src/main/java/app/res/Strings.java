@@ -9,7 +9,11 @@ public final class Strings {
 
     public static final int app_bluetooth_title = R.string.app_bluetooth_title;
 
+    public static final int app_name = R.string.app_name;
+
     public static final int button_install = R.string.button_install;
+
+    public static final int button_ok = R.string.button_ok;
 
     public static final int button_open = R.string.button_open;
 
@@ -29,6 +33,10 @@ public final class Strings {
 
     public static final int close_wifi_error = R.string.close_wifi_error;
 
+    public static final int connect_exit_tip = R.string.connect_exit_tip;
+
+    public static final int connectting = R.string.connectting;
+
     public static final int create_folder_path_empty = R.string.create_folder_path_empty;
 
     public static final int create_folder_path_exist = R.string.create_folder_path_exist;
@@ -39,17 +47,29 @@ public final class Strings {
 
     public static final int create_sdcard_folder_permission_tip = R.string.create_sdcard_folder_permission_tip;
 
+    public static final int ellipsis1 = R.string.ellipsis1;
+
+    public static final int ellipsis2 = R.string.ellipsis2;
+
+    public static final int ellipsis3 = R.string.ellipsis3;
+
     public static final int file_detete_cancle = R.string.file_detete_cancle;
 
     public static final int file_detete_sure = R.string.file_detete_sure;
 
     public static final int file_detete_title = R.string.file_detete_title;
 
+    public static final int file_not_support = R.string.file_not_support;
+
     public static final int folder_error = R.string.folder_error;
 
     public static final int history_view_less = R.string.history_view_less;
 
     public static final int history_view_more = R.string.history_view_more;
+
+    public static final int msg_camera_framework_bug = R.string.msg_camera_framework_bug;
+
+    public static final int mxshare_choose_folder_title = R.string.mxshare_choose_folder_title;
 
     public static final int mxshare_share_files_pb_title_receive = R.string.mxshare_share_files_pb_title_receive;
 
@@ -63,6 +83,8 @@ public final class Strings {
 
     public static final int notonline_cannot_play_msg = R.string.notonline_cannot_play_msg;
 
+    public static final int nullpassword = R.string.nullpassword;
+
     public static final int permission_hotspot_disable_subtitle = R.string.permission_hotspot_disable_subtitle;
 
     public static final int permission_hotspot_disable_title = R.string.permission_hotspot_disable_title;
@@ -70,6 +92,22 @@ public final class Strings {
     public static final int permission_hotspot_subtitle = R.string.permission_hotspot_subtitle;
 
     public static final int permission_hotspot_title = R.string.permission_hotspot_title;
+
+    public static final int please_selecte_files = R.string.please_selecte_files;
+
+    public static final int select_app_tab = R.string.select_app_tab;
+
+    public static final int select_audio_tab = R.string.select_audio_tab;
+
+    public static final int select_files_tab = R.string.select_files_tab;
+
+    public static final int select_image_tab = R.string.select_image_tab;
+
+    public static final int select_media_tab = R.string.select_media_tab;
+
+    public static final int sender_scaned_bottom_tip = R.string.sender_scaned_bottom_tip;
+
+    public static final int sender_title = R.string.sender_title;
 
     public static final int share_error_msg = R.string.share_error_msg;
 

@@ -13,6 +13,14 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import androidx.appcompat.app.AlertDialog;
+import app.hotspot.CancelClickListener;
+import app.hotspot.ConfirmClickListener;
+import app.hotspot.HotspotCallback;
+import app.res.LayoutIds;
+import app.res.Strings;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.View;
@@ -183,6 +191,45 @@ public class TransferUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    // Joining a receiver's hotspot
+
+    /**
+     * The network configuration for a hotspot's name, password and cipher.
+     */
+    public static WifiConfiguration createWifiConfig(String ssid, String password, WifiCipherType type) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        if (type == WifiCipherType.WIFICIPHER_NOPASS) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else if (type == WifiCipherType.WIFICIPHER_WEP) {
+            config.wepKeys[0] = "\"" + password + "\"";
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.preSharedKey = "\"" + password + "\"";
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        }
+        return config;
+    }
+
+    public static String decodeText(String text) {
+        return decode(text);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static boolean hasCameraPermission(Context context) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     // Sizes
 
     /**
@@ -270,7 +317,7 @@ public class TransferUtils {
      * Opens the file picker of a send.
      */
     public static void startSend(Activity activity, boolean fromOut) {
-        // the picker (ChooseFoldersFragment) joins the build with the send screens
+        showFragment(activity, "chooseFolders", ViewIds.fragment_container, new app.share.permission.ChooseFoldersFragment());
     }
 
     /**
@@ -557,5 +604,117 @@ public class TransferUtils {
         event.params.put("failed", failed);
         event.params.put("skipped", skipped);
         CrashReporter.submit(event);
+    }
+
+    // Sending: from the picker to the receiver and the transfer screen
+
+    public static boolean isWifiOn(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager != null && manager.isWifiEnabled();
+    }
+
+    public static boolean isGpsOn(Context context) {
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * Back from the receiver search: the picker is the screen again.
+     */
+    public static void setEnabled(Activity activity, boolean enabled) {
+        if (enabled && activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().popBackStack("chooseFolders", 0);
+        }
+    }
+
+    /**
+     * Leaves the send for the home screen.
+     */
+    public static void openMainActivity(Activity activity, boolean clear) {
+        exitTransfer(activity);
+    }
+
+    public static String formatSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    /**
+     * Next in the picker: on to finding a receiver, when something is picked. The files are the
+     * session's selection, which the transfer screen maps again.
+     */
+    public static void startSending(Activity activity, java.util.List<e.d.u.a.files.model.FileInfo> files) {
+        if (activity == null || files == null || files.isEmpty()) {
+            return;
+        }
+        showFragment(activity, "receiverWifi", ViewIds.fragment_container, app.share.permission.ReceiverWifiFragment.newInstance(false));
+    }
+
+    /**
+     * Joins a receiver: the connecting screen in place of the receiver scan, with what is known of
+     * the receiver's hotspot (a null password or address is found while connecting). type is the
+     * hotspot's cipher (a WifiCipherType ordinal).
+     */
+    public static void connect(Activity activity, String ssid, String password, String ip, int port, int type) {
+        Bundle args = new Bundle();
+        args.putString("receiver_net_info", ssid);
+        args.putString("receiver_net_pw", password);
+        args.putString("receiver_net_ip", ip);
+        args.putInt("receiver_net_port", port);
+        args.putInt("receiver_net_type", type);
+        Fragment fragment = new app.share.permission.ConnectingFragment();
+        fragment.setArguments(args);
+        replaceFragment(activity, "connecting", ViewIds.fragment_container, fragment);
+    }
+
+    /**
+     * Connected: the sender's transfer screen in place of the connect screens, once. Files that
+     * can't be sent were already told (ConnectingFragment.onFilesRemoved).
+     */
+    public static void openTransferPage(Activity activity, boolean fileNotSupported) {
+        if (activity == null) {
+            return;
+        }
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (manager.findFragmentByTag("showSendFile") == null) {
+            replaceFragment(activity, "showSendFile", ViewIds.fragment_container, new app.share.permission.FileSenderFragment());
+        }
+    }
+
+    public static void removeFragment(Activity activity, Fragment fragment) {
+        if (activity != null && fragment.isAdded()) {
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public static void removeFragment(Activity activity, String tag) {
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            removeFragment(activity, fragment);
+        }
+    }
+
+    /**
+     * Leaves the connect screens: back to the home screen.
+     */
+    public static void closeActivity(Activity activity) {
+        exitTransfer(activity);
+    }
+
+    /**
+     * Asks whether to leave the send: confirm or cancel goes to the callback.
+     */
+    public static void showExitDialog(Activity activity, HotspotCallback callback) {
+        View view = View.inflate(activity, LayoutIds.dialog_cover_custom_layout, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        ((TextView) view.findViewById(ViewIds.tipcontent)).setText(Strings.connect_exit_tip);
+        ((TextView) view.findViewById(ViewIds.ok_btn)).setText(android.R.string.ok);
+        ((TextView) view.findViewById(ViewIds.cancel_btn)).setText(android.R.string.cancel);
+        view.findViewById(ViewIds.ok_btn).setOnClickListener(new ConfirmClickListener(callback, dialog));
+        view.findViewById(ViewIds.cancel_btn).setOnClickListener(new CancelClickListener(callback, dialog));
+        dialog.show();
+    }
+
+    public static void showHotspotDialog(Activity activity, HotspotCallback callback) {
+        showExitDialog(activity, callback);
     }
 }

@@ -50,7 +50,8 @@ public class FileInfo implements Serializable, Comparable {
     }
 
     public boolean isFolder() {
-        // Type code 4 marks folders and 2 marks images; any other code is neither.
+        // FileUtils' type codes: 4 is an image, whose folder the image tab selects as a whole;
+        // 2 (isImage, isVideo) is a video, whose folder the media tab selects as a whole.
         return this.fileType == 4;
     }
 

@@ -1,0 +1,365 @@
+package app.share.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.SoftApConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvonex.barcode.BarcodeFormat;
+import com.torvonex.barcode.BarcodeWriter;
+import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
+import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
+import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+
+import app.filebrowser.tab.FolderListFragment;
+import app.hotspot.HotspotSession;
+import app.hotspot.HotspotUtils;
+import app.hotspot.ShareConnector;
+import app.hotspot.connect.ReceiverController;
+import app.hotspot.connect.SenderManager;
+import app.hotspot.connect.TransferTest;
+import app.res.ViewIds;
+import app.transfer.history.TransferHistoryDatabase;
+import app.ui.AppContext;
+import app.ui.fileselect.FileListFragment;
+
+/**
+ * The send flow from the app's start against a receiver on 127.0.0.1: FileReceiver on port 19121
+ * behind a hotspot that the Wi-Fi stand-in opens, its info advertised over the Bluetooth stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendFlowTest {
+    final TransferTest.ReceiverEvents receiverEvents = new TransferTest.ReceiverEvents();
+    String ssid;
+    String password;
+    WifiManager.LocalOnlyHotspotReservation hotspot;
+    File root;
+    ActivityController<ActionActivity> homeController;
+    ActionActivity home;
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Before
+    public void startReceiver() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        WifiManager wifi = (WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        // this phone is on a Wi-Fi network
+        ConnectivityManager connectivity = (ConnectivityManager) AppContext.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifiInfo);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BluetoothAdapter.getDefaultAdapter().enable();
+
+        // the receiving phone: its hotspot and its file server
+        wifi.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
+            @Override
+            public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
+                hotspot = reservation;
+                SoftApConfiguration config = reservation.getSoftApConfiguration();
+                ssid = config.getSsid();
+                password = config.getPassphrase();
+            }
+        }, null);
+        idle(0);
+        FileReceiver receiver = FileReceiver.getInstance();
+        receiver.listeners.add(receiverEvents);
+        receiver.remoteName = ssid;
+        ReceiverController controller = receiver.transport;
+        controller.port = 19121;
+        controller.executor.submit(controller);
+        TransferTest.waitFor(() -> receiverEvents.port != 0);
+
+        // what this phone holds
+        root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.txt"), 30 * 1024);
+        write(new File(root, "b.bin"), 700 * 1024);
+        write(new File(root, "album/c.jpg"), 50 * 1024);
+        write(new File(root, "album/d.jpg"), 60 * 1024);
+        write(new File(root, "left.txt"), 10);
+    }
+
+    /** The app closed, as its screens close their connectors; both ends stopped. */
+    @After
+    public void stop() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
+        SenderManager.getInstance().messenger.stop();
+        SenderManager.getInstance().executor.shutdownNow();
+        SenderManager.instance = null;
+        FileReceiver.getInstance().stop();
+        TransferHistoryDatabase.closeInstance();
+        HotspotSession.instance = null;
+    }
+
+    static void write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+    }
+
+    /** The row of the list whose name is the given one, once the list shows it. */
+    static View row(RecyclerView list, String name) throws Exception {
+        View[] found = new View[1];
+        TransferTest.waitFor(() -> (found[0] = shownRow(list, name)) != null);
+        return found[0];
+    }
+
+    static View shownRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child.findViewById(app.R.id.tv_item);
+            if (text != null && name.contentEquals(text.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** From the home screen: the send target, then the file tab's storage and three picks. */
+    ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
+        homeController = Robolectric.buildActivity(ActionActivity.class).setup();
+        home = homeController.get();
+        idle(100);
+        home.findViewById(ViewIds.switch_up).performClick();
+        idle(1000);
+        ChooseFoldersFragment picker = (ChooseFoldersFragment) ActionActivity.currentFragment(home);
+        FolderListFragment files = (FolderListFragment) picker.pagerAdapter.getFragment(0);
+        row(files.recyclerView, AppContext.context.getString(app.res.Strings.choose_folder_internal_storage)).performClick();
+        idle(1000);
+        FileListFragment folder = (FileListFragment) files.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        for (String name : new String[]{"a.txt", "b.bin", "album"}) {
+            row(folder.recyclerView, name).findViewById(ViewIds.checkbox).performClick();
+        }
+        idle(100);
+        return picker;
+    }
+
+    /** Picked, counted, and Next: the requirements pass and the radar shows the receiver. */
+    ReceiverChooseFragment toReceiverScan() throws Exception {
+        ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
+        assertEquals("3", picker.bottomView.countView.getText().toString());
+        assertTrue(picker.bottomView.nextButton.isEnabled());
+        picker.bottomView.nextButton.performClick();
+        idle(1000);
+        ReceiverChooseFragment scan = (ReceiverChooseFragment) ActionActivity.currentFragment(home);
+        idle(3000);
+        return scan;
+    }
+
+    @Test
+    public void picksFilesConnectsByAdvertisedInfoAndSends() throws Exception {
+        new ShareConnector(AppContext.context).start(HotspotUtils.encodeHotspotInfo(ssid, password, "127.0.0.1", 19121, 1), false);
+        ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
+        assertEquals("3", picker.bottomView.countView.getText().toString());
+        picker.bottomView.countView.performClick();
+        idle(500);
+        String total = android.text.format.Formatter.formatFileSize(home, (30 + 700 + 50 + 60) * 1024);
+        TransferTest.waitFor(() -> ("3 of " + total).contentEquals(picker.bottomView.selectionHelper.infoText.getText()));
+        picker.bottomView.holder.dismiss();
+
+        picker.bottomView.nextButton.performClick();
+        idle(1000);
+        ReceiverChooseFragment scan = (ReceiverChooseFragment) ActionActivity.currentFragment(home);
+        idle(3000);
+        receiverOnRadar(scan).performClick();
+        idle(0);
+        awaitSent();
+    }
+
+    /** The receiver's QR code, as its screen writes it, read by the camera from a frame. */
+    @Test
+    public void connectsByScannedCodeAndSends() throws Exception {
+        ReceiverChooseFragment scan = toReceiverScan();
+        scanCode(scan, ssid + "#" + password + "#127.0.0.1#19121#1");
+        awaitSent();
+    }
+
+    /** The scan screen from the receiver scan, a camera frame holding the code, its result back. */
+    void scanCode(ReceiverChooseFragment scan, String text) throws Exception {
+        scan.rootView.findViewById(ViewIds.bottom_tip_btn).performClick();
+        android.content.Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, open).setup();
+        CaptureActivity camera = controller.get();
+        camera.surfaceCreated(camera.surfaceHolder);
+        Camera.Size size = camera.cameraManager.camera.getParameters().getPreviewSize();
+        ShadowCamera shadowCamera = shadowOf(camera.cameraManager.camera);
+        shadowCamera.invokePreviewCallback(frameHolding(text, size.width, size.height));
+        TransferTest.waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        controller.pause().stop().destroy();
+        idle(0);
+    }
+
+    /**
+     * The camera's next preview frame: the code in the middle of a grey-scale frame of the
+     * camera's preview size.
+     */
+    static byte[] frameHolding(String text, int width, int height) {
+        Bitmap qr = new BarcodeWriter(BarcodeFormat.QR_CODE).writeBarcode(text, 300, 300);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (width - qr.getWidth()) / 2;
+        int top = (height - qr.getHeight()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                frame[(top + y) * width + left + x] = (byte) Color.red(qr.getPixel(x, y));
+            }
+        }
+        return frame;
+    }
+
+    /**
+     * A receiver that advertises nothing: tapped, it is searched for until the search gives up,
+     * and the password screen comes.
+     */
+    ConnectManualFragment toPasswordScreen() throws Exception {
+        ReceiverChooseFragment scan = toReceiverScan();
+        // frames come as the clock reaches them, so the connecting screen's looping animation
+        // takes the time it would on a display while the search runs its course
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        receiverOnRadar(scan).performClick();
+        for (int i = 0; i < 30 && !(ActionActivity.currentFragment(home) instanceof ConnectManualFragment); i++) {
+            idle(1000);
+        }
+        return (ConnectManualFragment) ActionActivity.currentFragment(home);
+    }
+
+    @Test
+    public void connectsByTypedPasswordAndSends() throws Exception {
+        ConnectManualFragment manual = toPasswordScreen();
+        manual.passwordEditText.setText(password);
+        manual.connectButton.performClick();
+        // the clock as the phone's: the join takes its real seconds, well within the search's time
+        TransferTest.waitFor(() -> {
+            idle(20);
+            Thread.sleep(20);
+            return ActionActivity.currentFragment(home) instanceof FileSenderFragment;
+        });
+        // the connecting screen and its animation are gone
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        awaitSent();
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedOnTheScreen() throws Exception {
+        ConnectManualFragment manual = toPasswordScreen();
+        manual.connectButton.performClick();
+        idle(100);
+        assertEquals(home.getString(app.res.Strings.nullpassword), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ActionActivity.currentFragment(home) == manual);
+        assertTrue(receiverEvents.events.isEmpty());
+    }
+
+    /** The code leads to a port where no receiver answers the protocol: the transfer fails. */
+    @Test
+    public void failedConnectionShowsTheErrorState() throws Exception {
+        try (java.net.ServerSocket mute = new java.net.ServerSocket(19131, 5, java.net.InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                try {
+                    while (true) {
+                        mute.accept().close();
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            closer.start();
+            ReceiverChooseFragment scan = toReceiverScan();
+            scanCode(scan, ssid + "#" + password + "#127.0.0.1#19131#1");
+            TransferTest.waitFor(() -> {
+                idle(100);
+                return ActionActivity.currentFragment(home) instanceof FileSenderFragment
+                        && ((FileSenderFragment) ActionActivity.currentFragment(home)).isFinished;
+            });
+            FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
+            assertEquals(home.getString(app.R.string.share_error_msg), screen.progressBar.progressText);
+            assertTrue(receiverEvents.events.isEmpty());
+        }
+    }
+
+    /** The receiver's name among those the radar shows. */
+    View receiverOnRadar(ReceiverChooseFragment scan) {
+        ViewGroup layout = scan.receiverLayout;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && ssid.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + ssid + " on the radar " + layout.getChildCount() + " " + HotspotSession.getInstance().store.scanResultMap.keySet() + " " + HotspotSession.getInstance().store.listeners + " ap=" + ((WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE)).isWifiApEnabled() + " scanner=" + HotspotSession.getInstance().store.wifiScanner + " results=" + ((WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE)).getScanResults());
+    }
+
+    /** Every picked file arrives, and the sender's history holds a 'send' record. */
+    void awaitSent() throws Exception {
+        TransferTest.waitFor(() -> {
+            idle(20);
+            Thread.sleep(20);
+            return receiverEvents.allDone && ActionActivity.currentFragment(home) instanceof FileSenderFragment
+                    && ((FileSenderFragment) ActionActivity.currentFragment(home)).isFinished;
+        });
+        java.util.Map<String, File> got = new java.util.HashMap<>();
+        for (int id = 0; id < FileReceiver.getInstance().taskList.size(); id++) {
+            File file = TransferTest.received(FileReceiver.getInstance(), id);
+            got.put(file.getName(), file);
+        }
+        String[] sent = {"a.txt", "b.bin", "album/c.jpg", "album/d.jpg"};
+        assertEquals(sent.length, got.size());
+        for (String name : sent) {
+            File original = new File(root, name);
+            assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(got.get(original.getName()).toPath()));
+        }
+        TransferTest.waitFor(() -> TransferTest.rows("history_new WHERE transferType = 0") == 1);
+    }
+}
