@@ -6,13 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.ThreadPools;
 import app.files.FileNode;
 import app.files.WifiScanner;
 import app.hotspot.connect.ConnectingSocket;
 import app.hotspot.connect.HotspotConnector;
 import app.hotspot.connect.NetworkHolder;
+import e.d.u.a.files.model.DirectoryEntry;
 import e.d.u.a.files.model.FileInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -175,5 +178,78 @@ public class ConnectSession implements WifiScanner.ScanListener {
         senderData.selectedInternalPaths.clear();
         senderData.selectedExternalPaths.clear();
         senderData.currentMapTask = null;
+    }
+
+    // The media and image tabs' folders
+
+    /** A load that a leaving screen cancels. */
+    public interface LoadTask {
+        void cancel();
+    }
+
+    public interface FolderCallback {
+        void onFoldersLoaded(List<DirectoryEntry> folders);
+    }
+
+    /**
+     * Loads the tab's files from the media store in the background and groups them by folder:
+     * videos (type 2) into the selection's internal folders, images (type 4) into its external
+     * ones, where selecting a file or folder finds them; the folders then go to the callback on
+     * the main thread, unless cancelled.
+     */
+    public class FolderLoader implements LoadTask, Runnable {
+        public final int type;
+        public final FolderCallback callback;
+        public volatile boolean cancelled;
+
+        public FolderLoader(int type, FolderCallback callback) {
+            this.type = type;
+            this.callback = callback;
+        }
+
+        public void start() {
+            ThreadPools.executor().execute(this);
+        }
+
+        @Override
+        public void run() {
+            boolean internal = type == 2;
+            List<FileInfo> files = internal ? FileUtils.queryVideoFiles(context) : FileUtils.queryImages(context);
+            Map<String, DirectoryEntry> folderMap = new LinkedHashMap<>();
+            for (FileInfo file : files) {
+                String folderPath = new File(file.filePath).getParentFile().getAbsolutePath();
+                DirectoryEntry folder = folderMap.get(folderPath);
+                if (folder == null) {
+                    folder = new DirectoryEntry(folderPath);
+                    folderMap.put(folderPath, folder);
+                }
+                folder.files.add(file);
+                folder.size += file.size;
+            }
+            final List<DirectoryEntry> folders = new ArrayList<>(folderMap.values());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cancelled) {
+                        return;
+                    }
+                    if (internal) {
+                        senderData.internalFiles = files;
+                        senderData.internalFolders = folders;
+                        senderData.internalFolderMap.putAll(folderMap);
+                    } else {
+                        senderData.externalFiles = files;
+                        senderData.externalFolders = folders;
+                        senderData.externalFolderMap.putAll(folderMap);
+                    }
+                    callback.onFoldersLoaded(folders);
+                }
+            });
+        }
+
+        @Override
+        public void cancel() {
+            cancelled = true;
+        }
     }
 }

@@ -15,6 +15,8 @@ public final class Dimens {
 
     public static final int dp_40 = R.dimen.dp_40;
 
+    public static final int dp_6 = R.dimen.dp_6;
+
     public static final int dp_60 = R.dimen.dp_60;
 
     public static final int dp_88 = R.dimen.dp_88;

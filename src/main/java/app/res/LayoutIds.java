@@ -31,6 +31,8 @@ public final class LayoutIds {
 
     public static final int fragment_history = R.layout.fragment_history;
 
+    public static final int fragment_list_layout = R.layout.fragment_list_layout;
+
     public static final int fragment_receiver_waiting = R.layout.fragment_receiver_waiting;
 
     public static final int fragment_transfer_file = R.layout.fragment_transfer_file;

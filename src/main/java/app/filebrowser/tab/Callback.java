@@ -1,8 +1,8 @@
 package app.filebrowser.tab;
 
 /**
- * Single-method callback that receives one result value of type T.
+ * Single-method callback that receives one row of type T whose selection is toggled.
  */
 public interface Callback<T> {
-    void onResult(T t);
+    void toggleFileSelection(T t);
 }

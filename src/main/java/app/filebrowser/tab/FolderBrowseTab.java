@@ -6,10 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import app.R;
 import app.ui.fileselect.FolderListFragment2;
-import d.m.a.a;
-import d.m.a.i_2;
-import d.m.a.j_2;
-import d.m.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -22,8 +20,8 @@ public class FolderBrowseTab extends TabFragmentBase {
         // The base pop runs first. The fragment examined below is whatever sits last in the list
         // afterwards.
         boolean handled = super.onBackPressed();
-        i_2 folderBrowseFragmentManager = p();
-        List<Fragment> fragmentList = folderBrowseFragmentManager.a();
+        FragmentManager folderBrowseFragmentManager = getChildFragmentManager();
+        List<Fragment> fragmentList = folderBrowseFragmentManager.getFragments();
         if (fragmentList.size() > 0) {
             Fragment last = fragmentList.get(fragmentList.size() - 1);
             if (last instanceof FolderListFragment2) {
@@ -31,7 +29,7 @@ public class FolderBrowseTab extends TabFragmentBase {
                 // The adapter step is skipped when the adapter is null, and it never changes the
                 // returned result.
                 if (folderListFragment.adapter != null) {
-                    folderListFragment.adapter.a_5.a();
+                    folderListFragment.adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -40,11 +38,20 @@ public class FolderBrowseTab extends TabFragmentBase {
 
     @Override
     public void showContent() {
-        j_2 folderBrowseFragmentManager = (j_2) p();
-        p folderBrowseTransition = new a(folderBrowseFragmentManager);
+        FragmentManager folderBrowseFragmentManager = getChildFragmentManager();
+        FragmentTransaction folderBrowseTransition = folderBrowseFragmentManager.beginTransaction();
         Fragment last = new FolderListFragment2();
-        folderBrowseTransition.b(R.id.briage_container, last);
-        folderBrowseTransition.a();
+        // the tab's type (media or images) goes on to its folder list
+        last.setArguments(getArguments());
+        folderBrowseTransition.replace(R.id.briage_container, last);
+        folderBrowseTransition.commit();
+    }
+
+    /**
+     * The detail screen's back button: as the back key, the top folder screen leaves.
+     */
+    public void navigateBack() {
+        onBackPressed();
     }
 
     @Override

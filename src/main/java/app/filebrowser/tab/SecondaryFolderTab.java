@@ -3,9 +3,7 @@ package app.filebrowser.tab;
 import app.R;
 import e.d.u.a.model.EmptyFlagB;
 import app.ui.fileselect.SecondaryFolderFragment;
-import d.m.a.a;
-import d.m.a.j_2;
-import d.m.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -16,11 +14,10 @@ public class SecondaryFolderTab extends TabFragmentBase {
 
     @Override
     public void showContent() {
-        j_2 fragmentManager = (j_2) p();
-        p bst = new a(fragmentManager);
+        FragmentTransaction bst = getChildFragmentManager().beginTransaction();
         SecondaryFolderFragment fragment = new SecondaryFolderFragment();
-        bst.b(R.id.briage_container, fragment);
-        bst.a();
+        bst.replace(R.id.briage_container, fragment);
+        bst.commit();
     }
 
     @Override
@@ -36,7 +33,7 @@ public class SecondaryFolderTab extends TabFragmentBase {
     /**
      * The greenrobot ThreadMode.MAIN setting delivers EmptyFlagB events on the main thread.
      */
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyFlagB event) {
         new StringBuilder().append("onEvent: ShowSecondFolderEvent: ");
         throw null;

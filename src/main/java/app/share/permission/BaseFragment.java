@@ -95,6 +95,12 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        a(savedInstanceState);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         a(requestCode, resultCode, data);
@@ -131,6 +137,10 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
 
     /** onDestroy */
     public void D() {
+    }
+
+    /** onActivityCreated */
+    public void a(Bundle savedInstanceState) {
     }
 
     /** onActivityResult */

@@ -13,6 +13,8 @@ import app.share.permission.BaseFragment;
 import java.io.File;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -23,19 +25,19 @@ public abstract class AbstractFolderFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
-        m.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void E() {
         super.E();
-        m.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Refreshes only the first folder whose path equals the target file's parent directory.
      */
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TargetHolder holder) {
         List<DirectoryEntry> folders = getFolders();
         for (int i = 0; i < folders.size(); i++) {
@@ -58,12 +60,12 @@ public abstract class AbstractFolderFragment extends BaseFragment {
         }
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         refreshAdapter();
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostEvent event) {
         // A PostEvent refreshes only fragments whose getType() matches event.type.
         if (event.type == getType()) {

@@ -12,6 +12,8 @@ import app.share.permission.BaseFragment;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -22,16 +24,16 @@ public abstract class AbstractImageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
-        m.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void E() {
         super.E();
-        m.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TargetHolder holder) {
         List<FileInfo> datas = getImages();
         if (datas == null) {
@@ -48,12 +50,12 @@ public abstract class AbstractImageFragment extends BaseFragment {
         }
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         refreshAdapter();
     }
 
-    @m.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostEvent event) {
         // A PostEvent refreshes only fragments whose getType() matches event.type.
         if (event.type == getType()) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import app.res.AnimIds;
 import app.res.Dimens;
@@ -107,13 +107,17 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
         ((FolderBrowseTab) fragment.getParentFragment()).navigateBack();
     }
 
-    @Override
     public int getColumnCount() {
         return 2;
     }
 
     @Override
-    public List<FileInfo> getItems() {
+    public int getType() {
+        return this.folder.files.isEmpty() ? 0 : this.folder.files.get(0).fileType;
+    }
+
+    @Override
+    public List<FileInfo> getImages() {
         return this.files;
     }
 
@@ -149,9 +153,9 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        // When animationDisabled is set, no transition animation runs. Otherwise enter and exit
+        // When noAnimation is set, no transition animation runs. Otherwise enter and exit
         // each load their own animation resource.
-        if (this.animationDisabled) {
+        if (this.noAnimation) {
             return null;
         } else {
             return enter ? AnimationUtils.loadAnimation(this.getActivity(), AnimIds.fragment_in_anim_left) : AnimationUtils.loadAnimation(this.getActivity(), AnimIds.fragment_out_anim_right);

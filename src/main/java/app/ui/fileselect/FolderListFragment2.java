@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import app.ui.AppContext;
 import app.res.Dimens;
@@ -50,6 +50,8 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
     public MultiTypeAdapter adapter;
     public View listTopLayout;
     public ConnectSession.LoadTask pendingRequest;
+    /** FileUtils' type code of the tab's files, from the arguments: 2 media, 4 images. */
+    public int type;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,14 +60,15 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.type = this.getArguments().getInt("type");
         view.setOnTouchListener(this);
         EventBus.getDefault().register(this);
         // The view model comes from the activity's store, so every fragment in the activity shares
         // the same paused state.
         ViewModelStore store = this.getActivity().getViewModelStore();
-        ViewModelProvider.Factory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.INSTANCE);
+        ViewModelProvider.Factory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.instance);
         this.viewModel = new ViewModelProvider(store, factory).get(StateViewModel.class);
-        this.viewModel.paused.observe(this, new Observer<Boolean>() {
+        this.viewModel.flag.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean paused) {
                 FolderListFragment2.this.isPaused = paused;
@@ -73,7 +76,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
                 if (!FolderListFragment2.this.isPaused && FolderListFragment2.this.hasPendingData) {
                     // The refresh is posted 50 ms later on the handler instead of running inside
                     // the observer callback.
-                    FolderListFragment2.this.handler.postDelayed(new RefreshFoldersRunnable(this), 50L);
+                    FolderListFragment2.this.handler.postDelayed(new RefreshFoldersRunnable(FolderListFragment2.this), 50L);
                 }
             }
         });
@@ -94,7 +97,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
         FolderListCallback2 callback = new FolderListCallback2(this);
         // FolderLoader is an inner class of the session, so it must be created through the session
         // instance.
-        ConnectSession.FolderLoader loader = session.new FolderLoader(callback);
+        ConnectSession.FolderLoader loader = session.new FolderLoader(type, callback);
         // The request is kept so that onDestroyView can cancel it.
         this.pendingRequest = loader;
         loader.start();
@@ -113,7 +116,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
     }
 
     @Override
-    public List<DirectoryEntry> getItems() {
+    public List<DirectoryEntry> getFolders() {
         // This is null until the first result arrives.
         return this.folders;
     }
@@ -126,7 +129,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
     }
 
     @Override
-    public void openFolder(Object data) {
+    public void onItemClick(Object data) {
         DirectoryEntry folder = (DirectoryEntry) data;
         // The parent must be a FolderBrowseTab or this cast throws.
         Fragment parent = (FolderBrowseTab) this.getParentFragment();
@@ -137,19 +140,20 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
         fragment.setArguments(bundle);
         // The detail fragment is added on top of this list, not in place of it, and without a back
         // stack entry. Going back goes through FolderBrowseTab.navigateBack.
-        FragmentTransaction transaction = parent.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = parent.getChildFragmentManager().beginTransaction();
         transaction.add(ViewIds.briage_container, fragment);
         transaction.commit();
     }
 
     @Override
-    public void toggleFolderSelection(Object data) {
+    public void onItemSelected(Object data) {
         DirectoryEntry folder = (DirectoryEntry) data;
         // Folder selection is keyed by path, not by the DirectoryEntry object.
-        if (HotspotSession.getInstance().store.senderData.selectedFolders.contains(folder.path)) {
-            HotspotSession.getInstance().store.senderData.deselectFolder(folder.path, true);
+        // Videos' folders are the selection's internal ones, images' its external ones.
+        if ((type == 2 ? HotspotSession.getInstance().store.senderData.selectedInternalPaths : HotspotSession.getInstance().store.senderData.selectedExternalPaths).contains(folder.path)) {
+            HotspotSession.getInstance().store.senderData.deselectFolder(folder.path, type == 2);
         } else {
-            HotspotSession.getInstance().store.senderData.selectFolder(folder.path, true);
+            HotspotSession.getInstance().store.senderData.selectFolder(folder.path, type == 2);
         }
 
         // The bottom view of a ChooseFoldersFragment two levels up is refreshed. With any other
@@ -164,9 +168,13 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
 
     }
 
-    @Override
     public int getColumnCount() {
         return 2;
+    }
+
+    @Override
+    public int getType() {
+        return type;
     }
 
     /**

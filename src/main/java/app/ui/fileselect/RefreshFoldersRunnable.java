@@ -1,17 +1,17 @@
 package app.ui.fileselect;
 
 /**
- * Shows the folders already stored on the holder's fragment again.
+ * Shows the folders already stored on the fragment again.
  */
 public class RefreshFoldersRunnable implements Runnable {
-    public final FolderContentFragment.Holder outer;
+    public final FolderListFragment2 fragment;
 
-    public RefreshFoldersRunnable(FolderContentFragment.Holder holder) {
-        this.outer = holder;
+    public RefreshFoldersRunnable(FolderListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        outer.fragment.setFolders(outer.fragment.folders);
+        fragment.setFolders(fragment.folders);
     }
 }

@@ -20,6 +20,7 @@ import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +52,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
+import app.filebrowser.tab.FolderBrowseTab;
 import app.filebrowser.tab.FolderListFragment;
+import app.filebrowser.tab.PrimaryFolderTab;
+import app.filebrowser.tab.SecondaryFolderTab;
 import app.hotspot.HotspotSession;
 import app.hotspot.HotspotUtils;
 import app.hotspot.ShareConnector;
@@ -62,6 +66,8 @@ import app.res.ViewIds;
 import app.transfer.history.TransferHistoryDatabase;
 import app.ui.AppContext;
 import app.ui.fileselect.FileListFragment;
+import app.ui.fileselect.FolderDetailFragment;
+import app.ui.fileselect.FolderListFragment2;
 
 /**
  * The send flow from the app's start against a receiver on 127.0.0.1: FileReceiver on port 19121
@@ -167,14 +173,19 @@ public class SendFlowTest {
         return null;
     }
 
-    /** From the home screen: the send target, then the file tab's storage and three picks. */
-    ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
+    /** From the home screen: the send target opens the picker. */
+    ChooseFoldersFragment openPicker() {
         homeController = Robolectric.buildActivity(ActionActivity.class).setup();
         home = homeController.get();
         idle(100);
         home.findViewById(ViewIds.switch_up).performClick();
         idle(1000);
-        ChooseFoldersFragment picker = (ChooseFoldersFragment) ActionActivity.currentFragment(home);
+        return (ChooseFoldersFragment) ActionActivity.currentFragment(home);
+    }
+
+    /** The picker, then the file tab's storage and three picks. */
+    ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
+        ChooseFoldersFragment picker = openPicker();
         FolderListFragment files = (FolderListFragment) picker.pagerAdapter.getFragment(0);
         row(files.recyclerView, AppContext.context.getString(app.res.Strings.choose_folder_internal_storage)).performClick();
         idle(1000);
@@ -184,6 +195,39 @@ public class SendFlowTest {
         }
         idle(100);
         return picker;
+    }
+
+    /** The five tabs hold their pages; the images tab lists the media store's images by folder. */
+    @Test
+    public void imagesTabPicksAFileOfAFolder() throws Exception {
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/album");
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "e.jpg");
+        android.content.ContentResolver media = AppContext.context.getContentResolver();
+        File picture;
+        try (Cursor inserted = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            inserted.moveToFirst();
+            picture = new File(inserted.getString(0));
+        }
+        write(picture, 1024);
+        ChooseFoldersFragment picker = openPicker();
+        Class<?>[] pages = {FolderListFragment.class, FolderBrowseTab.class, PrimaryFolderTab.class, FolderBrowseTab.class, SecondaryFolderTab.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(pages[i], picker.pagerAdapter.getFragment(i).getClass());
+        }
+        picker.viewPager.setCurrentItem(3);
+        idle(100);
+        Fragment tab = picker.pagerAdapter.getFragment(3);
+        FolderListFragment2 folders = (FolderListFragment2) tab.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        TransferTest.waitFor(() -> {
+            idle(20);
+            return folders.adapter != null;
+        });
+        row(folders.recyclerView, "album").performClick();
+        idle(1000);
+        FolderDetailFragment album = (FolderDetailFragment) tab.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        row(album.fileList, picture.getName()).findViewById(ViewIds.checkbox).performClick();
+        assertEquals("1", picker.bottomView.countView.getText().toString());
     }
 
     /** Picked, counted, and Next: the requirements pass and the radar shows the receiver. */

@@ -17,6 +17,7 @@ public class FileInfo implements Serializable, Comparable {
     public String label;
     public int fileType;
     public String folderPath;
+    public String parentPath;
     public Bitmap bitmap;
     public int filePathLength;
     public String[] fileFolderNames;
