@@ -640,10 +640,23 @@ public class TransferUtils {
 
     /**
      * Next in the picker: on to finding a receiver, when something is picked. The files are the
-     * session's selection, which the transfer screen maps again.
+     * session's selection, which the transfer screen maps again. With a send pending on a
+     * connected receiver (share more, or files from another app), back to the transfer screen,
+     * whose sender takes them as its next batch.
      */
     public static void startSending(Activity activity, java.util.List<e.d.u.a.files.model.FileInfo> files) {
         if (activity == null || files == null || files.isEmpty()) {
+            return;
+        }
+        if (ActionActivity.pendingSend) {
+            ActionActivity.pendingSend = false;
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            manager.popBackStack("showSendFile", 0);
+            app.hotspot.connect.SenderManager sender = app.hotspot.connect.SenderManager.getInstance();
+            sender.stopped = false;
+            sender.finished = false;
+            new app.share.permission.FileListLoadTask((app.share.permission.FileSenderFragment) manager.findFragmentByTag("showSendFile"))
+                    .executeOnExecutor(app.ThreadPools.getExecutor());
             return;
         }
         showFragment(activity, "receiverWifi", ViewIds.fragment_container, app.share.permission.ReceiverWifiFragment.newInstance(false));

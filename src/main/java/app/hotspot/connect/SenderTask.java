@@ -291,10 +291,6 @@ implements Runnable
     public class SendSession
     {
         public volatile boolean stopRequested;
-        /**
-         * Set when the session goes on with files added while connected (share more).
-         */
-        public volatile boolean started;
 
         public void streamFiles( final ControlMessage.HelloMessage key, final BufferedSink dataWriter, final BufferedSource dataReader )
         throws Exception

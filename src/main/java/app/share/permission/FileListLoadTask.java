@@ -110,10 +110,10 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                             manager.callback = null;
                         }
                     } else {
-                        // Hello already received: the queue is refreshed and the existing session
-                        // marked started.
+                        // Hello already received: the queue is refreshed and the session ends, so
+                        // that a new one sends the file list with the added files.
                         manager.updateQueue();
-                        manager.messenger.session.started = true;
+                        manager.messenger.session.stopRequested = true;
                     }
                 }
             } else {
@@ -125,7 +125,7 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                         throw new RuntimeException("Not implemented");
                     }
                     manager.updateQueue();
-                    manager.messenger.session.started = true;
+                    manager.messenger.session.stopRequested = true;
                 }
             }
         }

@@ -185,12 +185,16 @@ public class SendFlowTest {
 
     /** The picker, then the file tab's storage and three picks. */
     ChooseFoldersFragment pickTwoFilesAndAFolder() throws Exception {
-        ChooseFoldersFragment picker = openPicker();
+        return pick(openPicker(), "a.txt", "b.bin", "album");
+    }
+
+    /** In the picker's file tab, the storage and the named picks. */
+    static ChooseFoldersFragment pick(ChooseFoldersFragment picker, String... names) throws Exception {
         FolderListFragment files = (FolderListFragment) picker.pagerAdapter.getFragment(0);
         row(files.recyclerView, AppContext.context.getString(app.res.Strings.choose_folder_internal_storage)).performClick();
         idle(1000);
         FileListFragment folder = (FileListFragment) files.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
-        for (String name : new String[]{"a.txt", "b.bin", "album"}) {
+        for (String name : names) {
             row(folder.recyclerView, name).findViewById(ViewIds.checkbox).performClick();
         }
         idle(100);
@@ -262,12 +266,24 @@ public class SendFlowTest {
         awaitSent();
     }
 
-    /** The receiver's QR code, as its screen writes it, read by the camera from a frame. */
+    /**
+     * The receiver's QR code, as its screen writes it, read by the camera from a frame; then
+     * 'share more' picks one more file, which goes over the same connection.
+     */
     @Test
-    public void connectsByScannedCodeAndSends() throws Exception {
+    public void connectsByScannedCodeSendsAndSharesMore() throws Exception {
         ReceiverChooseFragment scan = toReceiverScan();
         scanCode(scan, ssid + "#" + password + "#127.0.0.1#19121#1");
         awaitSent();
+        FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
+        screen.shareMoreButton.performClick();
+        idle(1000);
+        pick((ChooseFoldersFragment) ActionActivity.currentFragment(home), "left.txt").bottomView.nextButton.performClick();
+        TransferTest.waitFor(() -> {
+            idle(20);
+            return screen.finishedCount == 5 && ActionActivity.currentFragment(home) == screen && receiverEvents.events.contains("done:4");
+        });
+        assertArrayEquals(Files.readAllBytes(new File(root, "left.txt").toPath()), Files.readAllBytes(TransferTest.received(FileReceiver.getInstance(), 4).toPath()));
     }
 
     /** The scan screen from the receiver scan, a camera frame holding the code, its result back. */
