@@ -469,9 +469,10 @@ public class FileUtils {
             fileInfo.fileType = 1;
 
             try {
-                BitmapDrawable d = (BitmapDrawable) info.applicationInfo.loadIcon(pm);
-                if (d != null) {
-                    Bitmap bitmap = d.getBitmap();
+                Drawable d = info.applicationInfo.loadIcon(pm);
+                // an adaptive icon (Android 8 on) is no bitmap: the app is listed without it
+                if (d instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
                     fileInfo.bitmap = bitmap;
                 }
                 fileInfo.filePath = info.applicationInfo.publicSourceDir;

@@ -68,6 +68,7 @@ import app.ui.AppContext;
 import app.ui.fileselect.FileListFragment;
 import app.ui.fileselect.FolderDetailFragment;
 import app.ui.fileselect.FolderListFragment2;
+import app.ui.fileselect.PrimaryFolderFragment;
 
 /**
  * The send flow from the app's start against a receiver on 127.0.0.1: FileReceiver on port 19121
@@ -201,9 +202,18 @@ public class SendFlowTest {
         return picker;
     }
 
-    /** The five tabs hold their pages; the images tab lists the media store's images by folder. */
+    /**
+     * The five tabs hold their pages: the apps tab lists an installed package, and the images tab
+     * lists the media store's images by folder, where a file picked counts in the bar.
+     */
     @Test
-    public void imagesTabPicksAFileOfAFolder() throws Exception {
+    public void tabsListAppsAndImages() throws Exception {
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.publicSourceDir = new File(root, "b.bin").getPath();
+        shadowOf(AppContext.context.getPackageManager()).installPackage(game);
         android.content.ContentValues image = new android.content.ContentValues();
         image.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/album");
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "e.jpg");
@@ -219,6 +229,12 @@ public class SendFlowTest {
         for (int i = 0; i < pages.length; i++) {
             assertEquals(pages[i], picker.pagerAdapter.getFragment(i).getClass());
         }
+        PrimaryFolderFragment apps = (PrimaryFolderFragment) picker.pagerAdapter.getFragment(4).getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        TransferTest.waitFor(() -> {
+            idle(20);
+            return apps.adapter != null;
+        });
+        row(apps.fileList, game.packageName);
         picker.viewPager.setCurrentItem(3);
         idle(100);
         Fragment tab = picker.pagerAdapter.getFragment(3);
