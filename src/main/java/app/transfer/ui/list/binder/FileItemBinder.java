@@ -1,5 +1,6 @@
 package app.transfer.ui.list.binder;
 
+import android.content.Context;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,32 +14,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drakeet.multitype.ItemViewBinder;
 
 import app.R;
-import e.d.u.a.cache.PathEntry;
+import e.d.u.a.cache.BaseEntry;
 import e.d.u.a.ui.ItemChangeListener;
 
 /**
  * A media, audio or image file's row in the selected-files dialog: its name and size, and a clear
- * button (the icon given) that takes it out of the selection through the listener.
+ * button (the icon given) that takes it out of the selection through the listener. The dialog's
+ * other rows are this row with their own layout, size text or icon.
  */
-public class FileItemBinder extends ItemViewBinder<PathEntry, FileItemBinder.Holder> {
+public class FileItemBinder<T extends BaseEntry> extends ItemViewBinder<T, FileItemBinder.Holder> {
     public final ItemChangeListener listener;
     public final int clearIcon;
+    public final int layout;
 
     public FileItemBinder(ItemChangeListener listener, int clearIcon) {
+        this(listener, clearIcon, R.layout.item_selected_file);
+    }
+
+    public FileItemBinder(ItemChangeListener listener, int clearIcon, int layout) {
         this.listener = listener;
         this.clearIcon = clearIcon;
+        this.layout = layout;
     }
 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new Holder(inflater.inflate(R.layout.item_selected_file, parent, false));
+        return new Holder(inflater.inflate(layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final Holder holder, final PathEntry entry) {
+    public void onBindViewHolder(@NonNull final Holder holder, final T entry) {
         holder.name.setText(entry.name);
-        holder.size.setText(Formatter.formatFileSize(holder.itemView.getContext(), entry.size));
+        holder.size.setText(sizeText(holder.itemView.getContext(), entry));
         holder.clear.setImageResource(clearIcon);
         holder.clear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,6 +54,10 @@ public class FileItemBinder extends ItemViewBinder<PathEntry, FileItemBinder.Hol
                 listener.onItemChanged(entry, holder.getAdapterPosition());
             }
         });
+    }
+
+    public CharSequence sizeText(Context context, T entry) {
+        return Formatter.formatFileSize(context, entry.size);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -1,17 +1,6 @@
 package app.transfer.ui.list.binder;
 
 import android.content.Context;
-import android.text.format.Formatter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.drakeet.multitype.ItemViewBinder;
 
 import app.R;
 import e.d.u.a.cache.StringEntry;
@@ -22,48 +11,11 @@ import e.d.u.a.ui.ItemChangeListener;
  * and a clear button (the icon given) that takes the group out of the selection through the
  * listener.
  */
-public class TabHeaderBinder extends ItemViewBinder<StringEntry, TabHeaderBinder.Holder> {
+public class TabHeaderBinder extends FileItemBinder<StringEntry> {
     public final Context context;
-    public final ItemChangeListener listener;
-    public final int clearIcon;
 
     public TabHeaderBinder(Context context, ItemChangeListener listener, int clearIcon) {
+        super(listener, clearIcon, R.layout.item_selected_header);
         this.context = context;
-        this.listener = listener;
-        this.clearIcon = clearIcon;
-    }
-
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new Holder(inflater.inflate(R.layout.item_selected_header, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final Holder holder, final StringEntry entry) {
-        holder.name.setText(entry.name);
-        holder.size.setText(Formatter.formatFileSize(holder.itemView.getContext(), entry.size));
-        holder.clear.setImageResource(clearIcon);
-        holder.clear.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemChanged(entry, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final TextView name;
-        public final TextView size;
-        public final ImageView icon;
-        public final ImageView clear;
-
-        public Holder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_item);
-            size = itemView.findViewById(R.id.size);
-            icon = itemView.findViewById(R.id.iv_photo);
-            clear = itemView.findViewById(R.id.clearbtn);
-        }
     }
 }
