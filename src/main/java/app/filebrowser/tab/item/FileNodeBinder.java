@@ -1,5 +1,6 @@
 package app.filebrowser.tab.item;
 
+import android.content.Context;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import app.ui.fileselect.FileListFragment;
 
 /**
  * A file's row in the file tree: its name, size, and a check box that toggles it in the send
- * selection (so does a tap on the row).
+ * selection (so does a tap on the row). A folder's row is this row with its own size text and tap.
  */
 public class FileNodeBinder extends ItemViewBinder<FileNode, FileNodeBinder.Holder> {
     public final FileListFragment fragment;
@@ -37,7 +38,7 @@ public class FileNodeBinder extends ItemViewBinder<FileNode, FileNodeBinder.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final FileNode node) {
         holder.name.setText(node.name);
-        holder.size.setText(Formatter.formatFileSize(holder.itemView.getContext(), node.size));
+        holder.size.setText(sizeText(holder.itemView.getContext(), node));
         holder.checkBox.setChecked(HotspotSession.getInstance().store.senderData.shareItems.contains(node));
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,9 +49,17 @@ public class FileNodeBinder extends ItemViewBinder<FileNode, FileNodeBinder.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onItemSelected(node);
+                onRowClick(node);
             }
         });
+    }
+
+    public CharSequence sizeText(Context context, FileNode node) {
+        return Formatter.formatFileSize(context, node.size);
+    }
+
+    public void onRowClick(FileNode node) {
+        fragment.onItemSelected(node);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

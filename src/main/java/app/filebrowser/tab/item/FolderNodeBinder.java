@@ -1,68 +1,27 @@
 package app.filebrowser.tab.item;
 
-import android.text.format.Formatter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.drakeet.multitype.ItemViewBinder;
-
-import app.R;
 import app.files.FileNode;
-import app.hotspot.HotspotSession;
 import app.ui.fileselect.FileListFragment;
 
 /**
  * A folder's row in the file tree: its name, entry count, and a check box that toggles it in the
  * send selection; a tap on the row opens it.
  */
-public class FolderNodeBinder extends ItemViewBinder<FileNode, FolderNodeBinder.Holder> {
-    public final FileListFragment fragment;
+public class FolderNodeBinder extends FileNodeBinder {
 
     public FolderNodeBinder(FileListFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new Holder(inflater.inflate(R.layout.item_file_node, parent, false));
+        super(fragment);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, final FileNode node) {
-        holder.name.setText(node.name);
-        holder.size.setText(String.valueOf(node.children.size()));
-        holder.checkBox.setChecked(HotspotSession.getInstance().store.senderData.shareItems.contains(node));
-        holder.checkBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fragment.onItemSelected(node);
-            }
-        });
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fragment.onItemClick(node);
-            }
-        });
+    public CharSequence sizeText(Context context, FileNode node) {
+        return String.valueOf(node.children.size());
     }
 
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final TextView name;
-        public final TextView size;
-        public final CheckBox checkBox;
-
-        public Holder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_item);
-            size = itemView.findViewById(R.id.size);
-            checkBox = itemView.findViewById(R.id.checkbox);
-        }
+    @Override
+    public void onRowClick(FileNode node) {
+        fragment.onItemClick(node);
     }
 }
