@@ -39,7 +39,7 @@ import app.hotspot.connect.NetworkHolder;
 import app.hotspot.connect.SenderManager;
 import e.d.u.a.files.model.FileInfo;
 import app.hotspot.ConnectSession;
-import app.hotspot.GotItClickListener;
+import app.hotspot.CancelClickListener;
 import app.hotspot.HotspotCallback;
 import app.hotspot.HotspotSession;
 import app.hotspot.HotspotUtils;
@@ -495,7 +495,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             // The dialog cannot be cancelled, so only the got-it button closes it.
             dialog.setCancelable(false);
             View gotItBtn = connectGotItLayout.findViewById(viewId);
-            gotItBtn.setOnClickListener(new GotItClickListener(dialog, callback));
+            gotItBtn.setOnClickListener(new CancelClickListener(callback, dialog));
         }
     }
 

@@ -40,7 +40,7 @@ import app.core.module.share.R;
 import e.d.u.a.files.FileCollection;
 import app.hotspot.DismissClickListener;
 import app.hotspot.HotspotCallback;
-import app.hotspot.StopClickListener;
+import app.hotspot.ConfirmClickListener;
 import e.d.u.a.files.model.DefaultFileNode;
 import e.d.u.a.files.model.FallbackFileNode;
 import e.d.u.a.files.model.FileLabel;
@@ -169,7 +169,7 @@ public abstract class FileTransferParent extends BaseFragment {
       window.setLayout(-1, -2);
       dialog.setContentView(View.inflate(activity, R.layout.dialog_custom_layout, null));
       dialog.findViewById(R.id.resume_btn).setOnClickListener(new DismissClickListener(dialog));
-      dialog.findViewById(R.id.stop_btn).setOnClickListener(new StopClickListener(dialog, callback));
+      dialog.findViewById(R.id.stop_btn).setOnClickListener(new ConfirmClickListener(callback, dialog));
       return true;
     }
   }
