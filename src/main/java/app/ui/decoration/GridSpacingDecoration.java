@@ -45,7 +45,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         outRect.left = insetLeft;
         outRect.top = insetTop;
@@ -56,14 +56,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // plain-list fallback.
         if (layoutManager instanceof GridLayoutManager) {
             //上下左右的边界均空出Decoration的间距
-            int mCount = layoutManager.f();
-            int spanCount = ((GridLayoutManager) layoutManager).H;
+            int mCount = layoutManager.getItemCount();
+            int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             // remain is how many items sit in an incomplete last row; 0 means the last row is
             // full.
             int remain = mCount % spanCount;
             //对左右有间距影响
-            int mPosition2 = parent.c(view);
-            if (layoutManager.s_2 == 1) { //Vertical
+            int mPosition2 = parent.getChildAdapterPosition(view);
+            if (layoutManager.getOrientation() == RecyclerView.VERTICAL) { //Vertical
 
                 int column = mPosition2 % spanCount;
                 if (column == 0) {    //左边界
@@ -140,21 +140,21 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         } else {
             // In a plain list, only the first and last items get the main-axis edges, and every
             // item gets both cross-axis edges.
-            int mCount = layoutManager.f();
-            if (layoutManager.s_2 == 1) {            //Vertical
-                if (parent.c(view) == 0) {
+            int mCount = layoutManager.getItemCount();
+            if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {            //Vertical
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = edgeTop;
                 }
-                if (parent.c(view) == (mCount - 1)) {
+                if (parent.getChildAdapterPosition(view) == (mCount - 1)) {
                     outRect.bottom = edgeBottom;
                 }
                 outRect.left = edgeLeft;
                 outRect.right = edgeRight;
             } else {                                //Horizontal
-                if (parent.c(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = edgeLeft;
                 }
-                if (parent.c(view) == (mCount -1)) {
+                if (parent.getChildAdapterPosition(view) == (mCount -1)) {
                     outRect.right = edgeRight;
                 }
                 outRect.top = edgeTop;
