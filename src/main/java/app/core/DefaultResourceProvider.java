@@ -48,6 +48,10 @@ public class DefaultResourceProvider extends BaseTheme {
     }
 
     @Override
+    public int getStyle() {
+        return 0;
+    }
+
     public int getIdOffset() {
         return 0;
     }

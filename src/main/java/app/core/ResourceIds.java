@@ -72,6 +72,10 @@ public class ResourceIds extends BaseTheme {
     }
 
     @Override
+    public int getStyle() {
+        return 0;
+    }
+
     public int getIdOffset() {
         // This offset matches the shift that mapColor applies.
         return 1;

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.graphics.Typeface;
 
-import app.core.res.ResourceIds;
+import app.res.FontIds;
 
 public class FontHolder {
 
     /**
      * Font resource for app text; the typeface fields stay null until assigned.
      */
-    public static int fontFamilyRes = ResourceIds.font_muli;
+    public static int fontFamilyRes = FontIds.font_muli;
 
     public static Typeface typeface;
 

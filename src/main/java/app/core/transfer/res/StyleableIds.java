@@ -40,4 +40,10 @@ public final class StyleableIds {
     public static final int PermissionAllowBtn_pressTxtColor = R.styleable.PermissionAllowBtn_pressTxtColor;
 
     public static final int PermissionAllowBtn_stroke = R.styleable.PermissionAllowBtn_stroke;
+
+    public static final int[] RoundAngleImageView = R.styleable.RoundAngleImageView;
+
+    public static final int RoundAngleImageView_radius = R.styleable.RoundAngleImageView_radius;
+
+    public static final int RoundAngleImageView_round_angle_orientation = R.styleable.RoundAngleImageView_round_angle_orientation;
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.transfer.base.StyleableIds;
+import app.core.transfer.res.StyleableIds;
 
 /**
  * 圆角矩形的ImageView。支持四个角同时圆角，或只在上、下、左、右一侧圆角。
