@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import bc.ExecutorProvider
+import app.ThreadPools
 import com.google.gson.Gson
 import db.FloorPriceController
 import db.PersistedState
@@ -146,7 +146,7 @@ obj:JSONObject
 			if(context is LifecycleOwner){
 				context.lifecycle.addObserver(object:DefaultLifecycleObserver{
 					override fun onCreate(owner: LifecycleOwner) {
-						ExecutorProvider.getInstance().getExecutor().execute{
+						ThreadPools.getExecutor().execute{
 						}
 					}
 					override fun onStart(lifecycleOwner: LifecycleOwner) {}
