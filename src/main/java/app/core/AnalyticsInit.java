@@ -14,7 +14,7 @@ import app.AppIdentity;
 import app.CarrierInfo;
 import app.ThreadPools;
 import app.analytics.CrashlyticsLogger;
-import app.analytics.FirebaseBuilder;
+import app.analytics.FirebaseTracker.FirebaseBuilder;
 import app.device.DeviceId;
 import app.event.Event;
 import app.report.CrashReporter;
@@ -59,7 +59,7 @@ public class AnalyticsInit {
         config.errorHandler = new CrashlyticsLogger();
         FirebaseBuilder firebaseBuilder = new FirebaseBuilder();
         firebaseBuilder.context = context;
-        firebaseBuilder.debug = false;
+        CrashReporter.debug = false;
         config.reporters.add(firebaseBuilder);
         CrashReporter.initialize(config);
     }
@@ -150,7 +150,7 @@ public class AnalyticsInit {
             // uuid is cached once read. A throwing lookup is retried on the next event.
             if (extras.get("uuid") == null)
                 try {
-                    String uuid = AppIdentity.getId(context);
+                    String uuid = AppIdentity.getDeviceName(context);
                     extras.put("uuid", uuid);
                     sharedParams.put("uuid", uuid);
                 } catch (Exception ignored) {

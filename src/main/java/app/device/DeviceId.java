@@ -3,7 +3,7 @@ package app.device;
 import android.media.MediaDrm;
 import android.os.Build;
 
-import e.b.a.d.d.o.e_2;
+import app.util.TransferUtils;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -28,7 +28,7 @@ public class DeviceId
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 digest.update(id);
                 id = digest.digest();
-                result = e_2.b(id);
+                result = TransferUtils.toHex(id);
                 // Set only after success. A failed attempt returns null, and the next call tries
                 // again.
                 cachedId = result;

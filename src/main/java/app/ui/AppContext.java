@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.AnalyticsInit;
 import app.core.SignatureChecker;
 
 import java.util.Locale;
@@ -35,6 +36,8 @@ public class AppContext extends Application {
         instance = this;
         context = applicationContext = appContext = this;
         new SignatureChecker(this).run();
+        AnalyticsInit.init(this);
+        AnalyticsInit.configure(this);
     }
 
     public static Context getContext() {

@@ -88,6 +88,17 @@ public class TransferUtils {
         return mac.doFinal(data);
     }
 
+    /**
+     * The bytes as lower-case hex, two characters a byte.
+     */
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit(b >> 4 & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return hex.toString();
+    }
+
     // This device and its network address
 
     /**

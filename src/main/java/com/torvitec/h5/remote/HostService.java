@@ -10,14 +10,14 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
-import event.TrackEvent;
+import app.analytics.AnalyticsConstants;
+import app.event.BasicEvent;
+import app.report.CrashReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONObject;
-
-import tracking.Tracker;
 
 /**
  * H5游戏反馈事件
@@ -72,9 +72,9 @@ public class HostService extends Service {
         } catch (Exception e) {
             //DO NOT CRASH
         }
-        TrackEvent event = new TrackEvent(eventName, analytics.Trackers.DEFAULT);
+        BasicEvent event = new BasicEvent(eventName, AnalyticsConstants.defaultTracker);
         event.params.putAll(params);
-        Tracker.track(event);
+        CrashReporter.submit(event);
     }
 
     @Override
