@@ -138,7 +138,7 @@ public class TransferUtils {
      * Whether the home screen asks for the receive folder before it opens the folder chooser.
      */
     public static boolean isAskSavePathEnabled(Context context) {
-        return prefs(context).getBoolean("ask_save_path", false);
+        return prefs(context).getBoolean("ask_save_path", true);
     }
 
     public static void setAskSavePathEnabled(Context context, boolean enabled) {
@@ -274,9 +274,19 @@ public class TransferUtils {
         if (activity instanceof FragmentActivity) {
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             if (manager.getBackStackEntryCount() == 1) {
-                TopBarHelper.showBackTopBar(activity);
+                showHomeTopBar(activity);
             }
             manager.popBackStack();
+        }
+    }
+
+    /**
+     * The home screen's top bar, with its setting button as ActionActivity.onResume shows it.
+     */
+    private static void showHomeTopBar(Activity activity) {
+        TopBarHelper.showBackTopBar(activity);
+        if (activity instanceof ActionActivity) {
+            ((ActionActivity) activity).settingGuide.showSettingButton();
         }
     }
 
@@ -288,7 +298,7 @@ public class TransferUtils {
         if (activity instanceof FragmentActivity) {
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             if (manager.getBackStackEntryCount() > 0) {
-                TopBarHelper.showBackTopBar(activity);
+                showHomeTopBar(activity);
                 manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }

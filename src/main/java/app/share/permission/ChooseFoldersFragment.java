@@ -219,6 +219,8 @@ public class ChooseFoldersFragment extends BaseFragment {
         magicIndicator.setNavigator(commonNavigator);
         // Keeps the indicator and the pager on the same tab in both directions.
         ViewPagerHelper.bind(magicIndicator, viewPager);
+        // files picked before the picker opens (shared in from another app) count at once
+        updateBottomView();
     }
 
     /**

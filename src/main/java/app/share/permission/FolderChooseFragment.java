@@ -139,8 +139,10 @@ public class FolderChooseFragment extends ProgressFragment {
                     FragmentManager fragmentManager = ((ActionActivity) getActivity())
                             .getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    // Uses add rather than replace, so this fragment stays underneath.
+                    // Uses add rather than replace, so this fragment stays underneath; each
+                    // level is a back-stack step of the chooser, which OK and Cancel pop whole.
                     transaction.add(R.id.declarepath_container, fragment);
+                    transaction.addToBackStack(ActionActivity.CHOOSER_TAG);
                     transaction.commit();
                 }
             };

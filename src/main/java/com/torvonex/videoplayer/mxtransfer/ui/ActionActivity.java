@@ -44,6 +44,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.view.TargetUserView;
@@ -132,6 +133,8 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
     public int dragBottom = 0;
     public MediaScannerConnection mediaScanner = null;
 
+    /** The back-stack name of each level of the folder chooser. */
+    public static final String CHOOSER_TAG = "showChooseReceiverFolderPath";
     private static final String SHARE_SDCARD_URI = "sdcard_uri";
     private static final int PENDING_OPEN = 1;
     private static final int PENDING_CREATE = 2;
@@ -164,7 +167,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         args.putString("current_path", "");
         args.putString("last_current_path", "");
         f.setArguments(args);
-        TransferUtils.showFragment(activity, "showChooseReceiverFolderPath", ViewIds.declarepath_container, f);
+        TransferUtils.showFragment(activity, CHOOSER_TAG, ViewIds.declarepath_container, f);
     }
 
     /**
@@ -392,7 +395,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 if (pendingOperation == PENDING_OPEN) {
                     TransferUtils.setSavePath(this, pendingPath);
                     TransferUtils.showToast(this, getString(Strings.choose_folder_path_success));
-                    TransferUtils.popBackStack(this);
+                    getSupportFragmentManager().popBackStack(CHOOSER_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if (pendingOperation == PENDING_CREATE) {
                     showCreateFolderDialog(pendingPath);
                 }
@@ -500,7 +503,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             if (chooseFolderView != null) {
                 chooseFolderView.setVisibility(View.INVISIBLE);
             }
-            TransferUtils.popBackStack(this);
+            getSupportFragmentManager().popBackStack(CHOOSER_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (v.getId() == ViewIds.create_btn_layout) {
             if (f instanceof FolderChooseFragment) {
                 FolderChooseFragment ff = (FolderChooseFragment) f;
@@ -591,7 +594,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
     public static void saveFolderPath(ActionActivity activity, String path){
         TransferUtils.setSavePath(activity, path);
         TransferUtils.showToast(activity, activity.getString(Strings.choose_folder_path_success));
-        TransferUtils.popBackStack(activity);
+        activity.getSupportFragmentManager().popBackStack(CHOOSER_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -929,8 +932,6 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 TransferUtils.startSendFlow(this);
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
-            TransferUtils.startTransfer(this, 1, true);
-
             boolean hasFile = false;
             ArrayList<Uri> imageUris = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             if (imageUris == null) {
