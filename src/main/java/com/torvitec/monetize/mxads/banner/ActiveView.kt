@@ -85,8 +85,8 @@ class ActiveView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             if (currentParent != null) {
                 when (currentParent) {
                     is RecyclerView -> {
-                        currentParent.d0(recyclerScrollListener)
-                        currentParent.h(recyclerScrollListener)
+                        currentParent.removeOnScrollListener(recyclerScrollListener)
+                        currentParent.addOnScrollListener(recyclerScrollListener)
                     }
                     is ViewPager -> {
                         // Removing before adding keeps a single registration when the view is
@@ -119,7 +119,7 @@ class ActiveView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             if (currentParent != null) {
                 when (currentParent) {
                     is RecyclerView -> {
-                        currentParent.d0(recyclerScrollListener)
+                        currentParent.removeOnScrollListener(recyclerScrollListener)
                     }
                     is ViewPager -> {
                         currentParent.removeOnPageChangeListener(pageChangeListener)

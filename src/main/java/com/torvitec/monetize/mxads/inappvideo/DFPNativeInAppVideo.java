@@ -20,6 +20,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.torvitec.monetize.mxads.interstitial.MXDFPInterstitialAdActivity;
 import com.torvitec.monetize.v2.nativead.internal.AdmobNativeAd;
 import com.torvitec.monetize.v2.nativead.internal.NativeAdHolder;
+import com.torvitec.monetize.v2.nativead.internal.NativeAdInfo;
 import com.torvonex.videoplayer.share.R;
 
 import java.util.concurrent.TimeUnit;
@@ -31,11 +32,14 @@ import la.SortType;
 
 import nb.NativeAdExtras;
 
+import ads.InterstitialListener;
+
+import inapp.InAppAdHandle;
+
 import ub.EventTracker;
 
 import v9.ClickListener;
 
-import wa.InterstitialHost;
 import wa.VideoAdCallback;
 
 /**
@@ -147,9 +151,9 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
     }
 
     public static class InAppVideoController extends VideoController.VideoLifecycleCallbacks
-            implements InAppVideoPlayer, sa.AdVideoPlayer, VideoAdCallback, InstallListener {
+            implements InAppVideoPlayer, sa.AdVideoPlayer, VideoAdCallback, InstallListener, InAppAdHandle {
 
-        public InterstitialHost interstitialActivity;
+        public InterstitialListener interstitialActivity;
         public NativeAdHolder nativeAdData;
         public boolean coverHidden;
         public View imageCtaView;
@@ -163,6 +167,14 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         public boolean isInterstitial = false;
         public boolean videoStarted = false;
         public int lastPlaybackAction = 0;
+        /**
+         * The ad's view, inflated once and kept across shows; the screen's ad container, and the
+         * frame in it that the view shows in.
+         */
+        public View adView;
+        public NativeAdInfo adInfo;
+        public View container;
+        public ViewGroup videoContainer;
 
         /**
          * Posted 250 ms after each play; pauseVideo cancels it.
@@ -197,6 +209,38 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             this.nativeAd = nativeAd;
             this.nativeAdData = nativeAdData;
             mainHandler = new Handler(Looper.getMainLooper());
+            adInfo = new NativeAdInfo(nativeAdData == null ? null : nativeAdData.ad);
+        }
+
+        /**
+         * Binds the controller to the screen's ad container, in which its ad view now stands.
+         */
+        public void bindContainer(View container) {
+            adContainer = container instanceof ViewGroup ? (ViewGroup) container : null;
+            nativeView = adView;
+        }
+
+        /**
+         * Hides the ad's details around the video, shows its call to action, and plays the video
+         * unless the user is to start it.
+         */
+        public void prepareViews() {
+            hideDetailViews(nativeView);
+            View cta = adContainer == null ? null : adContainer.findViewById(R.id.id_mxad_native_btn_container);
+            if (cta != null) cta.setVisibility(View.VISIBLE);
+            if (autoPlay) playVideo();
+        }
+
+        /**
+         * The screen closes: the video pauses, the polling stops and the screen's views are let go.
+         */
+        public void releaseViews() {
+            pauseVideo();
+            mainHandler.removeCallbacks(playbackPollTask);
+            adContainer = null;
+            nativeView = null;
+            container = null;
+            videoContainer = null;
         }
 
         /**

@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import admodel.CtaInfo;
-import admodel.ViewabilityTracker;
+import adinfo.CallToAction;
+import adinfo.ViewabilityTracker;
 
 import adutil.ImpressionScriptFactory;
 import adutil.Validator;
@@ -115,7 +115,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
         }
         // A binding failure, such as a missing view or a color string that Color.parseColor
         // rejects, is reported as an error instead of crashing the activity.
-        adDetail = adResponse.payload.detail;
+        adDetail = adResponse.payload.adDetail;
         try {
             bindViews();
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
 
    public final void bindViews() {
         activeView = findViewById(R.id.container);
-        activeView.addGeometryChangeListener(this);
+        activeView.getGeometryListeners().add(this);
 
         bodyText = findViewById(R.id.tv_ad_body);
         titleText = findViewById(R.id.tv_title);
@@ -245,7 +245,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
             imageView.setVisibility(View.GONE);
         }
 
-        CtaInfo cta = adDetail.cta;
+        CallToAction cta = adDetail.cta;
         // The image CTA container always starts hidden here.
         imageCtaContainer.setVisibility(View.GONE);
 
@@ -335,7 +335,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
         }
     }
 
-    public final void onCtaClicked(CtaInfo cta) {
+    public final void onCtaClicked(CallToAction cta) {
         // The listener callback and CTA trackers fire only on the first click. The session click
         // is recorded on every click.
         if (!hasClicked) {
@@ -373,7 +373,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
     }
 
     public final void startCtaFlow() {
-        CtaInfo cta = adDetail.cta;
+        CallToAction cta = adDetail.cta;
 
         // Clicks count only before the result has been reported, and only when the CTA has a URL.
         if (adListener != null && cta != null && !TextUtils.isEmpty(cta.url)) {

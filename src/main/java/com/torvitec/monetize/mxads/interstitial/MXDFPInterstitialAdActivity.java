@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import adutil.Validator;
+import nb.NativeAdExtras;
 
 import events.TrackingEvents;
 
@@ -116,7 +116,7 @@ public class MXDFPInterstitialAdActivity extends AppCompatActivity implements In
         }
         // switch the CTA to "open" when the advertised app is already installed
         try {
-            String packageName = Validator.getPackageName(controller.nativeAd);
+            String packageName = NativeAdExtras.getPackageName(controller.nativeAd);
             if (!TextUtils.isEmpty(packageName)) {
                 PackageManager packageManager = controller.nativeAd.context.getPackageManager();
                 boolean installed = false;
@@ -166,7 +166,7 @@ public class MXDFPInterstitialAdActivity extends AppCompatActivity implements In
         Object ad = boundController.adInfo.ad;
         // throws whenever a package name is present; the exception is swallowed
         try {
-            if (!TextUtils.isEmpty(Validator.getPackageName(ad))) {
+            if (!TextUtils.isEmpty(NativeAdExtras.getPackageName(ad))) {
                 Objects.requireNonNull(boundController.nativeAd);
                 throw null;
             }

@@ -79,7 +79,7 @@ public class LeadGenActivity extends AppCompatActivity implements View.OnClickLi
     private void initToolBar(){
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
     }
 

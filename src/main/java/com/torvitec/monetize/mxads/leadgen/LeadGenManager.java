@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.ui.AppContext;
 
 import util.ActivityLauncher;
 
@@ -47,7 +47,7 @@ public class LeadGenManager {
             return advertiserId;
 
         try {
-            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getInstance().getContext());
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext());
             advertiserId = info.getId();
         } catch (Exception e) {
             CachedConfig cachedConfig = CachedConfig.instance;

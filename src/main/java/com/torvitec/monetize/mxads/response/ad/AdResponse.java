@@ -71,6 +71,15 @@ public class AdResponse implements Serializable, Parcelable {
     }
 
     /**
+     * The banner's cover image, on imageCdnUrl as getIconUrl gives the icon.
+     */
+    public String getBannerImageUrl() {
+        String cover = isPayloadEmpty() ? null : payload.adDetail.coverImage;
+        if (TextUtils.isEmpty(cover)) return "";
+        return URLUtil.isNetworkUrl(cover) ? cover : imageCdnUrl + cover;
+    }
+
+    /**
      * The getters check this before dereferencing payload.adDetail.
      */
     public boolean isPayloadEmpty() {

@@ -1,0 +1,39 @@
+package androidx.activity;
+
+import com.torvitec.monetize.mxads.inappvideo.DFPNativeInAppVideo.InAppVideoController;
+import com.torvitec.monetize.mxads.interstitial.MXAdActivity;
+import com.torvitec.monetize.mxads.interstitial.MXDFPInterstitialAdActivity;
+
+/**
+ * The ad screens' timed tasks, one case each: 5, the video interstitial's tick; 28, the video
+ * controller's check after a play; 29, the house ad's tick.
+ */
+public class e_2 implements Runnable {
+    public final Object owner;
+    public final int index;
+
+    public e_2(Object owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        switch (index) {
+            case 5:
+                ((MXDFPInterstitialAdActivity) owner).updateSkipTimer();
+                break;
+            case 28:
+                // polls the playback until it plays, pauses or ends
+                InAppVideoController controller = (InAppVideoController) owner;
+                controller.mainHandler.removeCallbacks(controller.playbackPollTask);
+                controller.mainHandler.post(controller.playbackPollTask);
+                break;
+            case 29:
+                ((MXAdActivity) owner).updateSkipTimer();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sa;
+
+/**
+ * Stand-in for the ad library's ad video player type (not served).
+ */
+public interface AdVideoPlayer {
+}

@@ -1,0 +1,7 @@
+package wa;
+
+/**
+ * Stand-in for the ad library's video ad callback (not served): what hears an ad's video.
+ */
+public interface VideoAdCallback {
+}
