@@ -108,6 +108,25 @@ public class CountDownButton extends AppCompatImageView {
         };
     }
 
+    /**
+     * Starts the arc from the top; the listener hears onTimeOver when it closes.
+     */
+    public void start() {
+        sweepAngle = 0;
+        state = TimerState.STATE_STARTED;
+        countDownTimer.start();
+    }
+
+    /**
+     * Stops a running countdown and clears the arc.
+     */
+    public void stop() {
+        state = TimerState.STATE_STOPPED;
+        countDownTimer.cancel();
+        sweepAngle = 0;
+        invalidate();
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import model.Feed;
 
@@ -67,7 +67,6 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
     public void onTimeOver() {
     }
 
-    @Override // com.torvonex.videoplayer.mxtransfer.player.CountDownButton.OnTimeOverListener
     public void onTick(int i) {
     }
 
@@ -77,8 +76,8 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
      */
     private void initFragment(PlayerFragment playerFragment) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        backStackRecord.g(R.id.playback_container, playerFragment);
-        backStackRecord.e();
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.playback_container, playerFragment);
+        backStackRecord.commit();
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.exoplayer2.util.Util;
 import com.torvonex.videoplayer.mxtransfer.player.CountDownButton;
@@ -52,7 +53,7 @@ public class LocalPlayerControlView extends FrameLayout
   // component
   public TextView positionView;
   public TextView durationView;
-  public VideoTimeBar timeBar;
+  public DefaultTimeBar timeBar;
   public PreviousNextListener previousNextListener;
   public ScreenLockListener screenLockListener;
   public TimeFormatter timeFormatter;

@@ -17,7 +17,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.torvitec.monetize.mxads.leadgen.HideAction;
 import com.torvonex.videoplayer.mxtransfer.player.CountDownButton;
 import com.torvonex.videoplayer.share.R;
@@ -33,7 +39,6 @@ import playback.PlayerGestureDetector;
 import playback.PlayerGestureListener;
 import playback.PlayerScreenLockListener;
 import playback.TimeFormatter;
-import s6.d_2;
 import tasks.UpdateProgressAction;
 
 /**
@@ -95,20 +100,20 @@ public class LocalPlayerView extends FrameLayout {
         localPlayerControlView.formatter = formatter;
         TimeFormatter timeFormatter = new TimeFormatter(localPlayerControlView.context, localPlayerControlView.formatBuilder, formatter);
         localPlayerControlView.timeFormatter = timeFormatter;
-        localPlayerControlView.controlListener = localPlayerControlView.new PlayerControlListener(null);
+        localPlayerControlView.controlListener = localPlayerControlView.new PlayerControlListener();
         localPlayerControlView.hideAction = new HideAction(localPlayerControlView, 11);
         localPlayerControlView.updateProgressAction = new UpdateProgressAction(localPlayerControlView, 13);
         // Inflates the control layout into the controller. Every findViewById below depends on
         // this step.
         LayoutInflater.from(localPlayerControlView.context).inflate(R.layout.local_playback_control, localPlayerControlView);
         localPlayerControlView.setDescendantFocusability(262144);
-        localPlayerControlView.timeBar = (VideoTimeBar) localPlayerControlView.findViewById(R.id.exo_progress);
+        localPlayerControlView.timeBar = (DefaultTimeBar) localPlayerControlView.findViewById(R.id.exo_progress);
         localPlayerControlView.durationView = (TextView) localPlayerControlView.findViewById(R.id.exo_duration);
         localPlayerControlView.positionView = (TextView) localPlayerControlView.findViewById(R.id.exo_position);
-        VideoTimeBar videoTimeBar = localPlayerControlView.timeBar;
+        DefaultTimeBar videoTimeBar = localPlayerControlView.timeBar;
         if (videoTimeBar != null) {
             // Time bar events go to the same controlListener that handles the buttons.
-            videoTimeBar.listeners.add(localPlayerControlView.controlListener);
+            videoTimeBar.addListener(localPlayerControlView.controlListener);
         }
 
         // Center Controls
@@ -158,7 +163,7 @@ public class LocalPlayerView extends FrameLayout {
         localPlayerControlView.bottomLayout = localPlayerControlView.findViewById(R.id.time_progress);
 
         ConstraintSet cSet = new ConstraintSet();
-        cSet.c(localPlayerControlView.topLayout);
+        cSet.clone(localPlayerControlView.topLayout);
         // Auto-hide delay in milliseconds, used when the controller is shown with a timeout.
         this.controllerShowTimeoutMs = this.controller != null ? 5000 : 0;
         this.controllerHideOnTouch = true;
@@ -358,7 +363,7 @@ public class LocalPlayerView extends FrameLayout {
     }
 
     public void setControllerVisibilityListener(LocalPlayerControlView.VisibilityListener visibilityListener) {
-        v6.b.d(this.controller != null);
+        Assertions.checkState(this.controller != null);
         this.controller.setVisibilityListener(visibilityListener);
     }
 
@@ -481,7 +486,7 @@ public class LocalPlayerView extends FrameLayout {
      * Receives player events for this view. It is registered in setPlayer and removed in
      * removeListeners.
      */
-    public final class ComponentListener implements View.OnClickListener, j6.j_2, View.OnLayoutChangeListener, BasePlayer.EventListener {
+    public final class ComponentListener implements View.OnClickListener, TextOutput, VideoListener, View.OnLayoutChangeListener, BasePlayer.EventListener {
         public ComponentListener() {
         }
 
@@ -523,7 +528,7 @@ public class LocalPlayerView extends FrameLayout {
         }
 
         @Override
-        public void U() {
+        public void onRenderedFirstFrame() {
         }
 
         @Override
@@ -531,7 +536,7 @@ public class LocalPlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(List<j6.b> list) {
+        public void onCues(List<Cue> list) {
         }
 
         @Override
@@ -549,7 +554,7 @@ public class LocalPlayerView extends FrameLayout {
         }
 
         @Override
-        public void onTracksChanged(BasePlayer basePlayer, TrackGroupArray trackGroupArray, d_2 trackSelections) {
+        public void onTracksChanged(BasePlayer basePlayer, TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
         }
 
         @Override
