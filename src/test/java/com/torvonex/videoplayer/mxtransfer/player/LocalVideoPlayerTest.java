@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.torvonex.videoplayer.mxtransfer.player.view.LocalPlayerControlView;
+
 import mediaplayer.BasePlayer;
 import screen.PlayerActivity;
 
@@ -47,7 +49,7 @@ public class LocalVideoPlayerTest {
         PlayerActivity screen = activity.playerFragment;
         assertTrue(playUntil(() -> screen.player.isPlaying(), 5000));
         assertEquals(2, screen.playlist.size());
-        com.torvonex.videoplayer.mxtransfer.player.view.LocalPlayerControlView controls = screen.playerView.controller;
+        LocalPlayerControlView controls = screen.playerView.controller;
         shot(activity, "target/player-playing.png");
 
         controls.pauseButton.performClick();
