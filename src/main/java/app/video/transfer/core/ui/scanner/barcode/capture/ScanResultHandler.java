@@ -40,6 +40,22 @@ public final class ScanResultHandler extends Handler {
         cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1);
     }
 
+    /**
+     * Decoding waits: what the decode thread still sends is dropped, and no frame is asked for.
+     */
+    public void pause() {
+        state = State.DONE;
+    }
+
+    /**
+     * Decoding starts again, on a new decode thread: a decoder ends with its first code
+     * (DecodeHandler), so the paused one is quit and the activity gets a new handler.
+     */
+    public void resume() {
+        Message.obtain(decodeThread.getHandler(), 2).sendToTarget();
+        activity.captureHandler = new ScanResultHandler(activity, activity.decodeFormats, activity.characterSet, cameraManager);
+    }
+
     @Override
     public void handleMessage(Message message) {
         if (state == State.DONE) {

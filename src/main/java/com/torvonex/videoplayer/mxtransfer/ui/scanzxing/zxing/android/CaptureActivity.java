@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torvonex.barcode.BarcodeFormat;
 import com.torvonex.barcode.BarcodeReader;
@@ -41,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class CaptureActivity extends Activity implements SurfaceHolder.Callback, HotspotConnector.ConnectListener {
+public class CaptureActivity extends FragmentActivity implements SurfaceHolder.Callback, HotspotConnector.ConnectListener {
 
   public static final String TAG = CaptureActivity.class.getSimpleName() + "1";
 
@@ -114,23 +115,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
-    try {
-      if (Build.VERSION.SDK_INT >= 21) {
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
-      }
-
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
+    initStatusBar();
     super.onCreate(savedInstanceState);
 
     Window window = getWindow();
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    setContentView(LayoutIds.capture);
+    setContentView(getLayoutId());
 
     HotspotConnector connector = HotspotSession.getInstance().store.connector;
     if (connector != null) {
@@ -156,6 +147,24 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 205);
     }
 
+  }
+
+  public void initStatusBar() {
+    try {
+      if (Build.VERSION.SDK_INT >= 21) {
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public int getLayoutId() {
+    return LayoutIds.capture;
   }
 
   @Override

@@ -23,15 +23,14 @@ import com.torvonex.barcode.BarcodeReader;
 import com.torvonex.videoplayer.mxtransfer.ui.fragment.SimplifyChooseFragment;
 import com.torvonex.videoplayer.share.R;
 
-import tracking.TrackingUtil;
-
-import events.TrackEvent;
+import app.analytics.AnalyticsConstants;
+import app.event.BasicEvent;
+import app.hotspot.HotspotUtils;
+import app.report.CrashReporter;
+import app.theme.ThemeManager;
+import app.util.TransferUtils;
 
 import display.StatusBarUtil;
-
-import skin.SkinColors;
-
-import toasts.ToastUtil;
 
 /**
  * Scan screen for choosing a receiver. A scanned receiver code or a receiver
@@ -61,7 +60,7 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
 
   @Override
   public void onDeviceSelected(String wifiConfig) {
-    TrackingUtil.track(new TrackEvent("shareConnectStarted", trackers.TrackerType.DEFAULT));
+    CrashReporter.submit(new BasicEvent("shareConnectStarted", AnalyticsConstants.defaultTracker));
     // The launching intent is reused, so any extras the caller passed come back with the result
     // alongside "codedContent".
     Intent intent = getIntent();
@@ -73,7 +72,7 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setNavigationBarColor(SkinColors.getColor(this, R.color.mxskin__ffffff_26374c__light));
+    getWindow().setNavigationBarColor(ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__ffffff_26374c__light));
     View customToolbar = findViewById(R.id.toolbar);
     // initStatusBar lets content draw behind a transparent status bar, so the toolbar gains the
     // bar's height as top padding to keep its content below it.
@@ -154,8 +153,8 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
   };
 
   private void changeThemeColor(View bottomLayout, ImageView arrowView, TextView titleView) {
-    int bgColor = SkinColors.getColor(this, R.color.mxskin__ffffff_26374c__light);
-    int color2 = SkinColors.getColor(this, R.color.mxskin__35344c_dadde4__light);
+    int bgColor = ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__ffffff_26374c__light);
+    int color2 = ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__35344c_dadde4__light);
     titleView.setTextColor(color2);
     arrowView.setImageTintList(ColorStateList.valueOf(color2));
     bottomLayout.setBackgroundTintList(ColorStateList.valueOf(bgColor));
@@ -170,17 +169,17 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
   public void handleDecode(BarcodeReader.Result result, Bitmap barcode, float scaleFactor) {
     String text = result.getText();
     boolean uriDevice = false;
-    // Only text that ReceiverCode.parse accepts reaches the base decode handling; empty or
+    // Only text that parseHotspotInfo accepts reaches the base decode handling; empty or
     // unparsable text is rejected.
     if (!TextUtils.isEmpty(text)) {
-      if (codes.ReceiverCode.parse(text) != null) {
+      if (HotspotUtils.parseHotspotInfo(text) != null) {
         uriDevice = true;
       }
     }
     if (!uriDevice) {
-      ToastUtil.show(getResources().getString(R.string.mxshare_scan_again));
+      TransferUtils.showMessage(getResources().getString(R.string.mxshare_scan_again));
       // Scanning is paused after a rejected code, and a task is posted to run 2 seconds later.
-      scanController.pause();
+      captureHandler.pause();
       getWindow().getDecorView().postDelayed(new IndexedRunnable(this, 15), 2000L);
       return;
     }
