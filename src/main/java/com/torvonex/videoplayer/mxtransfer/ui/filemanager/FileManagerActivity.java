@@ -10,10 +10,11 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import browser.FileBrowserFragment;
 import browser.FileListFragment;
@@ -21,21 +22,16 @@ import browser.FileManagerViewModel;
 
 import com.torvonex.videoplayer.share.R;
 
+import app.hotspot.FileUtils;
+import app.share.permission.ProgressFragment;
 import app.ui.BaseActivity;
-
-import compat.ResourceColors;
-
-import core.StorageUtils;
+import app.util.TransferUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import model.PathItem;
-
-import progress.ProgressFragment;
-
-import util.PermissionUtils;
 
 /**
  * Hosts the file browser, starting from a single storage root. On every resume it closes itself if
@@ -58,7 +54,7 @@ public class FileManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_manager);
 
-        String rootPath = StorageUtils.getRootPath();
+        String rootPath = FileUtils.getExternalStoragePath();
         // After this the list holds exactly one root path. The same list goes to the fragment
         // below and to updateRootPaths on each resume.
         mRootPaths.clear();
@@ -70,35 +66,37 @@ public class FileManagerActivity extends BaseActivity {
         mToolbar.setNavigationOnClickListener(v -> finish());
         TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
         tvTitle.setText(R.string.file_manager);
-        mToolbar.n(R.menu.share_file_manager);
+        mToolbar.inflateMenu(R.menu.share_file_manager);
         Menu menu = mToolbar.getMenu();
         mNewFolderItem = menu.findItem(R.id.new_folder);
         mSortItem = menu.findItem(R.id.sort);
-        // Both items start hidden, and nothing in this class makes them visible again.
+        // Both items start hidden: they show while a folder is open (keyChange).
         mNewFolderItem.setVisible(false);
         mSortItem.setVisible(false);
         mToolbar.setOnMenuItemClickListener(FileManagerActivity.this::onMenuItemClick);
 
         Bundle args = new Bundle();
         args.putStringArrayList("storageRootPath", mRootPaths);
-        Fragment fileFrg = new FileListFragment();
+        Fragment fileFrg = mFileFrg = new FileListFragment();
         // The arguments are set before the fragment is handed to replaceFragment.
         fileFrg.setArguments(args);
         replaceFragment(fileFrg);
 
         //Init ViewModel
-        mVm = g0_2.a(this).a(FileManagerViewModel.class);
+        mVm = new ViewModelProvider(this).get(FileManagerViewModel.class);
         // Mode 8 is the starting mode. onBackPressed drops mode 16 back to 8, and leaves for
         // "main" only from mode 8.
         mVm.setDisplayMode(8);
-        mVm.key.j("main");
-        mVm.key.e(this, FileManagerActivity.this::keyChange);
-        mVm.displayMode.e(this, FileManagerActivity.this::displayChange);
-        mVm.refreshEvent.e(this, FileManagerActivity.this::pathChange);
+        mVm.key.setValue("main");
+        mVm.key.observe(this, FileManagerActivity.this::keyChange);
+        mVm.displayMode.observe(this, FileManagerActivity.this::displayChange);
+        mVm.refreshEvent.observe(this, FileManagerActivity.this::pathChange);
         handler = new Handler();
     }
 
     private void keyChange(String key) {
+        mNewFolderItem.setVisible(!"main".equals(key));
+        mSortItem.setVisible(!"main".equals(key));
     }
 
     private void displayChange(Integer display) {
@@ -125,16 +123,16 @@ public class FileManagerActivity extends BaseActivity {
         }
         // This runs on every resume, so revoking storage permission while paused closes the screen
         // on return.
-        if (!PermissionUtils.hasStoragePermission()) {
+        if (!TransferUtils.hasStoragePermission(this)) {
             finish();
         }
     }
 
     public final void replaceFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.g(R.id.fragment_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -145,7 +143,7 @@ public class FileManagerActivity extends BaseActivity {
         if (fragment != null) {
             if (fragment instanceof FileBrowserFragment) {
                 FileBrowserFragment browserFrg = (FileBrowserFragment) fragment;
-                Integer display = browserFrg.viewModel.displayMode.d();
+                Integer display = browserFrg.viewModel.displayMode.getValue();
                 // From mode 16, back only switches to mode 8 and stays in the current folder.
                 if (display != null && display.intValue() == 16) {
                     browserFrg.viewModel.setDisplayMode(8);
@@ -154,12 +152,12 @@ public class FileManagerActivity extends BaseActivity {
                     // A folder opened from a shortcut is left in one step, back to "main", without
                     // walking up the breadcrumbs.
                     if ("shortcut".equals(vm.entry)) {
-                        vm.currentFolder.j(null);
-                        browserFrg.viewModel.key.j("main");
+                        vm.currentFolder.setValue(null);
+                        browserFrg.viewModel.key.setValue("main");
                     } else {
-                        String path = vm.currentPath.d();
+                        String path = vm.currentPath.getValue();
                         List<?> items = browserFrg.pathAdapter.items;
-                        Integer currentDisplay = browserFrg.viewModel.displayMode.d();
+                        Integer currentDisplay = browserFrg.viewModel.displayMode.getValue();
                         // Position of the current path in the breadcrumb list
                         int index = 0;
                         // Stops at the first breadcrumb whose path equals the current path, and
@@ -174,8 +172,8 @@ public class FileManagerActivity extends BaseActivity {
                         // two presses.
                         if (index == 0) {
                             if (currentDisplay != null && currentDisplay.intValue() == 8) {
-                                browserFrg.viewModel.currentFolder.j(null);
-                                browserFrg.viewModel.key.j("main");
+                                browserFrg.viewModel.currentFolder.setValue(null);
+                                browserFrg.viewModel.key.setValue("main");
                             } else {
                                 browserFrg.viewModel.setDisplayMode(8);
                             }
@@ -186,9 +184,9 @@ public class FileManagerActivity extends BaseActivity {
                             String parentPath = ((PathItem) items.get(index)).path;
                             ((PathItem) items.get(index)).selected = true;
                             browserFrg.openPath(parentPath);
-                            browserFrg.viewModel.currentPath.j(parentPath);
+                            browserFrg.viewModel.currentPath.setValue(parentPath);
                             browserFrg.pathAdapter.notifyDataSetChanged();
-                            browserFrg.pathList.i0(index - 1);
+                            browserFrg.pathList.scrollToPosition(index - 1);
                         }
                     }
                 }
@@ -220,7 +218,7 @@ public class FileManagerActivity extends BaseActivity {
         // The color span covers the whole title, so every character shows that color. The same
         // rule holds for the two helpers below.
         SpannableString ss = new SpannableString(getString(R.string.file_manager_sort_time));
-        ss.setSpan(new ForegroundColorSpan(ResourceColors.getColor(this, R.color.color_3d3c53)),
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3d3c53)),
                 0, ss.length(), 0);
         item.setTitle(ss);
     }
@@ -228,7 +226,7 @@ public class FileManagerActivity extends BaseActivity {
     public final void applySortTitleStyle(MenuItem item) {
         item.setIcon(R.drawable.sort_title);
         SpannableString ss = new SpannableString(getString(R.string.file_manager_sort_title));
-        ss.setSpan(new ForegroundColorSpan(ResourceColors.getColor(this, R.color.color_3d3c53)),
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3d3c53)),
                 0, ss.length(), 0);
         item.setTitle(ss);
     }
@@ -236,7 +234,7 @@ public class FileManagerActivity extends BaseActivity {
     public final void applySortSizeStyle(MenuItem item) {
         item.setIcon(R.drawable.sort_size);
         SpannableString ss = new SpannableString(getString(R.string.file_manager_sort_size));
-        ss.setSpan(new ForegroundColorSpan(ResourceColors.getColor(this, R.color.color_3d3c53)),
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3d3c53)),
                 0, ss.length(), 0);
         item.setTitle(ss);
     }
@@ -248,7 +246,7 @@ public class FileManagerActivity extends BaseActivity {
      */
     public static androidx.fragment.app.Fragment findTopFragment(Activity activity) {
         FragmentManager fragmentManager = ((FileManagerActivity) activity).getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.I();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             int index = fragments.size() - 1;
             Fragment fragment = fragments.get(index);
