@@ -1,5 +1,6 @@
 package app.share.permission;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Pair;
@@ -16,6 +17,11 @@ import app.hotspot.HotspotSession;
 import com.torvonex.videoplayer.mxtransfer.temp.SenderStartException;
 
 import java.util.List;
+
+import androidx.core.content.ContextCompat;
+
+import app.ui.AppContext;
+import com.torvonex.videoplayer.mxtransfer.ShareService;
 
 /**
  * Maps all selected files off the main thread, then registers them with SenderManager and starts
@@ -69,6 +75,9 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                 manager.pendingFiles.add(file);
                 manager.pendingBytes += fileInfo.size;
             }
+            // The transfer's notification counts every file of the transfer so far.
+            ContextCompat.startForegroundService(AppContext.context, new Intent(AppContext.context, ShareService.class)
+                    .putExtra("file_size", manager.allFiles.size()));
             // The owner's index is rebuilt before the session starts sending.
             owner.buildIndex();
             // The pending socket and network are taken once and cleared, so a later run cannot

@@ -2,6 +2,7 @@ package app.share.permission;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -15,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
 
 import app.util.TransferUtils;
 import app.res.AnimIds;
@@ -36,6 +38,7 @@ import e.d.u.a.files.model.FileSelectionList;
 import app.hotspot.DismissClickListener;
 import app.hotspot.FileUtils;
 
+import com.torvonex.videoplayer.mxtransfer.ShareService;
 import com.torvonex.videoplayer.mxtransfer.core.next.ControlMessage;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 
@@ -304,6 +307,9 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
 
 
         FileReceiver.getInstance().listeners.add(this);
+        // The transfer's notification, with the files the list has brought
+        List<FileItem> received = FileReceiver.getInstance().taskList;
+        ContextCompat.startForegroundService(m(), new Intent(m(), ShareService.class).putExtra("file_size", received == null ? 0 : received.size()));
         // Sets the start time when the view is created; onFileListReady resets it when a list
         // arrives.
         startTimeMillis = SystemClock.elapsedRealtime();

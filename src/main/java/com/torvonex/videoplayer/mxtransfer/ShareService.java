@@ -7,30 +7,25 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
-import com.torvonex.videoplayer.mxtransfer.core.next.ShareManager;
-import com.torvonex.videoplayer.mxtransfer.core.next.ReceivedFile;
 
 import java.util.List;
 import java.util.Set;
 
-import transfer.TransferItem;
-
-import file.TransferFile;
+import app.hotspot.connect.FileItem;
+import app.hotspot.connect.SenderManager;
+import app.util.TransferUtils;
+import e.d.u.a.files.model.FileInfo;
 
 import notification.ShareNotifier;
 
-import util.CollectionUtils;
-
-import connection.ConnectionManager;
-import connection.TransferSummary;
-
 /**
- * Keeps the transfer notification's file count in step with events from three singleton managers.
+ * Keeps the transfer notification's file count in step with events from the sender and the
+ * receiver, and marks it stopped when the transfer ends.
  */
 public class ShareService extends Service {
 
     /**
-     * Shared by all three listeners. Whichever event arrives last sets the count shown.
+     * Shared by both listeners. Whichever event arrives last sets the count shown.
      */
     public int fileCount;
     public Handler handler;
@@ -39,96 +34,88 @@ public class ShareService extends Service {
      * Only the stop and file-selection events change the notification. The third notifier argument
      * is 1 on stop paths and 0 otherwise.
      */
-    public ShareManager.ShareStatusListener statusListener =
-            new ShareManager.ShareStatusListener() {
+    public SenderManager.SenderListener statusListener =
+            new SenderManager.SenderListener() {
 
                 @Override
-                public void onShareStopped() {
+                public void onAllFinished() {
                     // Reuses the last known count, so the stopped notification still shows how
                     // many files were involved.
                     ShareNotifier.updateNotification(ShareService.this, fileCount, 1);
                 }
 
                 @Override
-                public void onFilesSelected(List<TransferFile> files) {
-                    // An empty selection resets the count to 0 rather than keeping the previous
-                    // session's value.
-                    if (CollectionUtils.isEmpty(files)) {
-                        fileCount = 0;
-                        ShareNotifier.updateNotification(ShareService.this, 0, 0);
-                    } else {
-                        fileCount = files.size();
-                        ShareNotifier.updateNotification(ShareService.this, fileCount, 0);
-                    }
+                public void onConnectError(Throwable error) {
+                    ShareNotifier.updateNotification(ShareService.this, fileCount, 1);
                 }
 
                 @Override
-                public void onConnectionLost(Throwable error) {
+                public void onError(Throwable error) {
                 }
 
                 @Override
-                public void onTransferStopped(Throwable error) {
+                public void onFileSentNotify(String user, int fileId) {
                 }
 
                 @Override
-                public void onError(String errorMsg, int errorType) {
+                public void onFileStarted(int fileId) {
                 }
 
                 @Override
-                public void onBufferUpdate(int addedBytes) {
+                public void onConnected() {
                 }
 
                 @Override
-                public void onTransferStart(TransferFile file) {
+                public void onFileProgress(
+                        int fileId, long size, long offset) {
                 }
 
                 @Override
-                public void onProgressChanged(
-                        TransferFile file, long completed, long total) {
+                public void onFileFailed(int fileId, Throwable error) {
                 }
 
                 @Override
-                public void onTransferError(TransferFile file, Throwable error) {
+                public void onFileCompleted(int fileId) {
                 }
 
                 @Override
-                public void onTransferDone(TransferFile file) {
+                public void onFilesRemoved(List<FileInfo> items) {
                 }
 
                 @Override
-                public void onTransferInfo(List<TransferFile> transferFile) {
+                public void onFileRemoved(int fileId) {
                 }
 
                 @Override
-                public void onRequestSent(TransferItem request) {
+                public void onFileCancelled(int fileId) {
                 }
 
                 @Override
-                public void onNetUpdated(long totalBytes, long previousTotalBytes, long deltaBytes) {
+                public void onTotalProgress(long total, long totalSent, long speed) {
                 }
 
                 @Override
-                public void onStatusMessage(String message) {
+                public void onPeerNamed(String peerName) {
                 }
             };
 
     /**
      * Same notification rules as statusListener, applied to the receiving side.
      */
-    public FileReceiver.FileReceiverListener fileReceiverListener = new FileReceiver.FileReceiverListener() {
+    public FileReceiver.FileEventListener fileReceiverListener = new FileReceiver.FileEventListener() {
 
         @Override
-        public void onNetUpdated(long totalBytes, long previousTotalBytes, long deltaBytes) {
+        public void onTotalProgress(long finished, long total, long speed) {
         }
 
         @Override
-        public void onRequestReceived(TransferItem request) {
+        public void onFileRejected(int id) {
         }
 
         @Override
-        public void onFilesPrepared(List<ReceivedFile> files, Set<String> existingFiles) {
+        public void onFileListReady(List<FileItem> files, Set<String> existingFiles) {
             // An empty file list resets the count to 0.
-            if (CollectionUtils.isEmpty(files)) {
+            if (TransferUtils.isEmpty(files)) {
                 fileCount = 0;
                 ShareNotifier.updateNotification(ShareService.this, 0, 0);
             } else {
@@ -138,43 +125,43 @@ public class ShareService extends Service {
         }
 
         @Override
-        public void onTransferStart(ReceivedFile file, int index) {
+        public void onFileStart(int index) {
         }
 
         @Override
-        public void onTransferProgress(ReceivedFile file, int index, long completed, long total) {
+        public void onFileProgress(int index, long completed, long total) {
         }
 
         @Override
-        public void onTransferP2PProgress(ReceivedFile file, int index, long completed, long total) {
+        public void onFileReceiving(int index, long completed, long total) {
         }
 
         @Override
-        public void onTransferError(ReceivedFile file, int index, Throwable error) {
+        public void onFileFailed(int index, Throwable error) {
         }
 
         @Override
-        public void onTransferDone(ReceivedFile file, int index) {
+        public void onFileFinished(int index) {
         }
 
         @Override
-        public void onTransferP2PDone(ReceivedFile file, int index) {
+        public void onFileSkipped(int index) {
         }
 
         @Override
-        public void beforeTransfer(ReceivedFile file, int index) {
+        public void onFileDeleted(int index) {
         }
 
         @Override
-        public void onAllDone(int sessionId) {
+        public void onAllFilesFinished() {
         }
 
         @Override
-        public void onConnectionLost(Throwable error) {
+        public void onConnectionError(Throwable error) {
         }
 
         @Override
-        public void onError(String errorMsg) {
+        public void onStatusChanged(String errorMsg) {
         }
 
         @Override
@@ -182,91 +169,14 @@ public class ShareService extends Service {
         }
 
         @Override
-        public void onTransferCanceled() {
-        }
-
-        @Override
-        public void onShareStopped() {
+        public void onClosed() {
             ShareNotifier.updateNotification(ShareService.this, fileCount, 1);
         }
 
         @Override
-        public void onTransferCancelFailed(Exception error) {
+        public void onException(Exception error) {
         }
     };
-
-    /**
-     * Same notification rules, driven by connection events.
-     */
-    public ConnectionManager.ConnectionListener connectionListener =
-            new ConnectionManager.ConnectionListener() {
-
-                @Override
-                public void onShareStopped() {
-                    ShareNotifier.updateNotification(ShareService.this, fileCount, 1);
-                }
-
-                @Override
-                public void onFilesReceived(List<TransferFile> files) {
-                    if (CollectionUtils.isEmpty(files)) {
-                        fileCount = 0;
-                        ShareNotifier.updateNotification(ShareService.this, 0, 0);
-                    } else {
-                        fileCount = files.size();
-                        ShareNotifier.updateNotification(ShareService.this, fileCount, 0);
-                    }
-                }
-
-                @Override
-                public void onTransferReady(TransferSummary summary) {
-                    // Emptiness is checked on the items, but the count shown comes from
-                    // summary.fileCount, not the list size.
-                    if (CollectionUtils.isEmpty(summary.getItems())) {
-                        fileCount = 0;
-                        ShareNotifier.updateNotification(ShareService.this, 0, 0);
-                    } else {
-                        fileCount = summary.fileCount;
-                        ShareNotifier.updateNotification(ShareService.this, fileCount, 0);
-                    }
-                }
-
-                @Override
-                public void onConnectionLost(
-                        int totalFileCount, Throwable error) {
-                }
-
-                @Override
-                public void onStopped(boolean connected, Throwable error) {
-                }
-
-                @Override
-                public void onStopAll(String reason) {
-                }
-
-                @Override
-                public void onNetworkTypeChanged(int networkType) {
-                }
-
-                @Override
-                public void onBuildNetwork(int state) {
-                }
-
-                @Override
-                public void onProgressUpdate(int progress) {
-                }
-
-                @Override
-                public void onTransferCanceled() {
-                }
-
-                @Override
-                public void onRequestSent(int totalCount, long totalBytes, long completedBytes) {
-                }
-
-                @Override
-                public void onStatsUpdated(long totalBytes, long sentBytes, long delta) {
-                }
-            };
 
     @Override
     public void onCreate() {
@@ -275,18 +185,16 @@ public class ShareService extends Service {
         handler = new Handler();
         // The managers are singletons and would keep this service alive through these references.
         // onDestroy removes them again.
-        ShareManager.getInstance().listeners.add(statusListener);
+        SenderManager.getInstance().listeners.add(statusListener);
         FileReceiver.getInstance().listeners.add(fileReceiverListener);
-        ConnectionManager.getInstance().listeners.add(connectionListener);
     }
 
     @Override
     public void onDestroy() {
         // Drops any pending delayed stopSelf before the service goes away.
         handler.removeCallbacksAndMessages(null);
-        ShareManager.getInstance().listeners.remove(statusListener);
+        SenderManager.getInstance().listeners.remove(statusListener);
         FileReceiver.getInstance().listeners.remove(fileReceiverListener);
-        ConnectionManager.getInstance().listeners.remove(connectionListener);
         // Removes the foreground notification together with the service.
         stopForeground(true);
         super.onDestroy();

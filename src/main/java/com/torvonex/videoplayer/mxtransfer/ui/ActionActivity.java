@@ -45,6 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
+import com.torvonex.videoplayer.mxtransfer.ShareService;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.view.TargetUserView;
 
@@ -1091,6 +1092,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             sender.activeSender = null;
         }
         SenderManager.instance = null;
+        stopService(new Intent(this, ShareService.class));
     }
 
     /**
