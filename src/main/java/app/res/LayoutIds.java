@@ -60,4 +60,6 @@ public final class LayoutIds {
     public static final int permission_state = R.layout.permission_state;
 
     public static final int share_selected_view = R.layout.share_selected_view;
+
+    public static final int transfer_include_episodes_size = R.layout.transfer_include_episodes_size;
 }

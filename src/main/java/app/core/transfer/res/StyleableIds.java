@@ -31,6 +31,14 @@ public final class StyleableIds {
 
     public static final int CustomCircleProgressBar_progressStroke = R.styleable.CustomCircleProgressBar_progressStroke;
 
+    public static final int[] EpisodesSizeView = R.styleable.EpisodesSizeView;
+
+    public static final int EpisodesSizeView_episodes_size_textSize = R.styleable.EpisodesSizeView_episodes_size_textSize;
+
+    public static final int EpisodesSizeView_episodes_text = R.styleable.EpisodesSizeView_episodes_text;
+
+    public static final int EpisodesSizeView_size_text = R.styleable.EpisodesSizeView_size_text;
+
     public static final int[] PermissionAllowBtn = R.styleable.PermissionAllowBtn;
 
     public static final int PermissionAllowBtn_corner = R.styleable.PermissionAllowBtn_corner;
