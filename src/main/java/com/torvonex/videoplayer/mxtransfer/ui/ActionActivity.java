@@ -46,6 +46,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.torvonex.videoplayer.mxtransfer.ShareService;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.view.TargetUserView;
 
@@ -1092,6 +1093,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             sender.activeSender = null;
         }
         SenderManager.instance = null;
+        stopService(new Intent(this, ShareService.class));
     }
 
     /**
