@@ -652,6 +652,7 @@ public class TransferUtils {
             ActionActivity.pendingSend = false;
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             manager.popBackStack("showSendFile", 0);
+            TopBarHelper.showCloseTopBar(activity);
             app.hotspot.connect.SenderManager sender = app.hotspot.connect.SenderManager.getInstance();
             sender.stopped = false;
             sender.finished = false;
@@ -680,8 +681,9 @@ public class TransferUtils {
     }
 
     /**
-     * Connected: the sender's transfer screen in place of the connect screens, once. Files that
-     * can't be sent were already told (ConnectingFragment.onFilesRemoved).
+     * Connected: the sender's transfer screen in place of the connect screens, once, with the top
+     * bar that the receiver's transfer screen has. Files that can't be sent were already told
+     * (ConnectingFragment.onFilesRemoved).
      */
     public static void openTransferPage(Activity activity, boolean fileNotSupported) {
         if (activity == null) {
@@ -690,6 +692,7 @@ public class TransferUtils {
         FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
         if (manager.findFragmentByTag("showSendFile") == null) {
             replaceFragment(activity, "showSendFile", ViewIds.fragment_container, new app.share.permission.FileSenderFragment());
+            TopBarHelper.showCloseTopBar(activity);
         }
     }
 

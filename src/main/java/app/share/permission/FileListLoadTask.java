@@ -94,8 +94,8 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                         SenderTask senderTask = manager.messenger;
                         String str = manager.localId;
                         String deviceName = manager.getDeviceName();
-                        senderTask.deviceName = deviceName;
-                        senderTask.deviceId = str;
+                        senderTask.deviceName = str;
+                        senderTask.deviceId = deviceName;
                         SenderTask senderTask2 = manager.messenger;
                         String str2 = manager.host;
                         int i = manager.port;

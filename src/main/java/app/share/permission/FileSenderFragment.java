@@ -211,9 +211,16 @@ public class FileSenderFragment extends FileTransferParent implements SenderMana
 
     // SenderManager's events
 
+    /**
+     * The receiver says its name after the rows are built: the title row takes it.
+     */
     @Override
     public void onPeerNamed(String peerName) {
         receivedFileTag = peerName;
+        if (!fileItems.isEmpty() && fileItems.get(0) instanceof FileLabel) {
+            ((FileLabel) fileItems.get(0)).key = peerName;
+            adapter.refreshItem(0);
+        }
     }
 
     @Override
