@@ -4,9 +4,10 @@
 // WIFI_AP_STATE_CHANGED broadcast, and gives this machine's address 127.0.0.1 as the Wi-Fi
 // address (getConnectionInfo().getIpAddress()). Closing the reservation stops it and broadcasts
 // the disabled state. A Wi-Fi scan on this machine sees the hotspot that is open (getScanResults,
-// with SCAN_RESULTS_AVAILABLE after startScan), and enabling a configured network joins it: the
-// connection then names that network, with 127.0.0.1 as the address. Registered in
-// src/test/resources/robolectric.properties (shadows=).
+// with SCAN_RESULTS_AVAILABLE after startScan), and enabling a configured network joins it only
+// when it is that open hotspot with its password: the connection then names that network, with
+// 127.0.0.1 as the address; with another password the join fails and the connection stays as it
+// was. Registered in src/test/resources/robolectric.properties (shadows=).
 package standin;
 
 import android.content.Intent;
@@ -90,7 +91,9 @@ public class ShadowLocalOnlyHotspot extends ShadowWifiManager {
     protected boolean enableNetwork(int netId, boolean attemptConnect) {
         super.enableNetwork(netId, attemptConnect);
         for (WifiConfiguration config : getConfiguredNetworks()) {
-            if (config.networkId == netId) {
+            if (config.networkId == netId && apState == WifiManager.WIFI_AP_STATE_ENABLED
+                    && ("\"" + openHotspot.getSsid() + "\"").equals(config.SSID)
+                    && ("\"" + openHotspot.getPassphrase() + "\"").equals(config.preSharedKey)) {
                 WifiInfo info = ShadowWifiInfo.newInstance();
                 ShadowWifiInfo shadowInfo = Shadow.extract(info);
                 shadowInfo.setSSID(config.SSID);

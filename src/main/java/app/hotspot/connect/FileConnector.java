@@ -18,9 +18,10 @@ import okio.Buffer;
 public class FileConnector implements Runnable {
 
     /**
-     * Where the announcement goes: a setting, 127.0.0.1 in every run and test.
+     * Where the announcement goes: the network's broadcast address, unless the setting
+     * share.announce.address names another (the pom gives 127.0.0.1 to every run and test).
      */
-    public static String targetAddress = "127.0.0.1";
+    public static String targetAddress = System.getProperty("share.announce.address", "255.255.255.255");
 
     public final ExecutorService executor;
     public volatile boolean cancelled;
@@ -42,6 +43,7 @@ public class FileConnector implements Runnable {
         buffer.write(info);
         byte[] packet = buffer.readByteArray();
         try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setBroadcast(true);
             InetAddress target = InetAddress.getByName(targetAddress);
             while (!cancelled) {
                 socket.send(new DatagramPacket(packet, packet.length, target, 9109));
