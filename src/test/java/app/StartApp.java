@@ -30,15 +30,20 @@ public class StartApp {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> activity = Class.forName(intent.getComponent().getClassName());
-        View window = Robolectric.buildActivity(activity.asSubclass(android.app.Activity.class), intent)
-                .setup().get().getWindow().getDecorView();
+        android.app.Activity started = Robolectric.buildActivity(activity.asSubclass(android.app.Activity.class), intent).setup().get();
         ShadowLooper.idleMainLooper();
+        String shot = System.getProperty("shot", "target/start.png");
+        draw(started, shot);
+        System.out.println("Started " + activity.getName() + ", screenshot " + shot);
+    }
+
+    /** Draws the activity's window as the screen shows it (GraphicsMode NATIVE) into a PNG. */
+    public static void draw(android.app.Activity activity, String file) throws Exception {
+        View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new android.graphics.Canvas(bitmap));
-        String shot = System.getProperty("shot", "target/start.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + activity.getName() + ", screenshot " + shot);
     }
 }

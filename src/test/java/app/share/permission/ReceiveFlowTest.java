@@ -25,12 +25,15 @@ import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -39,15 +42,18 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.StartApp;
 import app.hotspot.FileUtils;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotTest;
 import app.hotspot.HotspotUtils;
 import app.hotspot.connect.FileItem;
 import app.hotspot.connect.TransferTest;
+import app.res.Strings;
 import app.res.ViewIds;
 import app.transfer.history.TransferHistoryDatabase;
 import app.ui.AppContext;
+import app.util.TransferUtils;
 import e.d.u.a.files.WifiCipherType;
 
 /**
@@ -55,7 +61,10 @@ import e.d.u.a.files.WifiCipherType;
  * waiting screen with its QR code to the transfer screen, with a sender on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiveFlowTest {
+    @Rule
+    public final TestName test = new TestName();
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<ActionActivity> controller;
     ActionActivity home;
@@ -162,10 +171,13 @@ public class ReceiveFlowTest {
         sender.awaitBoth();
         idle(500);
 
-        // the transfer screen lists both files, done; both are in the save folder
+        // the transfer screen, drawn at its end, names the sender and lists both files, done; both
+        // are in the save folder
         FileTransferParentFragment screen = (FileTransferParentFragment) ActionActivity.currentFragment(home);
+        StartApp.draw(home, "target/" + test.getMethodName() + ".png");
+        assertEquals(home.getString(Strings.mxshare_share_success), screen.progressBar.progressText);
         String rows = rows(screen.fileListView);
-        assertTrue(rows, rows.matches("(?s).*clip.*mp4  307 kB  Done\n.*notes.*txt  20.48 kB  Done\n.*"));
+        assertTrue(rows, rows.matches("(?s)" + TransferUtils.getDeviceName() + " .*clip.*mp4  307 kB  Done\n.*notes.*txt  20.48 kB  Done\n.*"));
         File[] sent = {video, text};
         for (FileItem task : FileReceiver.getInstance().taskList) {
             File got = new File(task.suffix);
@@ -174,9 +186,10 @@ public class ReceiveFlowTest {
         }
         TransferTest.waitFor(() -> TransferTest.rows("history_new") == 1);
         try (Cursor cursor = TransferHistoryDatabase.getInstance(AppContext.context).getReadableDatabase()
-                .rawQuery("SELECT transferType FROM history_new", null)) {
+                .rawQuery("SELECT transferType, sender FROM history_new", null)) {
             cursor.moveToFirst();
             assertEquals(1, cursor.getInt(0));
+            assertEquals(TransferUtils.getDeviceName(), cursor.getString(1));
         }
     }
 

@@ -36,12 +36,15 @@ import com.torvonex.videoplayer.mxtransfer.ui.scanzxing.zxing.android.CaptureAct
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -52,6 +55,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
+import app.StartApp;
 import app.filebrowser.tab.FolderBrowseTab;
 import app.filebrowser.tab.FolderListFragment;
 import app.filebrowser.tab.PrimaryFolderTab;
@@ -69,13 +73,17 @@ import app.ui.fileselect.FileListFragment;
 import app.ui.fileselect.FolderDetailFragment;
 import app.ui.fileselect.FolderListFragment2;
 import app.ui.fileselect.PrimaryFolderFragment;
+import app.util.TransferUtils;
 
 /**
  * The send flow from the app's start against a receiver on 127.0.0.1: FileReceiver on port 19121
  * behind a hotspot that the Wi-Fi stand-in opens, its info advertised over the Bluetooth stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendFlowTest {
+    @Rule
+    public final TestName test = new TestName();
     final TransferTest.ReceiverEvents receiverEvents = new TransferTest.ReceiverEvents();
     String ssid;
     String password;
@@ -90,6 +98,8 @@ public class SendFlowTest {
 
     @Before
     public void startReceiver() throws Exception {
+        // a new start of the app: no receiver named yet
+        FileTransferParent.receivedFileTag = "";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -272,6 +282,8 @@ public class SendFlowTest {
         String total = android.text.format.Formatter.formatFileSize(home, (30 + 700 + 50 + 60) * 1024);
         TransferTest.waitFor(() -> ("3 of " + total).contentEquals(picker.bottomView.selectionHelper.infoText.getText()));
         picker.bottomView.holder.dismiss();
+        idle(100);
+        StartApp.draw(home, "target/picker.png");
 
         picker.bottomView.nextButton.performClick();
         idle(1000);
@@ -299,6 +311,7 @@ public class SendFlowTest {
             idle(20);
             return screen.finishedCount == 5 && ActionActivity.currentFragment(home) == screen && receiverEvents.events.contains("done:4");
         });
+        assertEquals("", ((TextView) home.findViewById(ViewIds.mxshare_title)).getText().toString());
         assertArrayEquals(Files.readAllBytes(new File(root, "left.txt").toPath()), Files.readAllBytes(TransferTest.received(FileReceiver.getInstance(), 4).toPath()));
     }
 
@@ -309,6 +322,8 @@ public class SendFlowTest {
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, open).setup();
         CaptureActivity camera = controller.get();
         camera.surfaceCreated(camera.surfaceHolder);
+        idle(500);
+        StartApp.draw(camera, "target/capture.png");
         Camera.Size size = camera.cameraManager.camera.getParameters().getPreviewSize();
         ShadowCamera shadowCamera = shadowOf(camera.cameraManager.camera);
         shadowCamera.invokePreviewCallback(frameHolding(text, size.width, size.height));
@@ -369,6 +384,26 @@ public class SendFlowTest {
         awaitSent();
     }
 
+    /**
+     * A wrong password joins nothing: the connecting screen's search gives up and asks for the
+     * password again, and no file is sent.
+     */
+    @Test
+    public void wrongPasswordDoesNotConnect() throws Exception {
+        ConnectManualFragment manual = toPasswordScreen();
+        manual.passwordEditText.setText(password + "0");
+        manual.connectButton.performClick();
+        // the joins are tried in real seconds while the search runs its course
+        TransferTest.waitFor(() -> {
+            idle(200);
+            Thread.sleep(20);
+            return ActionActivity.currentFragment(home) instanceof ConnectManualFragment && ActionActivity.currentFragment(home) != manual;
+        });
+        idle(100);
+        StartApp.draw(home, "target/" + test.getMethodName() + ".png");
+        assertTrue(receiverEvents.events.isEmpty());
+    }
+
     @Test
     public void emptyPasswordIsRefusedOnTheScreen() throws Exception {
         ConnectManualFragment manual = toPasswordScreen();
@@ -402,6 +437,8 @@ public class SendFlowTest {
             FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
             assertEquals(home.getString(app.R.string.share_error_msg), screen.progressBar.progressText);
             assertTrue(receiverEvents.events.isEmpty());
+            idle(100);
+            StartApp.draw(home, "target/" + test.getMethodName() + ".png");
         }
     }
 
@@ -437,5 +474,16 @@ public class SendFlowTest {
             assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(got.get(original.getName()).toPath()));
         }
         TransferTest.waitFor(() -> TransferTest.rows("history_new WHERE transferType = 0") == 1);
+
+        // the transfer screen at its end, under its own title, drawn; its title row names the
+        // receiver and this device, and the receiver was told this device's name (not its id)
+        FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
+        idle(100);
+        StartApp.draw(home, "target/" + test.getMethodName() + ".png");
+        assertEquals(home.getString(app.R.string.mxshare_share_success), screen.progressBar.progressText);
+        assertEquals("", ((TextView) home.findViewById(ViewIds.mxshare_title)).getText().toString());
+        TextView names = screen.fileListView.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1);
+        assertEquals(TransferUtils.getDeviceName() + " " + TransferUtils.getDeviceName(), names.getText().toString());
+        assertTrue(receiverEvents.events.toString(), receiverEvents.events.contains("peer:" + TransferUtils.getDeviceName()));
     }
 }
