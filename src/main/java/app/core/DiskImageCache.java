@@ -2,10 +2,13 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -20,7 +23,7 @@ import java.util.Map;
  * Disk cache that keeps a last-access time per file name and deletes least recently used files
  * once the total size reaches maxSize.
  */
-public class DiskImageCache extends e.f.a.a.a.b.a {
+public class DiskImageCache extends BaseDiskCache {
 
     private static final String JOURNAL_FILE = "journal";
     public Map<String, CacheEntry> entries = new HashMap<>();
@@ -34,16 +37,16 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
 
 
     public DiskImageCache(File cacheDir, int maxSize) {
-        super(cacheDir, null, new e.f.a.a.a.c.c_2());
+        super(cacheDir, null, new Md5FileNameGenerator());
         this.maxSize = maxSize;
     }
 
     @Override
-    public synchronized File a(String imageUri) {
+    public synchronized File get(String imageUri) {
         if (!initialized) {
             initialize();
         }
-        File file = b(imageUri);
+        File file = getFile(imageUri);
         if (file.exists()) {
             // Every hit refreshes the access time, but the journal is rewritten only on every
             // tenth hit.
@@ -69,7 +72,7 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
     }
 
     public final void loadJournal() {
-        File cacheDir = a_5;
+        File cacheDir = this.cacheDir;
 
         // The directory name "journalmx" starts with "journal", so the name checks here and in
         // trimToSize skip it, along with any file whose name starts with "journal".
@@ -132,7 +135,7 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
             return;
         }
         int size = currentSize;
-        File[] files = a_5.listFiles();
+        File[] files = cacheDir.listFiles();
 
         if (files != null) {
             ArrayList<File> fileArray = new ArrayList<File>(Arrays.asList(files));
@@ -157,16 +160,16 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
     }
 
     @Override
-    public synchronized boolean a(String imageUri, Bitmap bitmap) throws FileNotFoundException {
+    public synchronized boolean save(String imageUri, Bitmap bitmap) throws IOException {
         if (!initialized) {
             initialize();
         }
         // On success the time is refreshed, the journal is written at once, and the file length is
         // added. Trimming runs even when the save failed.
-        boolean saved = super.a(imageUri, bitmap);
+        boolean saved = super.save(imageUri, bitmap);
         if (saved) {
-            touchFile(b(imageUri), true);
-            File file = this.b(imageUri);
+            touchFile(getFile(imageUri), true);
+            File file = this.getFile(imageUri);
             currentSize += file.length();
         }
 
@@ -175,14 +178,14 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
     }
 
     @Override
-    public synchronized boolean a(String imageUri, InputStream imageStream, e.f.a.c.b listener) throws IOException {
+    public synchronized boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         if (!initialized) {
             initialize();
         }
-        boolean saved = super.a(imageUri, imageStream, listener);
+        boolean saved = super.save(imageUri, imageStream, listener);
         if (saved) {
-            touchFile(b(imageUri), true);
-            File file = this.b(imageUri);
+            touchFile(getFile(imageUri), true);
+            File file = this.getFile(imageUri);
             currentSize += file.length();
         }
 
@@ -200,7 +203,7 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
             return;
         }
 
-        File cacheDir = a_5;
+        File cacheDir = this.cacheDir;
 
         File journalFile = new File(cacheDir, "journalmx/" + JOURNAL_FILE);
         // Creates journalmx on the first write.
@@ -214,7 +217,7 @@ public class DiskImageCache extends e.f.a.a.a.b.a {
                 writer.newLine();
             }
         } finally {
-            e.b.a.d.d.o.e_2.a(writer);
+            IoUtils.closeSilently(writer);
         }
     }
 

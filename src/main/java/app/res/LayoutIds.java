@@ -33,6 +33,8 @@ public final class LayoutIds {
 
     public static final int fragment_list_layout = R.layout.fragment_list_layout;
 
+    public static final int fragment_photos_display = R.layout.fragment_photos_display;
+
     public static final int fragment_receiver_waiting = R.layout.fragment_receiver_waiting;
 
     public static final int fragment_transfer_file = R.layout.fragment_transfer_file;
@@ -54,6 +56,8 @@ public final class LayoutIds {
     public static final int item_history_title_info = R.layout.item_history_title_info;
 
     public static final int item_image = R.layout.item_image;
+
+    public static final int item_photo_view = R.layout.item_photo_view;
 
     public static final int other_connect_got_it = R.layout.other_connect_got_it;
 

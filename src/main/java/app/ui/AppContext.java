@@ -2,12 +2,17 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import app.core.DiskImageCache;
 import app.core.SignatureChecker;
+import app.util.TransferUtils;
+
+import java.io.File;
 
 import java.util.Locale;
 
@@ -34,6 +39,8 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = applicationContext = appContext = this;
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new DiskImageCache(new File(getCacheDir(), "images"), 50 * 1024 * 1024)).build());
         new SignatureChecker(this).run();
     }
 
@@ -45,13 +52,9 @@ public class AppContext extends Application {
     }
 
     /**
-     * Opens the URI in the app the system picks for it.
+     * Opens the file that the URI names in the app the system picks for its type.
      */
     public void openUri(Activity activity, Uri uri) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        TransferUtils.openFile(activity, uri.getPath());
     }
 }

@@ -557,12 +557,14 @@ public class TransferUtils {
     }
 
     /**
-     * Opens the file in the app the system picks for its type.
+     * Opens the file in the app the system picks for its type, as a content URI of the app's
+     * FileProvider.
      */
     public static void openFile(Context context, String path) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension == null ? "" : extension.toLowerCase(java.util.Locale.ENGLISH));
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type)
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "*/*" : type)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
@@ -572,11 +574,16 @@ public class TransferUtils {
     }
 
     /**
-     * Shows the images, starting with the first, in the app the system picks for images.
+     * Shows the images in the photo viewer, starting with the one at local.
      */
     public static void openImageViewer(Activity activity, String[] paths, int local) {
         if (activity != null && paths != null && paths.length > 0) {
-            openFile(activity, paths[0]);
+            Bundle args = new Bundle();
+            args.putStringArray("PhotoUrls", paths);
+            args.putInt("position", local);
+            Fragment viewer = new app.history.transfer.PhotoViewFragment();
+            viewer.setArguments(args);
+            showFragment(activity, "photoView", ViewIds.fragment_container, viewer);
         }
     }
 

@@ -316,12 +316,12 @@ public class FileScanner {
             for (HistoryClassifier.HistoryItem item : list) {
                 HistoryFileInfo fileInfo = new HistoryFileInfo();
                 fileInfo.fileName = item.name;
-                fileInfo.filePath = item.filePath;
+                fileInfo.filePath = item.folderPath;
                 fileInfo.fileSize = TransferUtils.formatSize(item.size);
                 int type = item.type;
                 fileInfo.fileType = type;
-                fileInfo.packageName = item.iconPath;
-                fileInfo.iconUrl = item.packageName;
+                fileInfo.packageName = item.packageName;
+                fileInfo.iconUrl = item.iconPath;
                 fileInfo.transferType = transferType;
                 fileInfo.apkState = item.state;
                 if (127 == type) {

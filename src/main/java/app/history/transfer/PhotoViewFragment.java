@@ -12,7 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.res.ColorIds;
 import app.res.Dimens;
@@ -23,8 +27,6 @@ import app.hotspot.FileUtils;
 import e.d.u.a.ui.TopBarHelper;
 import app.share.permission.BaseFragment;
 import app.theme.ThemeManager;
-import e.f.a.b.c_2;
-import e.f.a.b.d_2;
 
 /**
  * 图片查看Fragment类
@@ -39,7 +41,7 @@ public class PhotoViewFragment extends BaseFragment {
     /**
      * Static, so it is built once by the first page shown and shared by every instance.
      */
-    public static c_2 imageOptions;
+    public static DisplayImageOptions imageOptions;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
@@ -70,7 +72,7 @@ public class PhotoViewFragment extends BaseFragment {
 
         // position defaults to 0 and must index into photoUrls.
         int position = g.getInt("position", 0);
-        currentTitle = FileUtils.getFileName(photoUrls[position]);
+        currentTitle = FileUtils.getFileNameFromPath(photoUrls[position]);
         // Shown 1-based, e.g. position 2 of 5 photos gives "name(3/5)".
         titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length + ")");
         int textSize = w().getDimensionPixelSize(Dimens.sp_18);
@@ -84,7 +86,7 @@ public class PhotoViewFragment extends BaseFragment {
         layoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.back_btn);
 
         int backResId = DrawableIds.close_24_px__light;
-        backResId = ThemeManager.getInstance().getTheme().resolveColor(backResId);
+        backResId = ThemeManager.getInstance().getTheme().resolveColor(m(), backResId);
         backButton.setImageResource(backResId);
         backButton.setColorFilter(w().getColor(ColorIds.white));
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -100,20 +102,20 @@ public class PhotoViewFragment extends BaseFragment {
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(photoUrls);
         viewPager.setAdapter(adapter);
         // b rewrites the title for the newly selected page in the same 1-based form.
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
-                currentTitle = FileUtils.getFileName(photoUrls[position]);
+            public void onPageSelected(int position) {
+                currentTitle = FileUtils.getFileNameFromPath(photoUrls[position]);
                 titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length
                     + ")");
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
         // The title for this position was already set above, so it does not depend on the listener
@@ -123,8 +125,8 @@ public class PhotoViewFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
-        super.handleBackPressed();
+    public boolean onBackPressed() {
+        super.onBackPressed();
 
         // Restores the top bar; returning true marks the back press as handled.
         TopBarHelper.showTopBar(m());
@@ -132,7 +134,7 @@ public class PhotoViewFragment extends BaseFragment {
         return true;
     }
 
-    public class PhotoPagerAdapter extends d.y.a.a {
+    public class PhotoPagerAdapter extends PagerAdapter {
         public String[] urls;
 
         public PhotoPagerAdapter(String[] photoUrls) {
@@ -140,35 +142,35 @@ public class PhotoViewFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return urls.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the page view itself, so identity decides the match.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             Log.d("PhotoViewFragment", "====instantiateItem====" + urls[position]);
             View itemView = LayoutInflater.from(m()).inflate(LayoutIds.item_photo_view, null);
             ImageView photoImage = (ImageView) itemView.findViewById(ViewIds.iv_photo);
 
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // Stored values are local paths; the prefix turns them into file URIs.
             String url = "file://" + urls[position];
             if (imageOptions == null) {
-                c_2.b builder = new c_2.b();
-                builder.h = true;
-                builder.i = true;
-                builder.m = true;
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.considerExifParams(true);
                 // RGB_565 takes 2 bytes per pixel instead of 4, halving bitmap memory.
-                builder.a(Bitmap.Config.RGB_565);
-                imageOptions = builder.a();
+                builder.bitmapConfig(Bitmap.Config.RGB_565);
+                imageOptions = builder.build();
             }
-            imageLoader.a(url, photoImage, imageOptions);
+            imageLoader.displayImage(url, photoImage, imageOptions);
             container.addView(itemView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -187,7 +189,7 @@ public class PhotoViewFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same view that was returned for this position.
             container.removeView((View) object);
         }

@@ -2,7 +2,9 @@ package app.selected.ui;
 
 import android.widget.ImageView;
 
-public class SizedImageViewTarget extends e.f.a.b.q.b {
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+public class SizedImageViewTarget extends ImageViewAware {
 
     public final int width;
     public final int height;
@@ -15,15 +17,15 @@ public class SizedImageViewTarget extends e.f.a.b.q.b {
     }
 
     @Override
-    public int b() {
+    public int getWidth() {
         // A width of -1 defers to the superclass value.
-        return (width == -1) ? super.b() : width;
+        return (width == -1) ? super.getWidth() : width;
     }
 
     @Override
-    public int c() {
+    public int getHeight() {
         // A height of -1 defers to the superclass value.
-        return (height == -1) ? super.c() : height;
+        return (height == -1) ? super.getHeight() : height;
     }
 
 }

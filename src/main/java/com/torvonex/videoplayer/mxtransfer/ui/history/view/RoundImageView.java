@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.DisplayUtils;
+import app.util.TransferUtils;
 
 public class RoundImageView extends AppCompatImageView {
 
@@ -21,7 +21,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        roundRadius = DisplayUtils.dpToPx(getContext(), roundRadius);
+        roundRadius = TransferUtils.dpToPx(getContext(), roundRadius);
     }
 
     @Override
