@@ -13,7 +13,6 @@ import app.core.SignatureChecker;
 import app.util.TransferUtils;
 
 import java.io.File;
-
 import java.util.Locale;
 
 /**
