@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
 
 import com.torvitec.h5.game.H5Game
 import com.torvonex.videoplayer.mxtransfer.common.http.GameList
@@ -19,30 +18,24 @@ import api.ApiCallback
 import api.ApiClient
 import api.ApiConfig
 
+import app.ThreadPools
+import app.analytics.AnalyticsConstants
+import app.event.BasicEvent
+import app.report.CrashReporter
 import app.ui.BaseActivity
+import app.ui.decoration.GridSpacingDecoration
+import app.util.TransferUtils
 
 import binder.GameItemBinder
 
-import decoration.GridSpacingDecoration
-
-import events.TrackEvent
-
 import helpers.CollectionHelpers
-
-import http.CallDispatcher
 
 import loadmore.LoadMoreFooter
 
-import multiview.MultiViewAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
+import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
-
-import trackers.TrackerGroups
-
-import tracking.Tracker
-
-import util.AppExecutors
-import util.UiUtils
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
@@ -60,7 +53,7 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
     private var nextPage: String? = null
     private val pageSize = 15
 
-    private var adapter: MultiViewAdapter? = null
+    private var adapter: MultiTypeAdapter? = null
 
     override fun onLoadMore() {
         loadGames(true)
@@ -84,14 +77,14 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
             layoutManager = object : GridLayoutManager(
                 this@GameCentreActivity, 3
             ) {
-                override fun J0(): Boolean {
+                override fun supportsPredictiveItemAnimations(): Boolean {
                     return false
                 }
             }
             setOnActionListener(this@GameCentreActivity)
         }
         findViewById<RecyclerView>(R.id.recycler_view).let {
-            val quarterPadding = UiUtils.dpToPx(this, 16)
+            val quarterPadding = TransferUtils.dpToPx(this, 16)
             // With a density of 2, dpToPx(16) gives 32 px, so halfPadding is 16 and "halfPadding
             // shr 1" is 8.
             val halfPadding = (quarterPadding shr 1)
@@ -106,7 +99,7 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
                 0
             ))
         }
-        adapter = MultiViewAdapter(games).apply {
+        adapter = MultiTypeAdapter(games).apply {
             register(H5Game::class.java, GameItemBinder(this@GameCentreActivity))
         }
         findViewById<MxRecyclerView>(R.id.recycler_view).adapter = adapter
@@ -116,11 +109,11 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
         // that load as a pull-to-refresh.
         if (recyclerView.refreshEnabled && !recyclerView.loadingMore) {
             val layout = recyclerView.swipeRefreshLayout
-            if (layout != null && !layout.e) {
+            if (layout != null && !layout.isRefreshing) {
                 recyclerView.refreshing = true
                 layout.setRefreshing(true)
                 recyclerView.actionListener?.onRefresh()
-                val listAdapter = recyclerView.adapter as MultiViewAdapter?
+                val listAdapter = recyclerView.adapter as MultiTypeAdapter?
                 if (listAdapter != null) {
                     val items = listAdapter.items
                     if (!items.isEmpty()) {
@@ -136,7 +129,7 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
                 }
             }
         }
-        Tracker.track(TrackEvent("gameCentreEntered", TrackerGroups.DEFAULT))
+        CrashReporter.submit(BasicEvent("gameCentreEntered", AnalyticsConstants.defaultTracker))
     }
 
     private fun loadGames(loadMore: Boolean) {
@@ -152,7 +145,7 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
 
             override fun onSuccess(results: Any?) {
                 val gamesList = results as GameList?
-                if (UiUtils.isAlive(this@GameCentreActivity)) {
+                if (TransferUtils.isActivityValid(this@GameCentreActivity)) {
                     findViewById<MxRecyclerView>(R.id.recycler_view)?.swipeRefreshLayout?.setRefreshing(false)
                     // Load more stays on only while the server keeps sending a non-empty cursor.
                     findViewById<MxRecyclerView>(R.id.recycler_view)?.setLoadMoreEnable(
@@ -185,7 +178,7 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
             }
 
             override fun onFailure(code: Int, reason: String?) {
-                if (!UiUtils.isAlive(this@GameCentreActivity)) return
+                if (!TransferUtils.isActivityValid(this@GameCentreActivity)) return
 
                 findViewById<MxRecyclerView>(R.id.recycler_view)?.swipeRefreshLayout?.setRefreshing(false)
                 // A failure keeps the old cursor, so a retry asks for the same page. Games already
@@ -205,25 +198,25 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
         // Sent as query parameters, for example next=<cursor>&size=15.
         val map = CollectionHelpers.hashMapWith("next", next)
         map.put("size", size.toString())
-        val url = o_2.g(ApiConfig.Endpoints.INSTANCE.baseUrl(), "v2/games")
+        val url = ApiConfig.Endpoints.INSTANCE.baseUrl() + "v2/games"
         // Build the shared client once.
         if (ApiClient.client == null) {
             synchronized(ApiClient.lock) {
                 if (ApiClient.client == null) {
-                    val service: ExecutorService = AppExecutors.io()
-                    val dispatcher = CallDispatcher(service)
+                    val service: ExecutorService = ThreadPools.getExecutor()
+                    val dispatcher = Dispatcher(service)
                     val builder = OkHttpClient.Builder()
                     val unit = TimeUnit.MILLISECONDS
-                    builder.b(15000L, unit)
-                    builder.d(30000L, unit)
+                    builder.connectTimeout(15000L, unit)
+                    builder.readTimeout(30000L, unit)
                     // Interceptors run in the order they are added, so the header interceptor
                     // comes before the common one.
-                    builder.a(ApiClient.HeaderInterceptor())
-                    builder.a(ApiClient.CommonInterceptor())
-                    builder.c(dispatcher)
-                    builder.h = true
-                    builder.f = true
-                    ApiClient.client = OkHttpClient(builder)
+                    builder.addInterceptor(ApiClient.HeaderInterceptor())
+                    builder.addInterceptor(ApiClient.CommonInterceptor())
+                    builder.dispatcher(dispatcher)
+                    builder.followRedirects(true)
+                    builder.retryOnConnectionFailure(true)
+                    ApiClient.client = builder.build()
                 }
             }
         }
