@@ -80,7 +80,7 @@ class MxRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribut
             removeFooter()
         } else {
             footer.setState(LoadMoreFooter.FAILED)
-            adapter?.notifyItemChanged(adapter!!.itemCount - 1)
+            adapter?.let { it.notifyItemChanged(it.itemCount - 1) }
         }
     }
 
