@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.ItemViewBinder;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torvitec.h5.game.H5Game;
 import com.torvonex.videoplayer.share.R;
 
@@ -35,10 +34,6 @@ public class GameItemBinder extends ItemViewBinder<H5Game, GameItemBinder.Holder
     }
 
     public GameItemBinder(Activity activity) {
-        // the image loader of the app, set up here when nothing did before
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
-        }
     }
 
     @NonNull

@@ -42,9 +42,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import app.ThreadPools;
-import app.analytics.FirebaseTracker;
-import app.report.CrashReporter;
 import game.H5LinkGameActivity;
 import mockwebserver3.MockWebServer;
 import standin.GameServer;
@@ -110,15 +107,6 @@ public class GameCentreTest {
 
     @Test
     public void listsTheFirstPageThenMoreThenRefreshes() throws Exception {
-        // the analytics pipeline as the app's start sets it up (AnalyticsInit), where it did not yet
-        if (CrashReporter.getInstance() == null) {
-            CrashReporter.executor = new CrashReporter.SerialExecutor(ThreadPools.getExecutor());
-            CrashReporter.Config config = new CrashReporter.Config();
-            FirebaseTracker.FirebaseBuilder firebase = new FirebaseTracker.FirebaseBuilder();
-            firebase.context = RuntimeEnvironment.getApplication();
-            config.reporters.add(firebase);
-            CrashReporter.initialize(config);
-        }
         serve(new File("src/test/resources/gameserver"));
         GameCentreActivity centre = startCentre();
         MxRecyclerView list = centre.findViewById(R.id.recycler_view);
