@@ -11,6 +11,9 @@ public final class StyleableIds {
 
     public static final int AnimotorImage_bgColor = R.styleable.AnimotorImage_bgColor;
 
+    /** Read by index: 0 border_color, 1 border_overlay, 2 border_width, 3 fill_color. */
+    public static final int[] CIRCLE_IMAGE_VIEW = R.styleable.CircleImageView;
+
     public static final int[] CustomCircleProgressBar = R.styleable.CustomCircleProgressBar;
 
     public static final int CustomCircleProgressBar_circleRadio = R.styleable.CustomCircleProgressBar_circleRadio;

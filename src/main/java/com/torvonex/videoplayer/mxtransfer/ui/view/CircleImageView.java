@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import v7.Styleables;
+import app.core.transfer.res.StyleableIds;
 
 /**
  * Clips bitmap drawables to a circle that fits the shorter side, then paints a fill colour and a
@@ -44,8 +44,8 @@ public class CircleImageView extends AppCompatImageView {
 
     //读取自定义配置
     if (attrs != null) {
-      // Attributes are read by index into Styleables.CIRCLE_IMAGE_VIEW; index 1 is not read.
-      TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CIRCLE_IMAGE_VIEW);
+      // Attributes are read by index into StyleableIds.CIRCLE_IMAGE_VIEW; index 1 is not read.
+      TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.CIRCLE_IMAGE_VIEW);
       borderColor = a.getColor(0, borderColor);
       fillColor = a.getColor(3, fillColor);
       borderWidth = a.getDimension(2, borderWidth);

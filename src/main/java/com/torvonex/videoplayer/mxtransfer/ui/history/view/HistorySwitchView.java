@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torvonex.videoplayer.share.R;
 
-import base.ClickUtil;
+import app.ui.ClickThrottle;
 
 public class HistorySwitchView extends ConstraintLayout implements View.OnClickListener {
     public Button sendButton;
@@ -40,7 +40,7 @@ public class HistorySwitchView extends ConstraintLayout implements View.OnClickL
     public void onClick(View v) {
         // A click that comes too soon after the previous one is dropped, so a double tap can't
         // fire two mode changes.
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isRapidClick(400L)) {
             return;
         }
         int id = v.getId();
