@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.torvitec.h5.game.H5Game;
 import com.torvitec.h5.game.H5LinkGameLandscapeActivity;
+import com.torvitec.h5.game.H5LinkGamePortraitActivity;
 import com.torvonex.videoplayer.mxtransfer.ui.view.list.MxRecyclerView;
 import com.torvonex.videoplayer.share.R;
 
@@ -48,7 +48,7 @@ import standin.GameServer;
 
 /**
  * The game centre, started as the system starts it, against the stand-in game server with 20
- * games (src/test/resources/gameserver); the game screens load a game's URL.
+ * games (src/test/resources/gameserver); a tap on a game opens its game screen on its URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +64,7 @@ public class GameCentreTest {
     /** Starts the stand-in for the folder and points ApiConfig's base URL setting at it. */
     void serve(File folder) throws Exception {
         server = GameServer.start(folder);
-        System.setProperty("api.base.url", server.url("/").toString());
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     /** Starts the centre from the manifest: its spinner turns while the first page loads. */
@@ -116,6 +116,19 @@ public class GameCentreTest {
         assertEquals(View.GONE, centre.findViewById(R.id.empty_tv).getVisibility());
         await(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.iv_game)).getDrawable() != null);
         shot(centre, "game-centre");
+        // a tap opens the game's screen by its orientation ("1" is landscape) on the game's URL
+        for (int i = 0; i < 2; i++) {
+            H5Game game = (H5Game) ((MultiTypeAdapter) list.getAdapter()).getItems().get(i);
+            list.getChildAt(i).performClick();
+            Intent started = shadowOf(centre).getNextStartedActivity();
+            Class<? extends H5LinkGameActivity> screen = i == 0 ? H5LinkGamePortraitActivity.class : H5LinkGameLandscapeActivity.class;
+            assertEquals(screen.getName(), started.getComponent().getClassName());
+            assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+            H5LinkGameActivity screenActivity = Robolectric.buildActivity(screen, started).setup().get();
+            assertEquals(game.url, shadowOf(screenActivity.webView).getLastLoadedUrl());
+            assertTrue(game.url, game.url.startsWith("http://127.0.0.1:"));
+            shot(screenActivity, "game-screen-" + i);
+        }
         await(() -> ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("gameCentreEntered")));
 
         list.scrollBy(0, 10000);
@@ -150,17 +163,5 @@ public class GameCentreTest {
         await(() -> !swipe.isRefreshing());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.empty_tv).getVisibility());
         shot(centre, "game-centre-error");
-    }
-
-    @Test
-    public void gameScreenLoadsTheGameUrl() throws Exception {
-        serve(new File("src/test/resources/gameserver"));
-        String url = server.url("/play/2/index.html").toString();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), H5LinkGameLandscapeActivity.class));
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        H5LinkGameActivity game = Robolectric.buildActivity(H5LinkGameLandscapeActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf(game.webView).getLastLoadedUrl());
-        shot(game, "game-screen");
     }
 }
