@@ -6,7 +6,7 @@ import com.torvitec.monetize.mxads.interstitial.MXDFPInterstitialAdActivity;
 
 /**
  * The ad screens' timed tasks, one case each: 5, the video interstitial's tick; 28, the video
- * controller's check after a play; 29, the house ad's tick.
+ * controller's check while it plays; 29, the house ad's tick.
  */
 public class e_2 implements Runnable {
     public final Object owner;
@@ -24,10 +24,11 @@ public class e_2 implements Runnable {
                 ((MXDFPInterstitialAdActivity) owner).updateSkipTimer();
                 break;
             case 28:
-                // polls the playback until it plays, pauses or ends
+                // while the video plays: its progress reaches the screen, and the check runs
+                // every 250 ms until it reports the end or a pause
                 InAppVideoController controller = (InAppVideoController) owner;
-                controller.mainHandler.removeCallbacks(controller.playbackPollTask);
-                controller.mainHandler.post(controller.playbackPollTask);
+                controller.updateProgress();
+                if (!controller.checkPlayback()) controller.mainHandler.postDelayed(this, 250L);
                 break;
             case 29:
                 ((MXAdActivity) owner).updateSkipTimer();

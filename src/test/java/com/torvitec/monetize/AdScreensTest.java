@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 import com.torvitec.monetize.mxads.inappvideo.DFPNativeInAppVideo;
@@ -156,13 +158,15 @@ public class AdScreensTest {
     }
 
     @Test
-    public void videoInterstitialCtaOpensAnInstalledApp() {
+    public void videoInterstitialCountsDownAndClosesAtItsEnd() {
         DFPNativeInAppVideo video = new DFPNativeInAppVideo() {
         };
         video.context = app;
         Bundle extras = new Bundle();
         extras.putString("packageName", app.getPackageName());
-        video.loadedAds.add(new NativeAdHolder(new NativeAd("Share files fast", "Install", null, null, extras)));
+        extras.putString("skt", "3");
+        extras.putString("act", "0");
+        video.loadedAds.add(new NativeAdHolder(new NativeAd("Share files fast", "Install", null, new MediaContent(8), extras)));
         video.show();
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<MXDFPInterstitialAdActivity> controller =
@@ -171,6 +175,28 @@ public class AdScreensTest {
         assertEquals("Share files fast", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(app.getString(R.string.ad_app_install_state_open),
                 ((TextView) screen.findViewById(R.id.mxad_btn_cta)).getText().toString());
+        // the label follows the video's whole seconds, checked and shown every 250 ms: each check
+        // waits till half a second past one
+        TextView skip = screen.findViewById(R.id.tvSkip);
+        View videoView = screen.findViewById(R.id.overlay);
+        idle(2000);
+        assertEquals("Skip ad in 3", skip.getText().toString());
+        videoView.performClick();
+        assertEquals(View.GONE, screen.playButton.getVisibility());
+        idle(1700);
+        assertEquals("Skip ad in 2", skip.getText().toString());
+        screen.onBackPressed();
+        assertEquals(app.getString(R.string.ad_in_progress), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        videoView.performClick();
+        idle(3000);
+        assertEquals("Skip ad in 2", skip.getText().toString());
+        videoView.performClick();
+        idle(2000);
+        assertEquals("Skip ad", skip.getText().toString());
+        assertFalse(screen.isFinishing());
+        idle(5000);
+        assertTrue(screen.isFinishing());
         controller.destroy();
     }
 }

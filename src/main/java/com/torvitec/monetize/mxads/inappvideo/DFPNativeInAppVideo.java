@@ -36,6 +36,8 @@ import ads.InterstitialListener;
 
 import inapp.InAppAdHandle;
 
+import provider.InAppAdProvider;
+
 import ub.EventTracker;
 
 import v9.ClickListener;
@@ -151,7 +153,7 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
     }
 
     public static class InAppVideoController extends VideoController.VideoLifecycleCallbacks
-            implements InAppVideoPlayer, sa.AdVideoPlayer, VideoAdCallback, InstallListener, InAppAdHandle {
+            implements InAppVideoPlayer, sa.AdVideoPlayer, VideoAdCallback, InstallListener, InAppAdHandle, InAppAdProvider {
 
         public InterstitialListener interstitialActivity;
         public NativeAdHolder nativeAdData;
@@ -221,14 +223,13 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         }
 
         /**
-         * Hides the ad's details around the video, shows its call to action, and plays the video
-         * unless the user is to start it.
+         * Hides the ad's details around the video and shows its call to action; the user starts
+         * the video with a tap.
          */
         public void prepareViews() {
             hideDetailViews(nativeView);
             View cta = adContainer == null ? null : adContainer.findViewById(R.id.id_mxad_native_btn_container);
             if (cta != null) cta.setVisibility(View.VISIBLE);
-            if (autoPlay) playVideo();
         }
 
         /**
@@ -266,6 +267,14 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
                 return true;
             }
             return false;
+        }
+
+        /**
+         * The controller is its own provider: the screen that shows it links itself to it.
+         */
+        @Override
+        public Object getController() {
+            return this;
         }
 
         @Override
