@@ -233,11 +233,11 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         }
 
         /**
-         * The screen closes: the video pauses, the polling stops and the screen's views are let go.
+         * The screen closes: the video pauses, which stops its check, and the screen's views are
+         * let go.
          */
         public void releaseViews() {
             pauseVideo();
-            mainHandler.removeCallbacks(playbackPollTask);
             adContainer = null;
             nativeView = null;
             container = null;
