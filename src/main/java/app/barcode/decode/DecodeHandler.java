@@ -48,6 +48,10 @@ public final class DecodeHandler extends Handler {
                 break;
             case 2:
                 running = false;
+                if (barcodeReader != null) {
+                    barcodeReader.release();
+                    barcodeReader = null;
+                }
                 Looper.myLooper().quit();
                 break;
         }
