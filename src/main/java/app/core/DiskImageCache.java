@@ -148,6 +148,7 @@ public class DiskImageCache extends BaseDiskCache {
                 int length = (int) file.length();
                 if (file.delete()) {
                     size -= length;
+                    entries.remove(file.getName());
                 }
 
                 if (size < maxSize) {
