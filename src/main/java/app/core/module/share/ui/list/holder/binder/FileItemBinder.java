@@ -31,6 +31,7 @@ public class FileItemBinder extends TextRowBinder<FileSelectionList> {
     @Override
     public void onBindViewHolder(Holder holder, FileSelectionList item) {
         lastHolder = holder;
+        lines.clear();
         for (int i = 0; i < item.items.size(); i++) {
             if (item.items.get(i) instanceof FileNode) {
                 bind(holder, i, (FileNode) item.items.get(i));
