@@ -287,6 +287,7 @@ public class FileScanner {
                                 // in its place at the end of the record.
                                 if (next instanceof HistorySummaryInfo || next == null) {
                                     displayEntries.add(expandItem);
+                                    needsExpandItem = false;
                                 }
                             } else {
                                 displayEntries.add(entry);
