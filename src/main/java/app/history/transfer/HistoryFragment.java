@@ -289,17 +289,18 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         fragment.adapter.notifyDataSetChanged();
 
         // The list and adapter change at once on the calling thread; disk and database work run
-        // later on ThreadPools.executor(). The task reads selectedPath when it runs, so the field
-        // has to still hold this group's id by then.
+        // later on ThreadPools.executor(). The task uses the group id read here, before it is
+        // queued.
+        final String historyId = fragment.selectedPath;
         ThreadPools.executor().execute(() -> {
                 HistoryFragment historyFragment = fragment;
                 try {
                     // deleteFiles looks the paths up by this history id, so it runs before
                     // deleteHistory.
                     if (deleteType == 1) {
-                        historyFragment.deleteFiles(fragment.selectedPath);
+                        historyFragment.deleteFiles(historyId);
                     }
-                    TransferHistoryDatabase.getInstance(historyFragment.q()).deleteHistory(historyFragment.selectedPath);
+                    TransferHistoryDatabase.getInstance(historyFragment.q()).deleteHistory(historyId);
                 } finally {
                     // Runs even if a delete throws. deleteFiles has its own release in finally, so
                     // with deleteType 1 release runs twice.
@@ -833,6 +834,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     if (info.transferType == FileTransferParent.statusCode) {
                         fileInfoHolder.installButton.setVisibility(View.GONE);
                     } else {
+                        fileInfoHolder.installButton.setVisibility(View.VISIBLE);
                         updateActionLabel(HistoryFragment.this, info, fileInfoHolder.installButton);
                         fileInfoHolder.installButton.setOnClickListener(new View.OnClickListener() {
                             @Override
