@@ -23,9 +23,9 @@ public class HistoryInsertTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        // The id is plain concatenation with no separators, e.g. id "A", size 1024, count 3,
-        // sender "S", receiver "R" gives "A10243SR".
-        final String historyId = AppIdentity.getId() + record.totalFileSize + record.fileCounts + record.sender + record.receiver;
+        // The id joins its parts with "_" and ends with the record time, e.g. id "A", size 1024,
+        // count 3, sender "S", receiver "R", time 5 gives "A_1024_3_S_R_5".
+        final String historyId = AppIdentity.getId() + "_" + record.totalFileSize + "_" + record.fileCounts + "_" + record.sender + "_" + record.receiver + "_" + record.time;
         TransferHistoryDatabase helper = TransferHistoryDatabase.getInstance(AppContext.context);
         SQLiteDatabase db = helper.getWritableDatabase();
         // The summary row and its file rows commit together or not at all.
