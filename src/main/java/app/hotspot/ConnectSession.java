@@ -156,8 +156,13 @@ public class ConnectSession implements WifiScanner.ScanListener {
      * Drops the selection of this session.
      */
     public void clear() {
+        for (FileInfo fileInfo : senderData.selectedFiles) {
+            fileInfo.selected = false;
+        }
         senderData.selectedFiles.clear();
         senderData.shareItems.clear();
+        senderData.selectedInternalPaths.clear();
+        senderData.selectedExternalPaths.clear();
         senderData.restartMapping();
     }
 
