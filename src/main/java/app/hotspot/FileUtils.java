@@ -213,6 +213,11 @@ public class FileUtils {
             sPath = Environment.getExternalStorageDirectory().getPath();
         }
 
+        // The share directory is on the removable card, so its path stands in when the volume
+        // lookup failed.
+        if (sPath == null) {
+            sPath = getSecondaryStoragePath(AppContext.applicationContext);
+        }
         final StatFs stat = new StatFs(sPath);
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
@@ -353,7 +358,7 @@ public class FileUtils {
                     // Names containing ".mp3" anywhere are dropped. So are zero-length entries,
                     // which includes files that no longer exist, since File.length returns 0 for
                     // them.
-                    if (fileInfo.name.contains(".mp3")) {
+                    if (fileInfo.name == null || fileInfo.name.contains(".mp3")) {
                         continue;
                     }
                     if (fileInfo.size != 0) {
@@ -907,7 +912,7 @@ public class FileUtils {
         // that has no dot, is category 5.
         if (key > 0) {
             type = filePath.substring(filePath.lastIndexOf(".") + 1);
-            type = type.toLowerCase();
+            type = type.toLowerCase(Locale.ENGLISH);
             // The video list is checked first, so "mp2", which is in both the video and audio
             // lists, is reported as video.
             if (videoTypes.contains(type)) {
