@@ -215,7 +215,9 @@ public class HotspotManager {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     wifiManager.startLocalOnlyHotspot(new HotspotStateCallback(this), new Handler());
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    starting = false;
+                    HotspotManager.onHotspotFailed(this, -2);
                 }
             }
         } else {
