@@ -10,7 +10,7 @@ public class HotspotSession {
     public HotspotSearchManager searchManager;
 
     public ConnectSession store;
-    public static HotspotSession instance;
+    public static volatile HotspotSession instance;
 
     /**
      * Lazily creates the shared instance from AppContext.context. It locks HotspotManager.class,
