@@ -148,6 +148,10 @@ public class SenderDataManager {
                     } catch (Exception e) {
                         SenderMapTask.this.error = e;
                     } finally {
+                        synchronized (SenderMapTask.this.lock) {
+                            SenderMapTask.this.worker = null;
+                            Thread.interrupted();
+                        }
                         // Counted down on every path: success, failure and cancellation. On
                         // failure result stays null and error is set.
                         SenderMapTask.this.done.countDown();
