@@ -49,7 +49,7 @@ public class ActiveTransfer implements Runnable {
 
     @Override
     public void run() {
-        Socket s;
+        Socket s = null;
         BufferedSource reader;
         BufferedSink writer;
         try {
@@ -63,6 +63,12 @@ public class ActiveTransfer implements Runnable {
             writer = Okio.buffer(Okio.sink(s.getOutputStream()));
             SenderTask.handshake(reader, writer, identity.getDeviceName(), 4);
         } catch (Exception e) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (!stopped) {
                 manager.onConnectFailed(host, e);
             }
