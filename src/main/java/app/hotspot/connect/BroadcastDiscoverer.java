@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -25,6 +26,7 @@ public class BroadcastDiscoverer implements Runnable {
 
     public volatile boolean closed;
     public String key;
+    private volatile DatagramSocket currentSocket;
 
     public BroadcastDiscoverer(ServerListener listener, ExecutorService executor) {
         this.listener = listener;
@@ -55,11 +57,13 @@ public class BroadcastDiscoverer implements Runnable {
             try {
                 // A new socket is opened each outer round. Any failure closes it, sleeps 1 s and
                 // retries until closed or interrupted.
-                DatagramSocket socket = new DatagramSocket(9109);
+                DatagramSocket socket = new DatagramSocket(null);
+                currentSocket = socket;
                 boolean found = false;
 
                 try {
                     socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(9109));
                     DatagramPacket packet = new DatagramPacket(receivedMsg, 1024);
                     while (!closed) {
                         socket.receive(packet);
@@ -116,6 +120,10 @@ public class BroadcastDiscoverer implements Runnable {
         closed = true;
         if (ownThread != null) {
             ownThread.interrupt();
+        }
+        DatagramSocket socket = currentSocket;
+        if (socket != null) {
+            socket.close();
         }
     }
 
