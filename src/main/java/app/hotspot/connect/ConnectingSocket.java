@@ -96,7 +96,7 @@ public class ConnectingSocket extends Socket {
                         e.printStackTrace();
                         CrashReporter.report(e);
                         socket = new Socket(address, port);
-                    } catch (IOException x) {
+                    } catch (Exception x) {
                         x.printStackTrace();
                         connectError = x;
                     }
@@ -191,8 +191,11 @@ public class ConnectingSocket extends Socket {
         public int read(byte[] buffer, int offset, int length) throws IOException {
             int result;
             timeoutWatchdog.enter();
-            result = super.read(buffer, offset, length);
-            timeoutWatchdog.exit();
+            try {
+                result = super.read(buffer, offset, length);
+            } finally {
+                timeoutWatchdog.exit();
+            }
             return result;
         }
 
@@ -200,8 +203,11 @@ public class ConnectingSocket extends Socket {
         public int read() throws IOException {
             int result;
             timeoutWatchdog.enter();
-            result = super.read();
-            timeoutWatchdog.exit();
+            try {
+                result = super.read();
+            } finally {
+                timeoutWatchdog.exit();
+            }
             return result;
         }
     }
