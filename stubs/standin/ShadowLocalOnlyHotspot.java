@@ -96,7 +96,7 @@ public class ShadowLocalOnlyHotspot extends ShadowWifiManager {
                     && ("\"" + openHotspot.getPassphrase() + "\"").equals(config.preSharedKey)) {
                 WifiInfo info = ShadowWifiInfo.newInstance();
                 ShadowWifiInfo shadowInfo = Shadow.extract(info);
-                shadowInfo.setSSID(config.SSID);
+                shadowInfo.setSSID(openHotspot.getSsid());
                 shadowInfo.setBSSID("02:00:00:00:00:01");
                 shadowInfo.setNetworkId(netId);
                 shadowInfo.setInetAddress(InetAddress.getLoopbackAddress());

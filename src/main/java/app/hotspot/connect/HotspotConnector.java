@@ -130,12 +130,12 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         }
 
         synchronized (stateLock) {
+            releaseWifiLock();
             cancelled = true;
             if (connectThread != null) {
                 connectThread.interrupt();
             }
         }
-        releaseWifiLock();
         // Wakes a ConnectTask blocked on passwordLock.
         synchronized (passwordLock) {
             passwordLock.notify();
@@ -311,9 +311,8 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
 
                 Log.e("HotspotConnector", "bindNetwork: current: " + connectedWifiName + " bssid: " + connectedWifiBssId);
 
-                // Uses contains() rather than equals() because getSSID() may return the name
-                // wrapped in quotes.
-                if (connectedWifiName != null && connectedWifiName.contains(targetSsid)) {
+                // Accepts the name with or without the quotes that getSSID() may wrap it in.
+                if (connectedWifiName != null && (connectedWifiName.equals(targetSsid) || connectedWifiName.equals("\"" + targetSsid + "\""))) {
     	            // An all-zero BSSID is treated as not yet associated.
     	            if (connectedWifiBssId != null && !connectedWifiBssId.equals("00:00:00:00:00:00")) {
                         connector.acquireWifiLock(wifiManager);
@@ -329,7 +328,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
                         } else if (networks.length == 1) {
                             final Network network = networks[0];
                             final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-                            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 bindResult = connector.bindNetwork(connectivityManager, network);
                                 Log.i("HotspotConnector", "bindNetwork: only one: bind it.  " + bindResult + " " + networkCapabilities);
                             } else {
@@ -342,7 +341,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
                             for (Network network : networks) {
                                 final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
                                 Log.i("HotspotConnector", "find: " + networkCapabilities);
-                                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                     allNetworkCapabilities.add(networkCapabilities);
                                     candidateNetworks.add(network);
                                 }
@@ -424,7 +423,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         Log.e("test", "connect: current: " + connectedWifiName + " bssid: " + currentWifiBssid);
 
         // Already on the target: only waits 1 s. Otherwise re-enables the target and waits 2 s.
-        if (connectedWifiName != null && connectedWifiName.contains(targetSsid)) {
+        if (connectedWifiName != null && (connectedWifiName.equals(targetSsid) || connectedWifiName.equals("\"" + targetSsid + "\""))) {
             if (TransferUtils.sleep(1000)) {
                 throw new InterruptedException();
             }
