@@ -395,6 +395,7 @@ public class ReceiverController implements Runnable{
                         int count = 0;
                         long received = 0;
                         byte[] bytes = new byte[64 * 1024];
+                        try {
                         while (true) {
                             if (receiveSession.cancelled) {
                                 break;
@@ -423,7 +424,9 @@ public class ReceiverController implements Runnable{
 
 
                         fileOut.flush();
-                        fileOut.close();
+                        } finally {
+                            fileOut.close();
+                        }
                         if (!receiveSession.cancelled) {
                             if (fileSize != fileOffset + received) {
                                 IllegalArgumentException e = new IllegalArgumentException();
