@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -255,12 +256,28 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
     }
 
     public void onHello(final ControlMessage.HelloMessage message) {
-        uuid = message.getUuid();
-        // Must be set before updateQueue, which filters by it.
-        protocolVersion = message.getVersion();
-        helloReceived = true;
+        final CountDownLatch applied = new CountDownLatch(1);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    uuid = message.getUuid();
+                    // Must be set before updateQueue, which filters by it.
+                    protocolVersion = message.getVersion();
+                    helloReceived = true;
 
-        updateQueue();
+                    updateQueue();
+                } finally {
+                    applied.countDown();
+                }
+            }
+        });
+        // The messenger sends the file list right after this, so it waits until updateQueue has run.
+        try {
+            applied.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public int protocolVersion;

@@ -186,7 +186,7 @@ implements Runnable
             helloMessage.getUuid();
             final SenderManager handler2 = (SenderManager) this.handler;
             
-            // onHello runs on this thread, not through the handler.
+            // onHello does its work on the handler and waits for it.
             handler2.onHello( helloMessage );
             try {
                 while ( true ) {
