@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -138,12 +139,14 @@ public class BluetoothInviteFragment extends BaseFragment implements View.OnClic
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(chooser);
                 } catch (Exception e) {
-                    // Any failure, such as a missing package or a rejected URI, is only logged,
-                    // and the user sees nothing.
+                    // Any failure, such as a missing package or a rejected URI, is logged and
+                    // the user is told that the share could not start.
                     e.printStackTrace();
+                    Toast.makeText(getContext(), R.string.bluetooth_share_failed, Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // This runs after the try block, so the event is reported even when the share
-                // failed to start.
+                // This runs only when the share was started, since a failure returns from the
+                // catch block.
                 CrashReporter.submit(new BasicEvent("inviteBTTurnOnClicked", AnalyticsConstants
                         .defaultParams));
             }
