@@ -55,6 +55,7 @@ import java.util.Set;
 public class FileTransferParentFragment extends FileTransferParent implements FileReceiver.FileEventListener {
 
     public long availableSpace = 0L;
+    private boolean storageShortShown = false;
 
     public static FileTransferParentFragment newInstance() {
         Bundle args = new Bundle();
@@ -378,8 +379,8 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
                 manager.handler.post(new ReceiverRefreshTask(manager));
             }
         }
-        // This compares against the sender's file list, not the receiver's.
-        if (skipCount == SenderManager.getInstance().allFiles.size()) {
+        // This compares against the receiver's file list.
+        if (skipCount == FileReceiver.getInstance().fileList.size()) {
             adapter.notifyItemChanged(0);
         }
     }
@@ -416,13 +417,15 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
     }
 
     /**
-     * Reads free storage on every progress callback. If the received bytes exceed it, shows the
-     * shortfall and cancels what remains.
+     * Called as each file starts, with its size and the offset it resumes from. Reads free storage;
+     * if the bytes still to receive for this file exceed it, shows the shortfall once and cancels
+     * what remains.
      */
     @Override
-    public void onFileReceiving(int id, long received, long total) {
+    public void onFileReceiving(int id, long size, long offset) {
         availableSpace = FileUtils.getAvailableStorageBytes();
-        if (received > availableSpace) {
+        if (!storageShortShown && size - offset > availableSpace) {
+            storageShortShown = true;
             Activity activity = getActivity();
             Dialog dialog = new Dialog(activity, StyleIds.DialogTheme);
             dialog.show();
@@ -435,7 +438,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
             // Not cancelable: only the button's DismissClickListener closes it.
             dialog.setCancelable(false);
             ((TextView) view.findViewById(ViewIds.tv2)).setText(String.format(activity.getResources().getString(
-                    Strings.space_not_enouth), TransferUtils.formatSize(received - availableSpace)));
+                    Strings.space_not_enouth), TransferUtils.formatSize(size - offset - availableSpace)));
             view.findViewById(ViewIds.got_btn)
                     .setOnClickListener(new DismissClickListener(dialog));
 
@@ -486,7 +489,11 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         if (list == null || list.size() == 0) {
             isFinished = true;
         }
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         selectedItems.clear();
+        storageShortShown = false;
         startTimeMillis = SystemClock.elapsedRealtime();
         titleView2.setText(getString(Strings.transfer_page_title_time_left));
         titleView3.setText(getString(Strings.transfer_page_title_files));
