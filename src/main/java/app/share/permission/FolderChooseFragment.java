@@ -115,14 +115,14 @@ public class FolderChooseFragment extends ProgressFragment {
     }
 
     /**
-     * The adapter and layout manager are created once and wrap folderList directly. Later calls
-     * only swap visibility.
+     * The adapter and layout manager are created once per list view and wrap folderList directly.
+     * Later calls only swap visibility.
      */
     public void setupAdapter() {
         if (emptyView != null)
             emptyViewStub.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        if (adapter == null) {
+        if (recyclerView.getAdapter() == null) {
             ItemChangeListener listener = new ItemChangeListener() {
                 @Override
                 public void onItemChangedAnimated(Object obj, int type, boolean positive) {
