@@ -83,6 +83,8 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
 
   public ShareConnector hotspotWatcher;
 
+  private FileReceiver.FileEventListener fileListener;
+
   public PowerManager.WakeLock wakeLock;
 
   @Override
@@ -224,6 +226,11 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
     // it keeps them from touching destroyed views.
     HotspotManager.getInstance().removeListener(this);
     stopWifiWatch();
+    // A receiver that was stopped meanwhile is not created again just to drop the listener.
+    if (fileListener != null && FileReceiver.instance != null) {
+      FileReceiver.instance.listeners.remove(fileListener);
+    }
+    fileListener = null;
     handler.removeCallbacksAndMessages(null);
     if (ipCheckTask != null) {
       ipCheckTask.cancel();
@@ -387,6 +394,10 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
     };
 
     FileReceiver receiver = FileReceiver.getInstance();
+    if (fileListener != null) {
+      receiver.listeners.remove(fileListener);
+    }
+    fileListener = listener;
     receiver.listeners.add(listener);
 
     FileReceiver fileReceiver = FileReceiver.getInstance();
@@ -538,6 +549,7 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
       // off the main thread.
       ThreadPools.getExecutor().execute(new QrCodeTask(fragment));
       Log.d(TAG, "initFileService---onReady------true-----" + fragment.fileServiceAddress);
+      fragment.stopWifiWatch();
       ShareConnector fileServerConnector = new ShareConnector(fragment.getActivity().getApplicationContext());
       fileServerConnector.start(fragment.fileServiceAddress, false);
       // Kept so that stopWifiWatch can stop this connector later.
