@@ -26,7 +26,7 @@ public class MxTracker extends Tracker {
 
         // Unlike FirebaseTracker, an unsupported type throws here instead of dropping the event.
         // Only debug builds check.
-        if ( CrashReporter.debug ) {
+        if ( CrashReporter.debug && null != map ) {
             for ( final String key : map.keySet() ) {
                 Object value = msg.params.get(key);
                 if ( null == value )
