@@ -362,10 +362,9 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
                             {
                                 HistorySummaryInfo createModel = (HistorySummaryInfo) model;
                                 // The new text id is built from the app id, total size, file
-                                // count, sender and receiver. Two legacy records with the same
-                                // values get the same id, and the primary key then makes the
-                                // second insert return -1.
-                                historyId = AppIdentity.getId() + createModel.fileTotalSize + createModel.fileCounts + createModel.sender + createModel.receiver;
+                                // count, sender, receiver and the legacy id, so two legacy
+                                // records with the same values still get distinct ids.
+                                historyId = AppIdentity.getId() + createModel.fileTotalSize + createModel.fileCounts + createModel.sender + createModel.receiver + createModel.historyId;
                                 ContentValues values = new ContentValues();
                                 values.put(transferHistoryId, historyId);
                                 values.put(transferType, createModel.transferType);
@@ -586,6 +585,7 @@ public class TransferHistoryDatabase extends SQLiteOpenHelper
         finally
         {
             TransferUtils.closeQuietly(cursor);
+            release();
         }
     }
 
