@@ -55,11 +55,11 @@ public class AudioFocusDispatcher implements AudioManager.OnAudioFocusChangeList
                         lis.onAudioFocusChange(focusChange);
                 }
             };
-            new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(audioAttributes)
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(focusListener, handler)
-                    .build();
+                    .build());
         }
     }
 
@@ -71,6 +71,7 @@ public class AudioFocusDispatcher implements AudioManager.OnAudioFocusChangeList
             new OreoFocusRequest(context, this);
         } else {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 
