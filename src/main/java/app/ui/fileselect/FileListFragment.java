@@ -238,7 +238,9 @@ public class FileListFragment extends BaseFragment implements Listener {
         for (int i = 0; i < datas.size(); i++) {
             FileNode source = datas.get(i);
             if (source.equals(holder.source)) {
-                adapter.notifyItemChanged(i);
+                if (adapter != null) {
+                    adapter.notifyItemChanged(i);
+                }
                 return;
             }
         }
@@ -249,12 +251,18 @@ public class FileListFragment extends BaseFragment implements Listener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
+        if (adapter == null) {
+            return;
+        }
         int count = adapter.getItemCount();
         adapter.notifyItemRangeChanged(0, count);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReloadEvent event) {
+        if (adapter == null) {
+            return;
+        }
         int count = adapter.getItemCount();
         adapter.notifyItemRangeChanged(0, count);
     }
@@ -283,7 +291,8 @@ public class FileListFragment extends BaseFragment implements Listener {
                 // A selected folder replaces the entries already selected below its path
                 Iterator<FileNode> iterator = manager.shareItems.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().path.startsWith(node.path)) {
+                    String path = iterator.next().path;
+                    if (path.equals(node.path) || path.startsWith(node.path + "/")) {
                         iterator.remove();
                     }
                 }
