@@ -40,12 +40,13 @@ public class FolderListCallback implements ConnectSession.ListCallback {
             return;
         }
 
-        // The adapter is built only on the first non-empty result. A later result replaces
-        // folders, but the adapter keeps the list it was created with.
-        if (folderFragment.adapter == null) {
-            folderFragment.adapter = new i.a.a.f_2(entries);
-            folderFragment.adapter.a(DirectoryEntry.class, new DirectoryBinder(folderFragment));
-            folderFragment.recyclerView.setAdapter(folderFragment.adapter);
+        // The adapter is rebuilt on every non-empty result so it shows the same list as
+        // folders. Spacing and the layout manager are set once per view.
+        boolean freshView = folderFragment.recyclerView.getAdapter() == null;
+        folderFragment.adapter = new i.a.a.f_2(entries);
+        folderFragment.adapter.a(DirectoryEntry.class, new DirectoryBinder(folderFragment));
+        folderFragment.recyclerView.setAdapter(folderFragment.adapter);
+        if (freshView) {
             folderFragment.recyclerView.a(
                 new FolderItemSpacing(folderFragment.w().getDimension(R.dimen.dp_6), folderFragment.w().getDimension(R.dimen.dp_6)));
             folderFragment.recyclerView.setLayoutManager(new LinearLayoutManager(folderFragment.q(), LinearLayoutManager.VERTICAL, false));
