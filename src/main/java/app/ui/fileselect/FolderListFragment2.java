@@ -68,7 +68,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
         ViewModelStore store = this.getActivity().getViewModelStore();
         ViewModelProvider.Factory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.instance);
         this.viewModel = new ViewModelProvider(store, factory).get(StateViewModel.class);
-        this.viewModel.flag.observe(this, new Observer<Boolean>() {
+        this.viewModel.flag.observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean paused) {
                 FolderListFragment2.this.isPaused = paused;
