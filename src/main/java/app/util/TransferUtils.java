@@ -36,7 +36,11 @@ import androidx.fragment.app.FragmentManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import app.analytics.AnalyticsConstants;
@@ -116,7 +120,31 @@ public class TransferUtils {
         WifiManager wifi = (WifiManager) AppContext.context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         int ip = info == null ? 0 : info.getIpAddress();
-        return ip == 0 ? null : (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
+        return ip == 0 ? hotspotAddress() : (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
+    }
+
+    /**
+     * The local IPv4 address of a Wi-Fi or hotspot interface that is up, such as the open
+     * hotspot's, or null.
+     */
+    private static String hotspotAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                String name = nif.getName();
+                // The hotspot's interface, as Android names it: ap0, wlan1, swlan0 and the like.
+                if (!nif.isUp() || nif.isLoopback()
+                        || !(name.startsWith("ap") || name.startsWith("wlan") || name.startsWith("swlan"))) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof Inet4Address && address.isSiteLocalAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
     }
 
     public static String getHostIp() {
