@@ -71,7 +71,7 @@ public class ColoredButton extends AppCompatImageButton {
         final Drawable overlay = ta.getDrawable(Styleables.ColoredButton_overlay);
 
         if (overlay != null) {
-            final LayerDrawable layered = new LayerDrawable(new Drawable[]{shape, overlay});
+            final LayerDrawable layered = new LayerDrawable(new Drawable[]{shape, overlay.mutate()});
             layered.setId(0, shapeId);
             layered.setId(1, overlayId);
             return layered;
