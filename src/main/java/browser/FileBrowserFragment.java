@@ -2,6 +2,7 @@ package browser;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,8 @@ public class FileBrowserFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             PathItem item = items.get(position);
             TextView step = (TextView) holder.itemView;
-            step.setText(position == 0 ? getString(R.string.choose_folder_internal_storage) + " >" : new File(item.path).getName() + " >");
+            boolean internalRoot = position == 0 && item.path.equals(Environment.getExternalStorageDirectory().getPath());
+            step.setText(internalRoot ? getString(R.string.choose_folder_internal_storage) + " >" : new File(item.path).getName() + " >");
             step.setTypeface(null, item.selected ? Typeface.BOLD : Typeface.NORMAL);
         }
 
