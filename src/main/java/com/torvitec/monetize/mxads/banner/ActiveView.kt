@@ -47,6 +47,11 @@ class ActiveView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     val scrollChangedListener = ScrollChangedListener(this)
     val pageChangeListener = PageChangeListener(this)
     val recyclerScrollListener = RecyclerScrollListener(this)
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            notifyCallback()
+        }
+    }
     var scope: CoroutineScope? = null
 
     fun dispatchGeometryChange(detached: Boolean) {
@@ -94,7 +99,10 @@ class ActiveView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                         currentParent.removeOnPageChangeListener(pageChangeListener)
                         currentParent.addOnPageChangeListener(pageChangeListener)
                     }
-                    is ViewPager2 -> throw NullPointerException()
+                    is ViewPager2 -> {
+                        currentParent.unregisterOnPageChangeCallback(pageChangeCallback)
+                        currentParent.registerOnPageChangeCallback(pageChangeCallback)
+                    }
                     is ScrollView -> {
                         currentParent.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
                         currentParent.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
@@ -124,7 +132,7 @@ class ActiveView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                     is ViewPager -> {
                         currentParent.removeOnPageChangeListener(pageChangeListener)
                     }
-                    is ViewPager2 -> throw NullPointerException()
+                    is ViewPager2 -> currentParent.unregisterOnPageChangeCallback(pageChangeCallback)
                     is ScrollView -> {
                         currentParent.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
                     }
