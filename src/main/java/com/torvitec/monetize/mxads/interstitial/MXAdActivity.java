@@ -358,7 +358,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
                 map.put("autoClose", autoclosed);
             }
             // -1 means no playback time is known, so wall-clock time since start is used instead.
-            map.put("videoDuration", videoDuration == -1 ? System.currentTimeMillis() - startTime : videoDuration);
+            map.put("videoDuration", videoDuration == -1 ? (startTime == 0 ? 0 : System.currentTimeMillis() - startTime) : videoDuration);
             adListener.onAdReported(map);
             // Clearing the listener makes every later report a no-op. It also makes
             // updateSkipTimer stop rescheduling and startCtaFlow ignore clicks.
