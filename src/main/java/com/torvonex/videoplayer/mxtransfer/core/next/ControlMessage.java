@@ -543,6 +543,9 @@ abstract public class ControlMessage {
                 dest.writeLong(this.size);
                 dest.writeString(this.suffix);
                 dest.writeInt(this.id);
+                dest.writeString(this.filePath);
+                dest.writeString(this.folderPath);
+                dest.writeString(this.packageName);
             }
 
             public static final Parcelable.Creator<FileCell> CREATOR = new Parcelable.Creator<FileCell>() {
@@ -565,6 +568,9 @@ abstract public class ControlMessage {
                 this.size = parcel.readLong();
                 this.suffix = parcel.readString();
                 this.id = parcel.readInt();
+                this.filePath = parcel.readString();
+                this.folderPath = parcel.readString();
+                this.packageName = parcel.readString();
             }
         }
     }
