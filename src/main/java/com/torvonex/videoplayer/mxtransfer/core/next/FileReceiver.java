@@ -540,9 +540,12 @@ public class FileReceiver implements ReceiveSession.SessionListener,
             file.getParentFile().mkdirs();
             Sink s = Okio.sink(file);
             BufferedSink bd = Okio.buffer(s);
-            bd.write(bytes);
-            bd.flush();
-            bd.close();
+            try {
+                bd.write(bytes);
+                bd.flush();
+            } finally {
+                bd.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
