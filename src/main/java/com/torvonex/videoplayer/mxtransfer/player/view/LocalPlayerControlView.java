@@ -87,6 +87,7 @@ public class LocalPlayerControlView extends FrameLayout
   public int windowCount = 0;
   public boolean useAnimator;
   public ObjectAnimator fadeAnimator;
+  private boolean fadingOut;
 
   public LocalPlayerControlView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -94,10 +95,12 @@ public class LocalPlayerControlView extends FrameLayout
   }
 
   /**
-   * Does nothing if already visible, so repeated calls neither restart the fade nor reset focus.
+   * Does nothing if already visible and not fading out, so repeated calls neither restart the fade
+   * nor reset focus.
    */
   public void show() {
-    if (!isVisible()) {
+    if (!isVisible() || fadingOut) {
+      fadingOut = false;
 
       if (useAnimator) {
         if (fadeAnimator != null) {
@@ -161,16 +164,23 @@ public class LocalPlayerControlView extends FrameLayout
       fadeAnimator = ObjectAnimator
           .ofFloat(this, "alpha", 1.0f, 0.0f);
 
+      fadingOut = true;
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationCancel(Animator animation) {
-          setVisibility(View.GONE);
+          if (fadingOut) {
+            fadingOut = false;
+            setVisibility(View.GONE);
+          }
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-          setVisibility(View.GONE);
+          if (fadingOut) {
+            fadingOut = false;
+            setVisibility(View.GONE);
+          }
         }
       });
       animatorSet.play(fadeAnimator);
@@ -236,7 +246,9 @@ public class LocalPlayerControlView extends FrameLayout
       pauseButton.setVisibility(!isPlaying ? View.GONE : View.VISIBLE);
     }
     if (requestPlayPauseFocus) {
-      if (playButton != null) {
+      if (isPlaying && pauseButton != null) {
+        pauseButton.requestFocus();
+      } else if (!isPlaying && playButton != null) {
         playButton.requestFocus();
       }
     }
@@ -318,7 +330,9 @@ public class LocalPlayerControlView extends FrameLayout
     @Override
     public void onPause(Player p) {
 
-      updatePlayPauseButton(false);
+      if (!locked) {
+        updatePlayPauseButton(false);
+      }
     }
 
     @Override
@@ -334,7 +348,9 @@ public class LocalPlayerControlView extends FrameLayout
     @Override
     public void onPlay(Player player, long mCurrentPos, long duration) {
 
-      updatePlayPauseButton(true);
+      if (!locked) {
+        updatePlayPauseButton(true);
+      }
     }
 
     @Override
@@ -505,6 +521,9 @@ public class LocalPlayerControlView extends FrameLayout
       return;
     }
 
+    if (this.player != null) {
+      this.player.listeners.remove(this.controlListener);
+    }
     this.player = player;
     player.listeners.add(this.controlListener);
     updateNavigation();
