@@ -474,7 +474,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             // folder needs granted tree access first. Without it, PENDING_OPEN is recorded and
             // onActivityResult finishes the save.
             if (f instanceof FolderChooseFragment) {
-                if (chooseFolderView != null) {
+                if (chooseFolderView != null && !TextUtils.isEmpty(((FolderChooseFragment) f).currentPath)) {
                     chooseFolderView.setVisibility(View.INVISIBLE);
                 }
                 FolderChooseFragment ff = (FolderChooseFragment) f;
@@ -583,6 +583,9 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
         activity.pendingOperation = 0;
         activity.requestSdcardAccess(sdcardPath);
+        if (errorCallback != null) {
+            activity.runOnUiThread(errorCallback);
+        }
     }
 
     /**
