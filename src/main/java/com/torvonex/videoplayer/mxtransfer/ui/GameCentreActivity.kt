@@ -60,9 +60,8 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
     }
 
     override fun onRefresh() {
-        // Clears the paging cursor before a full reload, so the request is not tied to the last
-        // page fetched.
-        nextPage = ""
+        // A full reload asks for the first page. The current cursor is kept until the reload
+        // succeeds.
         loadGames(false)
     }
 
@@ -134,12 +133,12 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
 
     private fun loadGames(loadMore: Boolean) {
         // Load more is a no-op when the last response gave no cursor, because there is no further
-        // page to ask for.
-        if (loadMore && TextUtils.isEmpty(nextPage)) return
+        // page to ask for, and while a refresh runs, so that no page of the old list joins the new.
+        if (loadMore && (TextUtils.isEmpty(nextPage) || findViewById<MxRecyclerView>(R.id.recycler_view)?.refreshing == true)) return
 
-        // The cursor and size are read now, so a refresh that resets nextPage later does not
-        // change this request.
-        val next = nextPage
+        // The cursor and size are read now, so a later change to nextPage does not change this
+        // request. A refresh starts from the first page.
+        val next = if (loadMore) nextPage else ""
         val size = pageSize
         val callback = object : ApiCallback() {
 
