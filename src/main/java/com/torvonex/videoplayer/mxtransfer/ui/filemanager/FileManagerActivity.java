@@ -186,7 +186,7 @@ public class FileManagerActivity extends BaseActivity {
                             browserFrg.openPath(parentPath);
                             browserFrg.viewModel.currentPath.setValue(parentPath);
                             browserFrg.pathAdapter.notifyDataSetChanged();
-                            browserFrg.pathList.scrollToPosition(index - 1);
+                            browserFrg.pathList.scrollToPosition(index);
                         }
                     }
                 }
