@@ -256,8 +256,10 @@ public class PhotoDisplayActivity extends BaseActivity implements ThumbnailClick
                                 checkedCountView.setBackgroundResource(R.drawable.shape_corner_frame);
                             }
                         }
-                        currentFileName = StorageUtils.getFileName(pathList.get(currentIndex));
-                        titleView.setText(currentFileName);
+                        if (currentIndex >= 0) {
+                            currentFileName = StorageUtils.getFileName(pathList.get(currentIndex));
+                            titleView.setText(currentFileName);
+                        }
                         // Kept as a pager index, the same as the listener sets it.
                         selectedPosition = currentIndex;
                     }
