@@ -114,7 +114,7 @@ public class CustomCircleProgressBar extends ProgressBar {
             // Example: progress 25 of max 100 gives a 90 degree sweep.
             int arcProgress = (int) (360 * (getProgress() * 1.0f / getMax()));
             // Example: start 0 and end 360 give 360 degrees available.
-            int totalProgressDegree = Math.abs(progressStart) + Math.abs(progressEnd);
+            int totalProgressDegree = progressEnd - progressStart;
             // Within the span, the progress arc is followed by a background arc for the rest. For
             // example, with start 0, end 360 and progress 90, progress sweeps 0 to 90 and
             // background sweeps 270 from 90. Past the span, only the progress colour fills the
@@ -159,7 +159,7 @@ public class CustomCircleProgressBar extends ProgressBar {
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             chosenWidth = Math.min(widthSpecSize, circleRadius * 2);
         } else {
-            int defaultWidth = dpToPx(getContext(), circleRadius * 2);
+            int defaultWidth = circleRadius * 2;
             if (widthSpecMode == MeasureSpec.AT_MOST) {
                 chosenWidth = Math.min(defaultWidth, widthSpecSize);
             } else {
@@ -173,7 +173,7 @@ public class CustomCircleProgressBar extends ProgressBar {
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             chosenHeight = Math.min(heightSpecSize, circleRadius * 2);
         } else {
-            int defaultHeight = dpToPx(getContext(), circleRadius * 2);
+            int defaultHeight = circleRadius * 2;
             if (heightSpecMode == MeasureSpec.AT_MOST) {
                 chosenHeight = Math.min(defaultHeight, heightSpecSize);
             } else {
