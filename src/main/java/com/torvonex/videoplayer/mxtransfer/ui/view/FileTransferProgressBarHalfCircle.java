@@ -45,6 +45,8 @@ public class FileTransferProgressBarHalfCircle extends View {
     public RectF progressRect = null;
     public RectF backgroundRect = null;
 
+    private int progressPercent;
+
     /**
      * A large radius so the ends come out round at ordinary bar heights.
      */
@@ -63,9 +65,9 @@ public class FileTransferProgressBarHalfCircle extends View {
     }
 
     /**
-     * Uses outerRect from the last onDraw or restore; before either, its width is 0 and so is the
-     * fill. Example: 300 px wide at 40 percent gives 120. A percent over 100 is ignored and the
-     * previous fill is kept.
+     * Uses outerRect from the last onDraw, size change or restore; a percent set before the view
+     * has its size is laid out again by onSizeChanged. Example: 300 px wide at 40 percent gives
+     * 120. A percent over 100 is ignored and the previous fill is kept.
      */
     public void setProgressPercent(int percent) {
         long drawWidth = (int) (outerRect.right - outerRect.left) * percent / 100;
@@ -73,6 +75,7 @@ public class FileTransferProgressBarHalfCircle extends View {
         if (drawWidth > scaledMaximumWidth) {
             return;
         }
+        progressPercent = percent;
         successPaint.setColor(getResources().getColor(ColorIds.transfer_success_background));
         progressRect.set(outerRect.left, outerRect.top, drawWidth + paddingLeft, outerRect.bottom);
         invalidate();
@@ -117,6 +120,17 @@ public class FileTransferProgressBarHalfCircle extends View {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A percent set before layout or before a resize is laid out on this view's size.
+        outerRect.set(0 + paddingLeft, 0, 0 + w - paddingRight, 0 + h - 2);
+        long fillWidth = (int) (outerRect.right - outerRect.left) * progressPercent / 100;
+        if (fillWidth <= outerRect.right - outerRect.left) {
+            progressRect.set(outerRect.left, outerRect.top, fillWidth + paddingLeft, outerRect.bottom);
+        }
+    }
+
     /**
      * Takes the spec sizes as given, whatever the mode.
      */
@@ -131,9 +145,9 @@ public class FileTransferProgressBarHalfCircle extends View {
         if (outerRect == null) {
             outerRect = new RectF();
         }
-        // Rebuilds outerRect from the shared static size so setProgressPercent has a width before
+        // Rebuilds outerRect from this view's own size so setProgressPercent has a width before
         // the next draw.
-        outerRect.set(0 + paddingLeft, 0, 0 + viewWidth - paddingRight, 0 + viewHeight);
+        outerRect.set(0 + paddingLeft, 0, 0 + getWidth() - paddingRight, 0 + getMeasuredHeight() - 2);
         super.onRestoreInstanceState(parcelable);
     }
 
