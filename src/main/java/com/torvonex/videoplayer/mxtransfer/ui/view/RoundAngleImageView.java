@@ -70,6 +70,7 @@ public class RoundAngleImageView extends ImageView {
             if (clipPath == null) {
                 clipPath = new Path();
             }
+            clipPath.reset();
             clipPath.moveTo(cornerRadius, 0);
 
             // 利用二次贝塞尔函数Path.quadTo(x0, y0, x1, y1), 分别是控制点和结束点的坐标。
@@ -92,6 +93,7 @@ public class RoundAngleImageView extends ImageView {
             if (clipPath == null) {
                 clipPath = new Path();
             }
+            clipPath.reset();
             if(orientation == 2) {
                 //圆角在上面
                 clipPath.moveTo(cornerRadius, 0);
@@ -114,11 +116,14 @@ public class RoundAngleImageView extends ImageView {
                 clipPath.lineTo(0, 0);
             }
 
-            canvas.clipPath(clipPath);
+            if (!clipPath.isEmpty()) {
+                canvas.clipPath(clipPath);
+            }
         } else if(viewHeight >= cornerRadius * 2) {
             if (clipPath == null) {
                 clipPath = new Path();
             }
+            clipPath.reset();
             if(orientation == 1) {
                 //圆角在左上角和左下角
                 clipPath.moveTo(cornerRadius, 0);
@@ -142,7 +147,9 @@ public class RoundAngleImageView extends ImageView {
                 clipPath.lineTo(0, 0);
             }
 
-            canvas.clipPath(clipPath);
+            if (!clipPath.isEmpty()) {
+                canvas.clipPath(clipPath);
+            }
         }
 
         // Called after clipping so the image is drawn inside the path.
