@@ -14,9 +14,12 @@ public class TransferExecutors {
         @Override
         public Thread newThread(Runnable runnable) {
             // Incremented before naming, so the first thread is TransferThreadPool_Thread1.
-            TransferExecutors.threadCount++;
+            int number;
+            synchronized (TransferExecutors.class) {
+                number = ++TransferExecutors.threadCount;
+            }
             Thread thread = new Thread(runnable);
-            thread.setName(StringBuilderFactory.create("TransferThreadPool_Thread").append(TransferExecutors.threadCount).toString());
+            thread.setName(StringBuilderFactory.create("TransferThreadPool_Thread").append(number).toString());
             return thread;
         }
     });
