@@ -111,6 +111,14 @@ public class DragTouchListener implements View.OnTouchListener {
             activity.dragging = false;
             break;
 
+        case MotionEvent.ACTION_CANCEL:
+            v.layout(activity.downLeft, activity.downTop, activity.downRight, activity.downBottom);
+            v.postInvalidate();
+            topView.resetSize();
+            bottomView.resetSize();
+            activity.dragging = false;
+            break;
+
         }
         
         // Every event is consumed, so this view keeps getting the rest of the gesture.
