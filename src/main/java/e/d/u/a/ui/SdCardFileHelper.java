@@ -100,12 +100,13 @@ public class SdCardFileHelper {
     }
 
     /**
-     * Returns null when path does not end with the tree's subfolder.
+     * Returns null when path does not lie under the tree's subfolder.
      */
     public final String[] relativeSegments(Context context, String path) {
         String[] split2 = treeUri.getPath().split(":");
 
-        if (split2.length > 1 && !path.endsWith(split2[1])) {
+        if (split2.length > 1 && !(path + File.separator).startsWith(
+                FileUtils.getSecondaryStoragePath(context) + File.separator + split2[1] + File.separator)) {
             return null;
 
         }
@@ -133,13 +134,13 @@ public class SdCardFileHelper {
         String[] segs;
         // Unlike relativeSegments, accepts any path that contains the subfolder name anywhere.
         if (split2.length > 1 && !path.contains(split2[1])) {
-            segs = null;
+            return null;
         } else {
             String storagePath = FileUtils.getSecondaryStoragePath(context);
             segs = path.replaceFirst(split2.length > 1 ? storagePath + File.separator + split2[1] : storagePath, "")
                     .split(File.separator);
         }
-        // A rejected path leaves segs null, so the tree root is returned, not null. The walk stops
+        // A rejected path returns null. The walk stops
         // stepping once target is null.
         if (segs != null && segs.length != 0) {
             for (int i = 0; i < segs.length; i++) {
@@ -194,6 +195,9 @@ public class SdCardFileHelper {
 
         String[] parts = originalDirectory.split("/");
         for (int i = 0; i < parts.length; i++) {
+            if (document == null) {
+                return null;
+            }
             DocumentFile nextDocument = document.findFile(parts[i]);
 
             if (nextDocument == null) {
