@@ -149,6 +149,7 @@ public class TopBarHelper {
             RelativeLayout.LayoutParams mx_share_params = (RelativeLayout.LayoutParams) textview.getLayoutParams();
             // The title either follows the back button or is centred in the bar.
             if(titleAfterBack){
+                mx_share_params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 mx_share_params.addRule(RelativeLayout.RIGHT_OF, ViewIds.back_btn);
             }else{
                 mx_share_params.removeRule(RelativeLayout.RIGHT_OF);
