@@ -48,8 +48,11 @@ public class TimeoutInputStream extends FilterInputStream {
         int result;
         watchdog.enter();
         // Calls super's three-argument read, not this class's, so enter() and exit() run once per call.
-        result = super.read(buffer, 0, buffer.length);
-        watchdog.exit();
+        try {
+            result = super.read(buffer, 0, buffer.length);
+        } finally {
+            watchdog.exit();
+        }
         return result;
     }
 
@@ -57,8 +60,11 @@ public class TimeoutInputStream extends FilterInputStream {
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int result;
         watchdog.enter();
-        result = super.read(buffer, offset, count);
-        watchdog.exit();
+        try {
+            result = super.read(buffer, offset, count);
+        } finally {
+            watchdog.exit();
+        }
         return result;
     }
 
@@ -66,8 +72,11 @@ public class TimeoutInputStream extends FilterInputStream {
     public int read() throws IOException {
         int result;
         watchdog.enter();
-        result = super.read();
-        watchdog.exit();
+        try {
+            result = super.read();
+        } finally {
+            watchdog.exit();
+        }
         return result;
     }
 }
