@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class HotspotManager {
-    public static HotspotManager instance;
+    public static volatile HotspotManager instance;
     public final Handler handler = (new Handler() {
         @Override
         public void handleMessage(Message message) {
