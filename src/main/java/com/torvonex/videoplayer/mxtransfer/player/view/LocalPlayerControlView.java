@@ -372,7 +372,9 @@ public class LocalPlayerControlView extends FrameLayout
 
     @Override
     public void onPlayerPrepared(Player player) {
-      updatePlayPauseButton(false);
+      if (!locked) {
+        updatePlayPauseButton(false);
+      }
       show();
     }
 
