@@ -123,12 +123,16 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
 
     @Override
     public void refreshAdapter() {
-        this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount());
+        if (this.adapter != null) {
+            this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount());
+        }
     }
 
     @Override
     public void refreshItem(int position) {
-        this.adapter.notifyItemRangeChanged(position, 1);
+        if (this.adapter != null) {
+            this.adapter.notifyItemRangeChanged(position, 1);
+        }
     }
 
     @Override

@@ -123,9 +123,11 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
 
     @Override
     public void refreshAdapter() {
-        // The adapter exists only after a non-empty list was shown. Calling this earlier throws a
-        // NullPointerException.
-        this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount());
+        // The adapter exists only after a non-empty list was shown; before that there is nothing to
+        // refresh.
+        if (this.adapter != null) {
+            this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount());
+        }
     }
 
     @Override
@@ -212,7 +214,8 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
 
     @Override
     public void refreshItem(int position) {
-        // This has the same precondition as refreshAdapter: the adapter must already exist.
-        this.adapter.notifyItemRangeChanged(position, 1);
+        if (this.adapter != null) {
+            this.adapter.notifyItemRangeChanged(position, 1);
+        }
     }
 }
