@@ -132,8 +132,9 @@ public class FileListFragment extends BaseFragment implements Listener {
 
     /**
      * Stores the list before anything else, so a deferred RefreshFilesRunnable shows the latest
-     * result. The adapter is built only on the first non-empty list. Later calls update the header
-     * and this.files, but the adapter keeps the list it was created with.
+     * result. The adapter is built on the first non-empty list that a list view shows. Later calls
+     * on the same view update the header and this.files, but the adapter keeps the list it was
+     * created with.
      */
     public void showFiles(final List<FileNode> files) {
         this.files = files;
@@ -162,7 +163,7 @@ public class FileListFragment extends BaseFragment implements Listener {
             return;
         }
 
-        if (adapter == null) {
+        if (recyclerView.getAdapter() == null) {
             adapter = new MultiTypeAdapter(this.files);
             // Files and folders share one item type; the linker picks the binder per node
             adapter.register(FileNode.class).to(new FileNodeBinder(this), new FolderNodeBinder(this))

@@ -84,7 +84,7 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
         // non-null, and the name is set only when there are files.
         if (folder != null && !folder.files.isEmpty()) {
             this.folderNameText.setText(folder.name);
-            if (this.adapter == null) {
+            if (this.fileList.getAdapter() == null) {
                 // files and the adapter share the same list instance, so getItems returns exactly
                 // what is displayed.
                 List files = this.files = folder.files;

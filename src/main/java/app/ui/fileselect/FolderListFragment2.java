@@ -194,9 +194,9 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
             }
 
             if (folders != null && !folders.isEmpty()) {
-                // The adapter is built once, from the first non-empty list. Later calls only
-                // replace folders.
-                if (this.adapter == null) {
+                // The adapter is built once per list view, from the first non-empty list. Later
+                // calls only replace folders.
+                if (this.recyclerView.getAdapter() == null) {
                     this.adapter = new MultiTypeAdapter(folders);
                     this.adapter.register(DirectoryEntry.class, new FolderItemBinder(this));
                     this.recyclerView.setAdapter(this.adapter);
