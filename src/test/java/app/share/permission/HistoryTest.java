@@ -147,6 +147,16 @@ public class HistoryTest {
         new HistoryInsertTask(record).doInBackground();
     }
 
+    /** Two sends of the same file to the same phone are a record each. */
+    @Test
+    public void likeSendsKeepARecordEach() throws Exception {
+        File kept = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        SendFlowTest.write(kept, 2048);
+        record(0, 1000, kept);
+        record(0, 2000, kept);
+        assertEquals(2, TransferTest.rows("history_new"));
+    }
+
     /** The app's start, and its history button. */
     void openHistory() throws Exception {
         controller = Robolectric.buildActivity(ActionActivity.class).setup();

@@ -260,6 +260,24 @@ public class SendFlowTest {
         assertEquals("1", picker.bottomView.countView.getText().toString());
     }
 
+    /**
+     * Two folders, one's name the start of the other's, both count as picked; back from the radar
+     * to the picker, its list shows its files again.
+     */
+    @Test
+    public void likeNamedFoldersBothPickedAndThePickerListsAgainAfterBack() throws Exception {
+        write(new File(root, "album2/e.jpg"), 1024);
+        ChooseFoldersFragment picker = pick(openPicker(), "album2", "album");
+        assertEquals("2", picker.bottomView.countView.getText().toString());
+        picker.bottomView.nextButton.performClick();
+        idle(1000);
+        home.onBackPressed();
+        idle(1000);
+        FolderListFragment files = (FolderListFragment) picker.pagerAdapter.getFragment(0);
+        FileListFragment folder = (FileListFragment) files.getChildFragmentManager().findFragmentById(app.R.id.briage_container);
+        row(folder.recyclerView, "a.txt");
+    }
+
     /** Picked, counted, and Next: the requirements pass and the radar shows the receiver. */
     ReceiverChooseFragment toReceiverScan() throws Exception {
         ChooseFoldersFragment picker = pickTwoFilesAndAFolder();
