@@ -75,12 +75,18 @@ public class ShadowBluetoothAir extends ShadowBluetoothAdapter {
             found.putExtra(BluetoothDevice.EXTRA_NAME, name);
             RuntimeEnvironment.getApplication().sendBroadcast(found);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (isDiscovering()) {
-                cancelDiscovery();
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-            }
-        }, 12000);
+        // A new discovery ends 12 s after its own start, not with the end of one before it.
+        main.removeCallbacks(finishDiscovery);
+        main.postDelayed(finishDiscovery, 12000);
         return true;
     }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private final Runnable finishDiscovery = () -> {
+        if (isDiscovering()) {
+            cancelDiscovery();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        }
+    };
 }
