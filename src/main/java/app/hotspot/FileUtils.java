@@ -743,7 +743,7 @@ public class FileUtils {
                         PackageInfo exPackageInfo = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_ACTIVITIES);
                         // From API 28 the long version code is used, which also includes the major
                         // version.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             if (packageInfo.getLongVersionCode() > exPackageInfo.getLongVersionCode()) {
                                 newApk = true;
                             }

@@ -102,7 +102,7 @@ public class HotspotManager {
     }
 
     public String getPassword() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return reservation == null ? null : reservation.getWifiConfiguration().preSharedKey;
         }
 
@@ -142,7 +142,7 @@ public class HotspotManager {
     }
 
     public String getSsid() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return reservation == null ? null : reservation.getWifiConfiguration().SSID;
         }
         try {
@@ -180,7 +180,7 @@ public class HotspotManager {
         if (getInstance().reservation != null) {
             return true;
         }
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             return isWifiApEnabled(context);
         }
         return running;
@@ -190,7 +190,7 @@ public class HotspotManager {
         if (isRunning()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return isApStateEnabled(context);
         }
         return isWifiApEnabled(context);
@@ -198,7 +198,7 @@ public class HotspotManager {
 
     public void openHotspot() {
         Log.d("HotspotServer", "openHotspot: " + openPending + " block: " + blocked);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.bindProcessToNetwork(null);
         }
@@ -209,7 +209,7 @@ public class HotspotManager {
         }
         starting = true;
         sessionSeed = String.valueOf(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (reservation == null) {
                 try {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -276,7 +276,7 @@ public class HotspotManager {
             blocked = true;
             handler.sendEmptyMessageDelayed(2, 5000L);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Log.d("HotspotServer", "disableHotspotOnO");
                 if (reservation != null) {
@@ -323,7 +323,7 @@ public class HotspotManager {
     }
 
     public static boolean isHotspotOn(Context appCtx) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return (HotspotManager.getInstance().reservation != null) || isApStateEnabled(appCtx);
         } else {
             return isWifiApEnabled(appCtx);
@@ -391,7 +391,7 @@ public class HotspotManager {
         void onFailed2(int errorCode);
     }
 
-    @TargetApi(value = 26)
+    @TargetApi(value = Build.VERSION_CODES.O)
     public static class HotspotStateCallback extends WifiManager.LocalOnlyHotspotCallback {
         public final WeakReference<HotspotManager> managerRef;
 

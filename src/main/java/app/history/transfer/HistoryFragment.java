@@ -628,7 +628,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
      * external storage directory.
      */
     public void notifyMediaScanner(String path) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             Uri contentUri = Uri.fromFile(new File(path));
             scanIntent.setData(contentUri);

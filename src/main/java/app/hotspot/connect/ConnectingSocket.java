@@ -72,7 +72,7 @@ public class ConnectingSocket extends Socket {
                     // NO_PROXY keeps the connection direct.
                     socket = new Socket(Proxy.NO_PROXY);
                     //超过API21，绑定指定网络
-                    if (Build.VERSION.SDK_INT >= 21 && holder != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && holder != null) {
                         ((Network) holder.network).bindSocket(socket);
                     }
                     socket.setTcpNoDelay(true);

@@ -121,11 +121,11 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
      * setProcessDefaultNetwork on API 21–22. Later sockets are then no longer tied to the hotspot.
      */
     public synchronized void cancel() {
-        if (Build.VERSION.SDK_INT  >= 23) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.bindProcessToNetwork(null);
-        } else if (Build.VERSION.SDK_INT  >= 21) {
+        } else if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager.setProcessDefaultNetwork(null);
         }
 
@@ -270,9 +270,9 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
     public final boolean bindNetwork(ConnectivityManager manager, Network network) {
         boolean result;
 
-        if (Build.VERSION.SDK_INT  >= 23) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
             result = manager.bindProcessToNetwork(network);
-        } else if (Build.VERSION.SDK_INT  >= 21) {
+        } else if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             result = ConnectivityManager.setProcessDefaultNetwork(network);
         } else {
             result = false;
@@ -296,7 +296,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         // Stays null below API 21, and listeners then receive a null network.
         connector.network = null;
 
-        if (Build.VERSION.SDK_INT  >= 21) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             while (true) {
                 connector.checkCancelled();
 
