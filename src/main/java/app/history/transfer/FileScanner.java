@@ -2,6 +2,7 @@ package app.history.transfer;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import app.util.TransferUtils;
@@ -114,12 +115,12 @@ public class FileScanner {
                 if (fragment.getActivity() != null) {
                     ProgressBar progressBar = fragment.progressBar;
                     if (progressBar != null) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     }
                     if (TransferUtils.isEmpty(entries)) {
-                        fragment.noDataLayout.setVisibility(0);
+                        fragment.noDataLayout.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.noDataLayout.setVisibility(8);
+                        fragment.noDataLayout.setVisibility(View.GONE);
                         // historyEntries keeps the flat, ungrouped list.
                         fragment.itemsBackup = entries;
 

@@ -1,6 +1,7 @@
 package e.d.u.a.ui;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -31,7 +32,7 @@ public class GuideDismissListener implements View.OnClickListener {
         this.maskView.setVisibility(View.GONE);
 
         // Records that the guide was seen. apply() writes in the background.
-        activity.getSharedPreferences("transpot_share_pref", 0x0000).edit().putBoolean("guide_show", true).apply();
+        activity.getSharedPreferences("transpot_share_pref", Context.MODE_PRIVATE).edit().putBoolean("guide_show", true).apply();
         // A setting guide already shown is only made visible again, not shown a second time.
         if (activity.isSettingGuideShown()) {
             activity.settingGuide.bubbleLayout.setVisibility(View.VISIBLE);
