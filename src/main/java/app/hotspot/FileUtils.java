@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,11 +54,6 @@ import app.util.TransferUtils;
  * 3. 获取存储信息
  */
 public class FileUtils {
-
-    static {
-        new DecimalFormat("####.##");
-        new DecimalFormat("####.#");
-    }
 
     /**
      * Entries are lowercase because getFileCategory lowercases the extension before the lookup.
@@ -221,7 +215,6 @@ public class FileUtils {
         final StatFs stat = new StatFs(sPath);
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        stat.getBlockCount();
         // blockSize is promoted to long before the multiply, so large volumes do not overflow int.
         // For example, 4096 × 1,000,000 blocks gives 4,096,000,000 bytes, which is above
         // Integer.MAX_VALUE.

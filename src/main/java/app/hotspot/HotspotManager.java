@@ -12,7 +12,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e.d.u.a.files.WifiCipherType;
 import app.receiver.WifiApStateReceiver;
 import app.report.CrashReporter;
 import app.ui.AppContext;
@@ -224,7 +223,6 @@ public class HotspotManager {
             String ssid = buildSsid();
             String password = buildPassword(ssid);
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiCipherType wif = WifiCipherType.WIFICIPHER_WPA2;
             WifiConfiguration config = new WifiConfiguration();
             config.SSID = ssid;
             config.preSharedKey = password;
@@ -254,7 +252,6 @@ public class HotspotManager {
         }
 
         String part2 = "" + sessionSeed.charAt(1) + sessionSeed.charAt(2) + sessionSeed.charAt(4) + sessionSeed.charAt(5) + sessionSeed.charAt(7) + sessionSeed.charAt(8);
-        WifiCipherType wif = WifiCipherType.WIFICIPHER_WPA2;
         String ssid = "MxShare" + "" + part2 + "" + '4';
         return ssid;
     }

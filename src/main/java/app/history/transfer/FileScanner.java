@@ -87,8 +87,7 @@ public class FileScanner {
                         // skipped. It serves as the group id for headers and expand items.
                         summaryInfo.status = i + 1;
                         summaryInfo.fileCounts = classifier.fileCounts;
-                        String size = TransferUtils.formatSize(classifier.totalFileSize);
-                        summaryInfo.fileTotalSize = size;
+                        summaryInfo.fileTotalSize = TransferUtils.formatSize(classifier.totalFileSize);
                         summaryInfo.sender = classifier.sender;
                         summaryInfo.receiver = classifier.receiver;
                         summaryInfo.time = dateFormat.format(Long.valueOf(classifier.time));

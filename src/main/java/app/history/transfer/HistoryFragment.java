@@ -447,7 +447,6 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
     // Puts back the hidden entries of every file category of the transfer group with the given id
     static void removeRowFromPosition(HistoryFragment fragment, List<HistoryEntry> items, int groupId) {
-        new ArrayList<>();
         // Calling put on a key that is already present is not a structural change, so it is
         // allowed while iterating keySet(). That is why restored categories get a null value here
         // instead of being removed. indexOf is looked up again for each key, so rows inserted for
@@ -544,7 +543,6 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
     // Puts back the hidden entries of one file category
     static void removeItemFromPosition(HistoryFragment fragment, List<HistoryEntry> items, FileSelection selection) {
-        new ArrayList<>();
         List<HistoryEntry> hidden = fragment.hiddenChildren.get(selection);
         int index = items.indexOf(selection);
         if (hidden != null && index > -1) {
@@ -901,9 +899,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         removeRowFromPosition(HistoryFragment.this, items, groupEntry.kind);
                         notifyDataSetChanged();
                     }
-                    ViewGroup webContent = rootContainer;
-                    if (webContent != null && deleteMenu != null) {
-                        webContent.removeView(deleteMenu.rootView);
+                    if (rootContainer != null && deleteMenu != null) {
+                        rootContainer.removeView(deleteMenu.rootView);
                     }
                 });
             } else if (holder instanceof FileCountHolder) {
@@ -953,9 +950,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                             removeItemFromPosition(HistoryFragment.this, items, selection);
                             HistoryAdapter.this.notifyDataSetChanged();
                         }
-                        ViewGroup webContent = rootContainer;
-                        if (webContent != null && deleteMenu != null) {
-                            webContent.removeView(deleteMenu.rootView);
+                        if (rootContainer != null && deleteMenu != null) {
+                            rootContainer.removeView(deleteMenu.rootView);
                         }
                     }
                 });

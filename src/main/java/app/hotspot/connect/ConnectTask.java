@@ -113,10 +113,9 @@ public class ConnectTask implements Runnable {
                 HotspotConnector.waitAndBindNetwork(connector, wifiManager, networkId, connectivityManager, connector.targetSsid);
             }
 
-            HotspotConnector connector2 = connector;
-            if (connector2.discoverer != null) {
-                connector2.discoverer.stop();
-                connector2.discoverer = null;
+            if (connector.discoverer != null) {
+                connector.discoverer.stop();
+                connector.discoverer = null;
             }
 
             connector.handler.post(new Runnable() {
@@ -148,10 +147,9 @@ public class ConnectTask implements Runnable {
         }
 
         // Runs after both success and a caught exception, so the discoverer is stopped either way.
-        HotspotConnector connector2 = connector;
-        if (connector2.discoverer != null) {
-            connector2.discoverer.stop();
-            connector2.discoverer = null;
+        if (connector.discoverer != null) {
+            connector.discoverer.stop();
+            connector.discoverer = null;
         }
 
         final ConnectingSocket socket = connection;

@@ -447,7 +447,6 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         if (!hotspotInfo.matchesHost(targetSsid)) {
             return;
         }
-        String message = "HotspotConnector bluetooth found.2 " + hotspotInfo;
         bluetoothDiscovery.removeListener(this);
         setPassword(hotspotInfo.password);
 

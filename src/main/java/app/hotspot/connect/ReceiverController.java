@@ -152,7 +152,6 @@ public class ReceiverController implements Runnable{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                hello.getUuid();
                 FileReceiver receiver = (FileReceiver) callback;
                 receiver.handler.post(new NetUtils(receiver, e));
             }
@@ -281,8 +280,6 @@ public class ReceiverController implements Runnable{
         } catch (Exception e) {
             throw new HandshakeException(e);
         }
-
-        message.getUuid();
 
         if (message.getType() == 4) {
             ReceiveSession receiveSession = new ReceiveSession(listener);
@@ -499,8 +496,6 @@ public class ReceiverController implements Runnable{
             } finally {
                 senderConnected.set(false);
             }
-        } else {
-            message.getType();
         }
     }
 
@@ -508,11 +503,6 @@ public class ReceiverController implements Runnable{
     public static void dispatchMessage(ReceiverController controller, String senderUUID,
                                        ControlMessage cm) {
         FileReceiver receiver = (FileReceiver) controller.callback;
-        int type = cm.type();
-        // HEART_BEAT
-        if (type != 3) {
-            cm.type();
-        }
         int messageType = cm.type();
         // CANCEL
         if (messageType == 2) {

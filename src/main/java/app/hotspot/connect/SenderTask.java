@@ -73,38 +73,25 @@ implements Runnable
             // A null handler ends here with a NullPointerException.
             throw null;
         }
-        int messageType = message.type();
-        ControlMessage.MessageType messageType3 = ControlMessage.MessageType.PONG;
-        if (messageType == 5) {
+        if (message.type() == 5) {
             ControlMessage.PongMessage pongMessage = (ControlMessage.PongMessage)message;
             ControlMessage message2 = pongMessage.getMessage();
-            int type2 = message2.type();
-            ControlMessage.MessageType hearBeatType = ControlMessage.MessageType.HEART_BEAT;
-            if (type2 != 3) {
-                message2.type();
-            }
-            int type4 = message2.type();
-            ControlMessage.MessageType type5 = ControlMessage.MessageType.CANCEL;
             // A cancel (type 2) posts a FileErrorTask for that single file id.
-            if (type4 == 2) {
+            if (message2.type() == 2) {
                 int id = ((ControlMessage.CancelMessage)message2).getId();
                 
                 handler.handler.post( new FileErrorTask( handler, id ) );
             }
             else {
-                int type6 = message2.type();
-                ControlMessage.MessageType type7 = ControlMessage.MessageType.USER_INFO;
-                if (type6 == 0) {
+                if (message2.type() == 0) {
                     ControlMessage.UserInfoMessage userInfoMessage = (ControlMessage.UserInfoMessage)message2;
                     
                     handler.handler.post( new UserNameTask( handler, userInfoMessage ) );
                 }
                 else {
-                    final int type8 = message2.type();
-                    ControlMessage.MessageType type9 = ControlMessage.MessageType.MULTIPLE_CANCEL;
                     // A multiple cancel (type 9) posts one FileErrorTask per id, in list order. An
                     // empty list posts nothing.
-                    if (type8 == 9) {
+                    if (message2.type() == 9) {
                         for (int fileId : ((ControlMessage.MultipleCancelMessage)message2).getIdList()) {
                             
                             handler.handler.post( new FileErrorTask( handler, fileId ) );
@@ -114,9 +101,7 @@ implements Runnable
             }
             // This runs after the dispatch above, so a reply to the file list (type 1) both
             // handles its payload and posts StartNextTask.
-            final int type10 = pongMessage.getReceivedType();
-            ControlMessage.MessageType type11 = ControlMessage.MessageType.FILE_LIST;
-            if (type10 == 1) {
+            if (pongMessage.getReceivedType() == 1) {
                 
                 handler.handler.post( new StartNextTask( handler ) );
             }
@@ -182,8 +167,6 @@ implements Runnable
             final BufferedSink dataWriter = Okio.buffer( sink );
             // Our hello carries the device name and state 2.
             final ControlMessage.HelloMessage helloMessage = handshake(dataReader, dataWriter, this.identity.getDeviceName(), 2);
-            helloMessage.getType();
-            helloMessage.getUuid();
             final SenderManager handler2 = (SenderManager) this.handler;
             
             // onHello does its work on the handler and waits for it.
@@ -298,16 +281,10 @@ implements Runnable
             final SenderTask owner = this.owner();
             new ControlMessage.UserInfoMessage( owner.deviceName, owner.deviceId ).write( key, dataWriter );
             final ControlMessage from = ControlMessage.from( key, dataReader );
-            final String uuid = key.getUuid();
-            owner.handleMessage( uuid, from );
-            final SenderTask owner3;
-            final SenderTask owner4 = owner3 = this.owner();
-            if ( owner3 == null ) {
-                throw null;
-            }
+            owner.handleMessage( key.getUuid(), from );
             final ControlMessage.FileListMessage fileListMessage = new ControlMessage.FileListMessage();
             final ArrayList<ControlMessage.FileListMessage.FileCell> list = new ArrayList<ControlMessage.FileListMessage.FileCell>();
-            final Iterator<FileVm> iterator = owner4.files.iterator();
+            final Iterator<FileVm> iterator = owner.files.iterator();
             while ( iterator.hasNext() ) {
                 final FileVm next = iterator.next();
                 final ControlMessage.FileListMessage.FileCell fileCell = new ControlMessage.FileListMessage.FileCell();
@@ -326,7 +303,6 @@ implements Runnable
                 // "mp4". A name without a dot leaves the suffix unset.
                 final int index = name.lastIndexOf( 46 );
                 if ( index != -1 ) {
-                    name.substring( 0, index );
                     fileCell.setSuffix( name.substring( index + 1 ) );
                 }
                 // File type 1 always gets "apk", whatever its extension.
@@ -361,65 +337,56 @@ implements Runnable
             fileListMessage.setFileCellList( list );
             fileListMessage.write( key, dataWriter );
             final ControlMessage from2 = ControlMessage.from( key, dataReader );
-            final String uuid2 = key.getUuid();
-            owner4.handleMessage( uuid2, from2 );
-            final SenderTask owner6 = this.owner();
+            owner.handleMessage( key.getUuid(), from2 );
             // The device icon uses kind 1 with id -1. The per-file icons below use kind 2 with the
             // file id.
-            final byte[] thumbnail = ( (SenderManager) owner6.iconProvider ).getThumbnail( 1, -1 );
+            final byte[] thumbnail = ( (SenderManager) owner.iconProvider ).getThumbnail( 1, -1 );
             final ControlMessage.IconMessage iconMessage = (ControlMessage.IconMessage) ControlMessage.MessageType.ICON.createMessage();
             iconMessage.setIcon( thumbnail );
             iconMessage.setIconType( 1 );
             iconMessage.write( key, dataWriter );
             final ControlMessage from3 = ControlMessage.from( key, dataReader );
-            final String uuid3 = key.getUuid();
-            owner6.handleMessage( uuid3, from3 );
+            owner.handleMessage( key.getUuid(), from3 );
             // size() is re-read on every pass.
-            for ( int n4 = 0; n4 < owner6.files.size(); n4++ ) {
-                final FileVm fileVm = owner6.files.get( n4 );
+            for ( int n4 = 0; n4 < owner.files.size(); n4++ ) {
+                final FileVm fileVm = owner.files.get( n4 );
                 // Checks the task-wide flag, while the heartbeat loop checks this session's flag.
                 // stop() sets both.
-                if ( owner6.stopRequested ) {
+                if ( owner.stopRequested ) {
                     break;
                 }
                 final int id = fileVm.id;
-                final byte[] thumbnail2 = ( (SenderManager) owner6.iconProvider ).getThumbnail( 2, id );
+                final byte[] thumbnail2 = ( (SenderManager) owner.iconProvider ).getThumbnail( 2, id );
                 final ControlMessage.IconMessage iconMessage2 = (ControlMessage.IconMessage) ControlMessage.MessageType.ICON.createMessage();
                 iconMessage2.setIcon( thumbnail2 );
                 iconMessage2.setFileId( id );
                 iconMessage2.setIconType( 2 );
                 iconMessage2.write( key, dataWriter );
                 final ControlMessage from4 = ControlMessage.from( key, dataReader );
-                owner6.handleMessage( key.getUuid(), from4 );
+                owner.handleMessage( key.getUuid(), from4 );
                 // send whatever was queued meanwhile
-                ControlMessage pollMessage = owner6.pollMessage();
+                ControlMessage pollMessage = owner.pollMessage();
                 // Drains until the queue is empty, so messages queued while a reply was pending go
                 // out before the next icon.
                 while ( pollMessage != null ) {
                     pollMessage.write( key, dataWriter );
                     final ControlMessage from6 = ControlMessage.from( key, dataReader );
-                    final String uuid5 = key.getUuid();
-                    owner6.handleMessage( uuid5, from6 );
-                    pollMessage = owner6.pollMessage();
+                    owner.handleMessage( key.getUuid(), from6 );
+                    pollMessage = owner.pollMessage();
                 }
             }
             // keep the connection alive: send queued messages, or a heartbeat when the queue is empty
             while ( !this.stopRequested ) {
-                ControlMessage heartHeatMessage = this.owner().pollMessage();
+                ControlMessage heartHeatMessage = owner.pollMessage();
                 // The 200 ms pause happens only when nothing is queued, so queued messages go out
                 // back to back.
                 if ( heartHeatMessage == null ) {
-                    if ( this.owner() == null ) {
-                        throw null;
-                    }
                     heartHeatMessage = new ControlMessage.HeartHeatMessage();
                     Thread.sleep( 200L );
                 }
                 heartHeatMessage.write( key, dataWriter );
                 final ControlMessage from5 = ControlMessage.from( key, dataReader );
-                final SenderTask owner10 = this.owner();
-                final String uuid4 = key.getUuid();
-                owner10.handleMessage( uuid4, from5 );
+                owner.handleMessage( key.getUuid(), from5 );
             }
         }
 

@@ -41,8 +41,6 @@ public class SdCardFileHelper {
     public List<String> storagePaths = new ArrayList<>();
     
     public SdCardFileHelper(Uri treeUri) {
-        // allocated and discarded
-        new ArrayList<>();
         this.treeUri = treeUri;
     }
 

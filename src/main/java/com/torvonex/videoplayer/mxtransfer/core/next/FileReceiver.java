@@ -372,11 +372,10 @@ public class FileReceiver implements ReceiveSession.SessionListener,
     }
 
     public final FileItem findTask(int id) {
-        ArrayList<FileItem> taskList2 = taskList;
-        if (taskList2 == null) {
+        if (taskList == null) {
             return null;
         }
-        for (FileItem task : taskList2) {
+        for (FileItem task : taskList) {
             if (id == task.id) {
                 return task;
             }
@@ -446,8 +445,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
                 // holds it.
                 bytesDone += getCell(id).getSize();
 
-                List<FileEventListener> listenerArrayList = snapshotListeners(FileReceiver.this);
-                for (FileEventListener listener : listenerArrayList) {
+                for (FileEventListener listener : snapshotListeners(FileReceiver.this)) {
                     listener.onFileFinished(id);
                 }
                 notifyIfAllDone(FileReceiver.this);
@@ -479,8 +477,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
                     bytesDone += getCell(id).getSize();
                 }
 
-                List<FileEventListener> listenerArrayList = snapshotListeners(FileReceiver.this);
-                for (FileEventListener listener : listenerArrayList) {
+                for (FileEventListener listener : snapshotListeners(FileReceiver.this)) {
                     listener.onFileFailed(id, error);
                 }
                 notifyIfAllDone(FileReceiver.this);
@@ -509,11 +506,10 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         if (adapter.allFinished) {
             return;
         }
-        List<ControlMessage.FileListMessage.FileCell> fileList1 = adapter.fileList;
-        if (fileList1 == null || adapter.doneIds == null) {
+        if (adapter.fileList == null || adapter.doneIds == null) {
             return;
         }
-        for (ControlMessage.FileListMessage.FileCell cell : fileList1) {
+        for (ControlMessage.FileListMessage.FileCell cell : adapter.fileList) {
             // Any cell without a done entry means the batch is still running.
             if (!adapter.doneIds.get(cell.getId())) {
                 return;
@@ -522,8 +518,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         adapter.allFinished = true;
         CrashReporter.report(new ReceiverAllFileFinishException());
 
-        List<FileEventListener> listenerArrayList = new ArrayList<>(adapter.listeners);
-        for (FileEventListener listener : listenerArrayList) {
+        for (FileEventListener listener : new ArrayList<>(adapter.listeners)) {
             listener.onAllFilesFinished();
         }
     }
