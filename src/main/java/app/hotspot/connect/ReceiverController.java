@@ -132,8 +132,7 @@ public class ReceiverController implements Runnable{
                     ControlMessage cm = ControlMessage.from(hello, reader);
                     dispatchMessage(ReceiverController.this, hello.getUuid(), cm);
                     ControlMessage msg = null;
-                    // USER_INFO
-                    if (cm.type() == 0) {
+                    if (cm.type() == ControlMessage.MessageType.USER_INFO.ordinal()) {
                         FileReceiver fileReceiver = (FileReceiver)fileStore;
                         msg = new ControlMessage.UserInfoMessage(fileReceiver.deviceName,
                                 fileReceiver.getDeviceName());
@@ -504,16 +503,14 @@ public class ReceiverController implements Runnable{
                                        ControlMessage cm) {
         FileReceiver receiver = (FileReceiver) controller.callback;
         int messageType = cm.type();
-        // CANCEL
-        if (messageType == 2) {
+        if (messageType == ControlMessage.MessageType.CANCEL.ordinal()) {
             CancelMessage cancelMessage = (CancelMessage) cm;
             int id = cancelMessage.getId();
             receiver.handler.post(new CancelFileTask(
                     receiver,
                     id));
             return;
-        // MULTIPLE_CANCEL
-        } else if (messageType == 9) {
+        } else if (messageType == ControlMessage.MessageType.MULTIPLE_CANCEL.ordinal()) {
             MultipleCancelMessage multipleCancelMessage = (MultipleCancelMessage) cm;
             int[] ids = multipleCancelMessage.getIdList();
             for (int id : ids) {
@@ -522,11 +519,9 @@ public class ReceiverController implements Runnable{
                         id));
             }
             return;
-        // CANCELALL
-        } else if (messageType == 7) {
+        } else if (messageType == ControlMessage.MessageType.CANCELALL.ordinal()) {
             return;
-        // FILE_LIST
-        } else if (messageType == 1) {
+        } else if (messageType == ControlMessage.MessageType.FILE_LIST.ordinal()) {
             boolean illegalName = false;
             List<ControlMessage.FileListMessage.FileCell> list =
                     ((FileListMessage) cm).getFileCellList();
@@ -572,13 +567,11 @@ public class ReceiverController implements Runnable{
                 }
 
             }
-        // USER_INFO
-        } else if (messageType == 0) {
+        } else if (messageType == ControlMessage.MessageType.USER_INFO.ordinal()) {
             UserInfoMessage message = (UserInfoMessage) cm;
             receiver.handler.post(
                     new UserInfoMessageTask(receiver, message));
-        // ICON
-        } else if (messageType == 6) {
+        } else if (messageType == ControlMessage.MessageType.ICON.ordinal()) {
             IconMessage icon_cm = (IconMessage) cm;
             byte iconType = icon_cm.getIconType();
             int fileId = icon_cm.getFileId();

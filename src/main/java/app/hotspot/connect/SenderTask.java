@@ -73,17 +73,17 @@ implements Runnable
             // A null handler ends here with a NullPointerException.
             throw null;
         }
-        if (message.type() == 5) {
+        if (message.type() == ControlMessage.MessageType.PONG.ordinal()) {
             ControlMessage.PongMessage pongMessage = (ControlMessage.PongMessage)message;
             ControlMessage message2 = pongMessage.getMessage();
             // A cancel (type 2) posts a FileErrorTask for that single file id.
-            if (message2.type() == 2) {
+            if (message2.type() == ControlMessage.MessageType.CANCEL.ordinal()) {
                 int id = ((ControlMessage.CancelMessage)message2).getId();
                 
                 handler.handler.post( new FileErrorTask( handler, id ) );
             }
             else {
-                if (message2.type() == 0) {
+                if (message2.type() == ControlMessage.MessageType.USER_INFO.ordinal()) {
                     ControlMessage.UserInfoMessage userInfoMessage = (ControlMessage.UserInfoMessage)message2;
                     
                     handler.handler.post( new UserNameTask( handler, userInfoMessage ) );
@@ -91,7 +91,7 @@ implements Runnable
                 else {
                     // A multiple cancel (type 9) posts one FileErrorTask per id, in list order. An
                     // empty list posts nothing.
-                    if (message2.type() == 9) {
+                    if (message2.type() == ControlMessage.MessageType.MULTIPLE_CANCEL.ordinal()) {
                         for (int fileId : ((ControlMessage.MultipleCancelMessage)message2).getIdList()) {
                             
                             handler.handler.post( new FileErrorTask( handler, fileId ) );
@@ -101,7 +101,7 @@ implements Runnable
             }
             // This runs after the dispatch above, so a reply to the file list (type 1) both
             // handles its payload and posts StartNextTask.
-            if (pongMessage.getReceivedType() == 1) {
+            if (pongMessage.getReceivedType() == ControlMessage.MessageType.FILE_LIST.ordinal()) {
                 
                 handler.handler.post( new StartNextTask( handler ) );
             }
