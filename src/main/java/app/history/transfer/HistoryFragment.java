@@ -171,8 +171,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         });
         deleteMenu = new DeleteMenu();
         deleteMenu.rootView = LayoutInflater.from(m()).inflate(LayoutIds.delete_file_view, null);
-        deleteMenu.deleteHistoryButton = (LinearLayout) deleteMenu.rootView.findViewById(ViewIds.delete_history_layout);
-        deleteMenu.deleteFileButton = (LinearLayout) deleteMenu.rootView.findViewById(ViewIds.delete_file_layout);
+        deleteMenu.deleteHistoryButton = deleteMenu.rootView.findViewById(ViewIds.delete_history_layout);
+        deleteMenu.deleteFileButton = deleteMenu.rootView.findViewById(ViewIds.delete_file_layout);
         deleteMenu.deleteHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         if (entry instanceof HistorySummaryInfo) {
                             fileCount = ((HistorySummaryInfo) entry).fileCounts;
                         }
-                        final TextView tv = (TextView) dialogContent.findViewById(ViewIds.tv1);
+                        final TextView tv = dialogContent.findViewById(ViewIds.tv1);
                         String str = app.text.Strings.formatQuantityString(StringIds.file_delete_warning, fileCount, fileCount);
                         tv.setText(str);
                         AlertDialog.Builder builder = new AlertDialog.Builder(m());
@@ -1035,14 +1035,14 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public HistoryTitleHolder(View view) {
             super(view);
-            itemLayout = (LinearLayout) view.findViewById(ViewIds.item_layout);
-            timeText = (TextView) view.findViewById(ViewIds.time_tv);
-            sendNameText = (TextView) view.findViewById(ViewIds.tv_send_name);
-            receiveNameText = (TextView) view.findViewById(ViewIds.tv_receive_name);
-            sizeText = (TextView) view.findViewById(ViewIds.transfer_title_tv_size);
-            closeButton = (ImageView) view.findViewById(ViewIds.close_btn);
-            directionIcon = (ImageView) view.findViewById(ViewIds.transfer_derection_icon);
-            avatarIcon = (ImageView) view.findViewById(ViewIds.iv_head_pic);
+            itemLayout = view.findViewById(ViewIds.item_layout);
+            timeText = view.findViewById(ViewIds.time_tv);
+            sendNameText = view.findViewById(ViewIds.tv_send_name);
+            receiveNameText = view.findViewById(ViewIds.tv_receive_name);
+            sizeText = view.findViewById(ViewIds.transfer_title_tv_size);
+            closeButton = view.findViewById(ViewIds.close_btn);
+            directionIcon = view.findViewById(ViewIds.transfer_derection_icon);
+            avatarIcon = view.findViewById(ViewIds.iv_head_pic);
         }
     }
 
@@ -1053,9 +1053,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public FileItemHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(ViewIds.transfer_tv_name);
-            sizeText = (TextView) view.findViewById(ViewIds.transfer_tv_size);
-            itemLayout = (RelativeLayout) view.findViewById(ViewIds.transfer_file_item_layout);
+            nameText = view.findViewById(ViewIds.transfer_tv_name);
+            sizeText = view.findViewById(ViewIds.transfer_tv_size);
+            itemLayout = view.findViewById(ViewIds.transfer_file_item_layout);
         }
     }
 
@@ -1068,11 +1068,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public FileInstallHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(ViewIds.transfer_tv_name);
-            sizeText = (TextView) view.findViewById(ViewIds.transfer_tv_size);
-            iconView = (ImageView) view.findViewById(ViewIds.iv_shortcut);
-            itemLayout = (RelativeLayout) view.findViewById(ViewIds.trnsfer_file_itme_layout);
-            installButton = (Button) view.findViewById(ViewIds.install_btn);
+            nameText = view.findViewById(ViewIds.transfer_tv_name);
+            sizeText = view.findViewById(ViewIds.transfer_tv_size);
+            iconView = view.findViewById(ViewIds.iv_shortcut);
+            itemLayout = view.findViewById(ViewIds.trnsfer_file_itme_layout);
+            installButton = view.findViewById(ViewIds.install_btn);
         }
     }
 
@@ -1080,10 +1080,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public FileIconItemHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(ViewIds.transfer_tv_name);
-            sizeText = (TextView) view.findViewById(ViewIds.transfer_tv_size);
-            iconView = (ImageView) view.findViewById(ViewIds.iv_shortcut);
-            itemLayout = (RelativeLayout) view.findViewById(ViewIds.trnsfer_file_itme_layout);
+            nameText = view.findViewById(ViewIds.transfer_tv_name);
+            sizeText = view.findViewById(ViewIds.transfer_tv_size);
+            iconView = view.findViewById(ViewIds.iv_shortcut);
+            itemLayout = view.findViewById(ViewIds.trnsfer_file_itme_layout);
         }
     }
 
@@ -1093,8 +1093,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public FileCountHolder(View view) {
             super(view);
-            countText = (TextView) view.findViewById(ViewIds.transfer_file_count_tv);
-            arrowIcon = (ImageView) view.findViewById(ViewIds.arrow_more_iv);
+            countText = view.findViewById(ViewIds.transfer_file_count_tv);
+            arrowIcon = view.findViewById(ViewIds.arrow_more_iv);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public ImageGridHolder(View view) {
             super(view);
-            gridView = (GridView) view.findViewById(ViewIds.image_gridview);
+            gridView = view.findViewById(ViewIds.image_gridview);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public ViewMoreHolder(View view) {
             super(view);
-            viewMoreText = (TextView) view.findViewById(ViewIds.view_more_tv);
+            viewMoreText = view.findViewById(ViewIds.view_more_tv);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
         public InstallItemHolder(View view) {
             super(view);
-            installButton = (Button) view.findViewById(ViewIds.install_btn);
+            installButton = view.findViewById(ViewIds.install_btn);
         }
     }
 
@@ -1173,9 +1173,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             if (convertView == null) {
                 convertView = View.inflate(m(), LayoutIds.item_image, null);
                 holder = new ImageItemHolder();
-                holder.icon = (ImageView) convertView.findViewById(ViewIds.iv_shortcut);
+                holder.icon = convertView.findViewById(ViewIds.iv_shortcut);
                 holder.coverView = convertView.findViewById(ViewIds.cover_view);
-                holder.progressBar = (CustomCircleProgressBar) convertView.findViewById(ViewIds.pb);
+                holder.progressBar = convertView.findViewById(ViewIds.pb);
                 convertView.setTag(holder);
             } else {
                 holder = (ImageItemHolder) convertView.getTag();

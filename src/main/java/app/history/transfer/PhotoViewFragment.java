@@ -156,7 +156,7 @@ public class PhotoViewFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, final int position) {
             Log.d("PhotoViewFragment", "====instantiateItem====" + urls[position]);
             View itemView = LayoutInflater.from(m()).inflate(LayoutIds.item_photo_view, null);
-            ImageView photoImage = (ImageView) itemView.findViewById(ViewIds.iv_photo);
+            ImageView photoImage = itemView.findViewById(ViewIds.iv_photo);
 
             ImageLoader imageLoader = ImageLoader.getInstance();
             // Stored values are local paths; the prefix turns them into file URIs.

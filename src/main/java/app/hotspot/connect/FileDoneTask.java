@@ -2,8 +2,6 @@ package app.hotspot.connect;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 
-import java.util.ArrayList;
-
 public class FileDoneTask implements Runnable {
 
     public final FileReceiver receiver;
@@ -25,7 +23,7 @@ public class FileDoneTask implements Runnable {
         // Adds the full cell size, not the last received offset.
         receiver.bytesDone += receiver.getCell(fileId).getSize();
 
-        for (FileReceiver.FileEventListener listener : (ArrayList<FileReceiver.FileEventListener>) FileReceiver.snapshotListeners(receiver)) {
+        for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
             listener.onFileFinished(fileId);
         }
 

@@ -2,8 +2,6 @@ package app.hotspot.connect;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 
-import java.util.ArrayList;
-
 public class ProgressUpdateTask implements Runnable {
 
     public final FileReceiver receiver;
@@ -33,7 +31,7 @@ public class ProgressUpdateTask implements Runnable {
 
         receiver.findTask(fileId).receivedBytes = offset;
 
-        for (FileReceiver.FileEventListener listener : (ArrayList<FileReceiver.FileEventListener>) FileReceiver.snapshotListeners(receiver)) {
+        for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
             listener.onFileProgress(fileId, size, offset);
             // Total progress is finished files' bytesDone plus the in-flight offsets from
             // receiveTracker, sent to each listener after its per-file event.

@@ -4,8 +4,6 @@ import android.os.SystemClock;
 
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 
-import java.util.ArrayList;
-
 public class ReceiveStartTask2 implements Runnable {
 
     public final FileReceiver receiver;
@@ -39,7 +37,7 @@ public class ReceiveStartTask2 implements Runnable {
         // Status 1 marks the file as receiving; FileDoneTask later sets 2.
         receiver.findTask(fileId).status = 1;
 
-        for (FileReceiver.FileEventListener listener : (ArrayList<FileReceiver.FileEventListener>) FileReceiver.snapshotListeners(receiver)) {
+        for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
             listener.onFileReceiving(fileId, size, offset);
         }
     }

@@ -78,7 +78,7 @@ public class TopBarHelper {
 
     public static void showTopBar(Activity activity) {
 
-        RelativeLayout topbar = (RelativeLayout) activity.findViewById(ViewIds.topbar);
+        RelativeLayout topbar = activity.findViewById(ViewIds.topbar);
 
         if (topbar != null) {
 
@@ -101,7 +101,7 @@ public class TopBarHelper {
     }
 
     public static void hideTopBar(Activity activity){
-        RelativeLayout topbar = (RelativeLayout) activity.findViewById(ViewIds.topbar);
+        RelativeLayout topbar = activity.findViewById(ViewIds.topbar);
         if(topbar != null){
             topbar.setVisibility(View.GONE);
         }
@@ -120,13 +120,13 @@ public class TopBarHelper {
 
         showTopBar(activity);
 
-        RelativeLayout topbar = (RelativeLayout) activity.findViewById(ViewIds.topbar);
+        RelativeLayout topbar = activity.findViewById(ViewIds.topbar);
         
         if(topbar != null){
             topbar.setVisibility(View.VISIBLE);
             topbar.setBackgroundResource(resId);
             // setup the title bar back button. 
-            ImageView back = (ImageView) activity.findViewById(ViewIds.back_btn);
+            ImageView back = activity.findViewById(ViewIds.back_btn);
             back.setImageResource(backIcon);
             backIconRes = backIcon;
             back.setColorFilter(backIconColor);
@@ -145,7 +145,7 @@ public class TopBarHelper {
                 }
             });
 
-            TextView textview = (TextView) topbar.findViewById(ViewIds.mxshare_title);
+            TextView textview = topbar.findViewById(ViewIds.mxshare_title);
             RelativeLayout.LayoutParams mx_share_params = (RelativeLayout.LayoutParams) textview.getLayoutParams();
             // The title either follows the back button or is centred in the bar.
             if(titleAfterBack){
@@ -156,8 +156,8 @@ public class TopBarHelper {
                 mx_share_params.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
-            RelativeLayout settingBtnLayout = (RelativeLayout) topbar.findViewById(ViewIds.setting_btn_layout);
-            ImageView settingBtn = (ImageView) topbar.findViewById(ViewIds.setting_btn);
+            RelativeLayout settingBtnLayout = topbar.findViewById(ViewIds.setting_btn_layout);
+            ImageView settingBtn = topbar.findViewById(ViewIds.setting_btn);
             settingBtn.setColorFilter(activity.getResources().getColor(ColorIds.white));
             // The setting button is hidden on every call.
             settingBtnLayout.setVisibility(View.GONE);
