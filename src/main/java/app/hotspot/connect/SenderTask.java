@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Runs the sender side of one connection: it connects (or uses a preset socket), handshakes, then
- * repeats send sessions until stop() is called. handler and iconProvider are cast to
+ * repeats send sessions until stop() is called. manager and iconProvider are cast to
  * SenderManager, so both must be one.
  */
 public class SenderTask
@@ -38,7 +38,7 @@ implements Runnable
     public List<ControlMessage> outbox = Collections.synchronizedList(new LinkedList<ControlMessage>());
     public volatile boolean stopRequested;
     public SendSession session;
-    public ControlHost handler;
+    public ControlHost manager;
     public List<FileVm> files;
     public String deviceName;
     public String deviceId;
@@ -49,10 +49,10 @@ implements Runnable
     {
     }
 
-    public SenderTask( ExecutorService executor, ControlHost handler, DeviceInfoProvider identity, PendingMarker iconProvider )
+    public SenderTask( ExecutorService executor, ControlHost manager, DeviceInfoProvider identity, PendingMarker iconProvider )
     {
         this.executor = executor;
-        this.handler = handler;
+        this.manager = manager;
         this.identity = identity;
         this.iconProvider = iconProvider;
     }
@@ -68,33 +68,33 @@ implements Runnable
         // Only PONG replies (type 5) are acted on and anything else is ignored. The wrapped
         // message is the peer's payload, and getReceivedType() names which of our messages it
         // answers.
-        SenderManager handler = (SenderManager) this.handler;
-        if ( handler == null ) {
-            // A null handler ends here with a NullPointerException.
+        SenderManager manager = (SenderManager) this.manager;
+        if ( manager == null ) {
+            // A null manager ends here with a NullPointerException.
             throw null;
         }
         if (message.type() == ControlMessage.MessageType.PONG.ordinal()) {
             ControlMessage.PongMessage pongMessage = (ControlMessage.PongMessage)message;
-            ControlMessage message2 = pongMessage.getMessage();
+            ControlMessage payload = pongMessage.getMessage();
             // A cancel (type 2) posts a FileErrorTask for that single file id.
-            if (message2.type() == ControlMessage.MessageType.CANCEL.ordinal()) {
-                int id = ((ControlMessage.CancelMessage)message2).getId();
+            if (payload.type() == ControlMessage.MessageType.CANCEL.ordinal()) {
+                int id = ((ControlMessage.CancelMessage)payload).getId();
                 
-                handler.handler.post( new FileErrorTask( handler, id ) );
+                manager.handler.post( new FileErrorTask( manager, id ) );
             }
             else {
-                if (message2.type() == ControlMessage.MessageType.USER_INFO.ordinal()) {
-                    ControlMessage.UserInfoMessage userInfoMessage = (ControlMessage.UserInfoMessage)message2;
+                if (payload.type() == ControlMessage.MessageType.USER_INFO.ordinal()) {
+                    ControlMessage.UserInfoMessage userInfoMessage = (ControlMessage.UserInfoMessage)payload;
                     
-                    handler.handler.post( new UserNameTask( handler, userInfoMessage ) );
+                    manager.handler.post( new UserNameTask( manager, userInfoMessage ) );
                 }
                 else {
                     // A multiple cancel (type 9) posts one FileErrorTask per id, in list order. An
                     // empty list posts nothing.
-                    if (message2.type() == ControlMessage.MessageType.MULTIPLE_CANCEL.ordinal()) {
-                        for (int fileId : ((ControlMessage.MultipleCancelMessage)message2).getIdList()) {
+                    if (payload.type() == ControlMessage.MessageType.MULTIPLE_CANCEL.ordinal()) {
+                        for (int fileId : ((ControlMessage.MultipleCancelMessage)payload).getIdList()) {
                             
-                            handler.handler.post( new FileErrorTask( handler, fileId ) );
+                            manager.handler.post( new FileErrorTask( manager, fileId ) );
                         }
                     }
                 }
@@ -103,7 +103,7 @@ implements Runnable
             // handles its payload and posts StartNextTask.
             if (pongMessage.getReceivedType() == ControlMessage.MessageType.FILE_LIST.ordinal()) {
                 
-                handler.handler.post( new StartNextTask( handler ) );
+                manager.handler.post( new StartNextTask( manager ) );
             }
         }
     }
@@ -152,7 +152,7 @@ implements Runnable
         }
         // Reached after 20 failed attempts. The error is posted and there is no socket to close.
         if ( socketConnection == null ) {
-            final SenderManager manager = (SenderManager) this.handler;
+            final SenderManager manager = (SenderManager) this.manager;
             
             manager.handler.post( new ErrorNotifyTask( manager, new Exception( "SenderController TimeoutSocket create fail" ) ) );
             return;
@@ -167,10 +167,10 @@ implements Runnable
             final BufferedSink dataWriter = Okio.buffer( sink );
             // Our hello carries the device name and state 2.
             final ControlMessage.HelloMessage helloMessage = handshake(dataReader, dataWriter, this.identity.getDeviceName(), 2);
-            final SenderManager handler2 = (SenderManager) this.handler;
+            final SenderManager manager = (SenderManager) this.manager;
             
             // onHello does its work on the handler and waits for it.
-            handler2.onHello( helloMessage );
+            manager.onHello( helloMessage );
             try {
                 while ( true ) {
                     SendSession current;
@@ -187,28 +187,27 @@ implements Runnable
             }
             catch ( Exception ex ) {
                 ex.printStackTrace();
-                final SenderManager manager = (SenderManager) this.handler;
                 final String uuid = helloMessage.getUuid();
                 manager.onConnectFailed( uuid, ex );
             }
         }
         catch ( IOException ex ) {
             ex.printStackTrace();
-            final SenderManager manager2 = (SenderManager) this.handler;
+            final SenderManager manager = (SenderManager) this.manager;
             
-            manager2.handler.post( new ErrorNotifyTask( manager2, ex ) );
+            manager.handler.post( new ErrorNotifyTask( manager, ex ) );
         }
         catch ( HandshakeException ex2 ) {
             ex2.printStackTrace();
-            final SenderManager manager3 = (SenderManager) this.handler;
+            final SenderManager manager = (SenderManager) this.manager;
             
-            manager3.handler.post( new ErrorNotifyTask( manager3, ex2 ) );
+            manager.handler.post( new ErrorNotifyTask( manager, ex2 ) );
         }
         catch ( Exception ex3 ) {
             ex3.printStackTrace();
-            final SenderManager manager4 = (SenderManager) this.handler;
+            final SenderManager manager = (SenderManager) this.manager;
             
-            manager4.handler.post( new ErrorNotifyTask( manager4, ex3 ) );
+            manager.handler.post( new ErrorNotifyTask( manager, ex3 ) );
         }
         finally {
             // Runs on every path past the connect loop, including after stop().
@@ -275,13 +274,13 @@ implements Runnable
     {
         public volatile boolean stopRequested;
 
-        public void streamFiles( final ControlMessage.HelloMessage key, final BufferedSink dataWriter, final BufferedSource dataReader )
+        public void streamFiles( final ControlMessage.HelloMessage hello, final BufferedSink dataWriter, final BufferedSource dataReader )
         throws Exception
         {
             final SenderTask owner = this.owner();
-            new ControlMessage.UserInfoMessage( owner.deviceName, owner.deviceId ).write( key, dataWriter );
-            final ControlMessage from = ControlMessage.from( key, dataReader );
-            owner.handleMessage( key.getUuid(), from );
+            new ControlMessage.UserInfoMessage( owner.deviceName, owner.deviceId ).write( hello, dataWriter );
+            final ControlMessage from = ControlMessage.from( hello, dataReader );
+            owner.handleMessage( hello.getUuid(), from );
             final ControlMessage.FileListMessage fileListMessage = new ControlMessage.FileListMessage();
             final ArrayList<ControlMessage.FileListMessage.FileCell> list = new ArrayList<ControlMessage.FileListMessage.FileCell>();
             final Iterator<FileVm> iterator = owner.files.iterator();
@@ -315,38 +314,38 @@ implements Runnable
                 final byte[] bytes = ( file.getAbsolutePath() + file.lastModified() + file.length() ).getBytes( Charset.forName( "utf-8" ) );
                 byte[] digest;
                 try {
-                    final MessageDigest instance = MessageDigest.getInstance( "MD5" );
-                    instance.update( bytes );
-                    digest = instance.digest();
+                    final MessageDigest md5 = MessageDigest.getInstance( "MD5" );
+                    md5.update( bytes );
+                    digest = md5.digest();
                 }
                 catch ( Exception cause ) {
                     throw new RuntimeException( cause );
                 }
-                final char[] array = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
-                final char[] array2 = new char[digest.length * 2];
+                final char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
+                final char[] hex = new char[digest.length * 2];
                 int n = 0;
                 // Each byte becomes two digits, high nibble first. For example, 0x3C gives "3C"
                 // and -16 gives "F0", because & 0xF drops the sign-extended bits. MD5's 16 bytes
                 // give 32 characters.
                 for ( final byte b : digest ) {
-                    array2[n++] = array[b >>> 4 & 0xF];
-                    array2[n++] = array[b & 0xF];
+                    hex[n++] = hexDigits[b >>> 4 & 0xF];
+                    hex[n++] = hexDigits[b & 0xF];
                 }
-                fileCell.setHash( new String( array2 ) );
+                fileCell.setHash( new String( hex ) );
             }
             fileListMessage.setFileCellList( list );
-            fileListMessage.write( key, dataWriter );
-            final ControlMessage from2 = ControlMessage.from( key, dataReader );
-            owner.handleMessage( key.getUuid(), from2 );
+            fileListMessage.write( hello, dataWriter );
+            final ControlMessage from2 = ControlMessage.from( hello, dataReader );
+            owner.handleMessage( hello.getUuid(), from2 );
             // The device icon uses kind 1 with id -1. The per-file icons below use kind 2 with the
             // file id.
             final byte[] thumbnail = ( (SenderManager) owner.iconProvider ).getThumbnail( 1, -1 );
             final ControlMessage.IconMessage iconMessage = (ControlMessage.IconMessage) ControlMessage.MessageType.ICON.createMessage();
             iconMessage.setIcon( thumbnail );
             iconMessage.setIconType( 1 );
-            iconMessage.write( key, dataWriter );
-            final ControlMessage from3 = ControlMessage.from( key, dataReader );
-            owner.handleMessage( key.getUuid(), from3 );
+            iconMessage.write( hello, dataWriter );
+            final ControlMessage from3 = ControlMessage.from( hello, dataReader );
+            owner.handleMessage( hello.getUuid(), from3 );
             // size() is re-read on every pass.
             for ( int n4 = 0; n4 < owner.files.size(); n4++ ) {
                 final FileVm fileVm = owner.files.get( n4 );
@@ -361,17 +360,17 @@ implements Runnable
                 iconMessage2.setIcon( thumbnail2 );
                 iconMessage2.setFileId( id );
                 iconMessage2.setIconType( 2 );
-                iconMessage2.write( key, dataWriter );
-                final ControlMessage from4 = ControlMessage.from( key, dataReader );
-                owner.handleMessage( key.getUuid(), from4 );
+                iconMessage2.write( hello, dataWriter );
+                final ControlMessage from4 = ControlMessage.from( hello, dataReader );
+                owner.handleMessage( hello.getUuid(), from4 );
                 // send whatever was queued meanwhile
                 ControlMessage pollMessage = owner.pollMessage();
                 // Drains until the queue is empty, so messages queued while a reply was pending go
                 // out before the next icon.
                 while ( pollMessage != null ) {
-                    pollMessage.write( key, dataWriter );
-                    final ControlMessage from6 = ControlMessage.from( key, dataReader );
-                    owner.handleMessage( key.getUuid(), from6 );
+                    pollMessage.write( hello, dataWriter );
+                    final ControlMessage from6 = ControlMessage.from( hello, dataReader );
+                    owner.handleMessage( hello.getUuid(), from6 );
                     pollMessage = owner.pollMessage();
                 }
             }
@@ -384,9 +383,9 @@ implements Runnable
                     heartHeatMessage = new ControlMessage.HeartHeatMessage();
                     Thread.sleep( 200L );
                 }
-                heartHeatMessage.write( key, dataWriter );
-                final ControlMessage from5 = ControlMessage.from( key, dataReader );
-                owner.handleMessage( key.getUuid(), from5 );
+                heartHeatMessage.write( hello, dataWriter );
+                final ControlMessage from5 = ControlMessage.from( hello, dataReader );
+                owner.handleMessage( hello.getUuid(), from5 );
             }
         }
 
