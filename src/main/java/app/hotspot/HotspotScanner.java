@@ -42,7 +42,7 @@ public class HotspotScanner {
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-                    listener.onWifiStateChanged(state == BluetoothAdapter.STATE_ON);
+                    listener.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
                 }
             }
         }
@@ -105,7 +105,7 @@ public class HotspotScanner {
     public interface ScanListener {
         void onHotspotString(String hotspotString);
 
-        default void onWifiStateChanged(Boolean enabled) {
+        default void onBluetoothStateChanged(Boolean enabled) {
         }
 
         default void onTimeout(Boolean giveUp) {

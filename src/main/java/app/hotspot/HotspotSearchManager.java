@@ -17,7 +17,7 @@ public class HotspotSearchManager implements HotspotScanner.ScanListener {
     public final List<HotspotUtils.HotspotInfo> hotspots = new LinkedList<>();
     public final List<HotspotListener> listeners = new LinkedList<>();
     public final Handler handler;
-    public boolean searching;
+    public boolean stopped;
     public HotspotScanner scanner;
 
 
@@ -69,16 +69,16 @@ public class HotspotSearchManager implements HotspotScanner.ScanListener {
     }
 
     /**
-     * Clears searching and, while scan() returns false, retries every 500 ms until a scan starts
-     * or searching becomes true.
+     * Clears stopped and, while scan() returns false, retries every 500 ms until a scan starts
+     * or stopped becomes true.
      */
     public void startScan() {
-        this.searching = false;
+        this.stopped = false;
         if(this.scanner.scan()) return;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(searching)
+                if(stopped)
                     return;
                 startScan();
             }
@@ -154,13 +154,13 @@ public class HotspotSearchManager implements HotspotScanner.ScanListener {
     }
 
     @Override
-    public void onWifiStateChanged(Boolean enabled) {
+    public void onBluetoothStateChanged(Boolean enabled) {
 
-        // The scanner is reset on every Wi-Fi state change. A new scan starts only when none is
-        // marked as searching.
+        // The scanner is reset on every Bluetooth state change. A new scan starts only when the
+        // search is not marked stopped.
         this.scanner.reset();
 
-        if(this.searching) return;
+        if(this.stopped) return;
 
         startScan();
     }

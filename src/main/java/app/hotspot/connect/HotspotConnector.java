@@ -151,13 +151,13 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
     }
 
     /**
-     * Sets searching to true before stopping the scanner, so repeat calls while it is true do
+     * Sets stopped to true before stopping the scanner, so repeat calls while it is true do
      * nothing.
      */
     public final void stopDiscovery() {
         HotspotSearchManager searchManager = bluetoothDiscovery;
-        if (null != searchManager && !searchManager.searching) {
-            searchManager.searching = true;
+        if (null != searchManager && !searchManager.stopped) {
+            searchManager.stopped = true;
             searchManager.scanner.stop();
         }
     }
