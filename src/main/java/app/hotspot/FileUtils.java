@@ -132,7 +132,7 @@ public class FileUtils {
         }
         // Paths on the removable card get no category subfolder. Elsewhere 4 maps to photos and 1
         // to apps, the same codes getFileCategory returns for images and apks.
-        if (!isInShareDirectory(rShareDir)) {
+        if (!isOnSecondaryStorage(rShareDir)) {
             switch (categoryType) {
                 case 4:
                     ret = rootDir + "/photos";
@@ -175,7 +175,7 @@ public class FileUtils {
         // 没有找到可移除的存储卷时保持为 null
         String sPath = null;
         // 判断分享目录是否在外置存储
-        if (isInShareDirectory(TransferUtils.getSavePath(AppContext.applicationContext))) {
+        if (isOnSecondaryStorage(TransferUtils.getSavePath(AppContext.applicationContext))) {
             try {
                 StorageManager mStorageManager = (StorageManager) AppContext.applicationContext.getSystemService(Context.STORAGE_SERVICE);
                 // 利用反射拿到这个类
@@ -389,8 +389,8 @@ public class FileUtils {
             try {
                 // 6.0以上用反射拿 StorageVolume path
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    StorageManager mSM = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                    List<StorageVolume> list = mSM.getStorageVolumes();
+                    StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+                    List<StorageVolume> list = storageManager.getStorageVolumes();
                     Class<?> cls = Class.forName("android.os.storage.StorageVolume");
                     Method getPath = cls.getDeclaredMethod("getPath");
                     Method isRemovable = cls.getDeclaredMethod("isRemovable");
@@ -416,8 +416,8 @@ public class FileUtils {
                     myUserId.setAccessible(true);
                     // myUserId is static, so the receiver passed to invoke is ignored.
                     int userid = (int) myUserId.invoke(UserHandle.class);
-                    Object objectv = userEnvironmentClass.getDeclaredConstructor(int.class).newInstance(userid);
-                    File[] files = (File[]) getExternalDirs.invoke(objectv);
+                    Object userEnvironment = userEnvironmentClass.getDeclaredConstructor(int.class).newInstance(userid);
+                    File[] files = (File[]) getExternalDirs.invoke(userEnvironment);
                     for (int r = 0; r < files.length; r++) {
                         File tmpfile = files[r];
                         if (Environment.isExternalStorageRemovable(tmpfile)) {
@@ -530,7 +530,7 @@ public class FileUtils {
         return subfolderInfos;
     }
 
-    public static boolean isInShareDirectory(String path) {
+    public static boolean isOnSecondaryStorage(String path) {
         String sdcardPath = FileUtils.getSecondaryStoragePath(AppContext.applicationContext);
         if (TextUtils.isEmpty(sdcardPath) || TextUtils.isEmpty(path)) {
             return false;
@@ -712,25 +712,25 @@ public class FileUtils {
 
     /**
      * @param context     上下文
-     * @param packageName 备份的包的路径
+     * @param apkPath     备份的包的路径
      * @return State: 备份文件不正确或应用未安装为0, 备份文件正确 并且 新于原先安装的应用为1  备份文件正确 并且 旧于或等于原先安装的应用为2
      */
-    public static int getApkUpdateState(Context context, String packageName) {
+    public static int getApkUpdateState(Context context, String apkPath) {
         int updateState = 0;
 
         boolean applicationValidate = false;
         boolean newApk = false;
 
         String extension = "";
-        // packageName is a file path here. The extension check ignores case, and Locale.ENGLISH
-        // keeps "APK" lowercasing the same in every locale.
-        int i = packageName.lastIndexOf('.');
+        // The extension check ignores case, and Locale.ENGLISH keeps "APK" lowercasing the same in
+        // every locale.
+        int i = apkPath.lastIndexOf('.');
         if (i != -1) {
-            extension = packageName.substring(i + 1);
+            extension = apkPath.substring(i + 1);
             extension = extension.toLowerCase(Locale.ENGLISH);
             if (extension.equals("apk")) {
                 PackageManager packageManager = context.getPackageManager();
-                PackageInfo packageInfo = packageManager.getPackageArchiveInfo(packageName, PackageManager.GET_ACTIVITIES);
+                PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     try {
                         PackageInfo exPackageInfo = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_ACTIVITIES);
@@ -898,23 +898,23 @@ public class FileUtils {
         if (TextUtils.isEmpty(filePath)) {
             return fileType;
         }
-        int key = filePath.indexOf(".");
-        String type = "";
+        int firstDot = filePath.indexOf(".");
+        String extension = "";
         // The extension is taken after the last dot and lowercased. For example,
         // "/sdcard/Movie.MKV" gives "mkv" and category 2. A path whose first dot is at index 0, or
         // that has no dot, is category 5.
-        if (key > 0) {
-            type = filePath.substring(filePath.lastIndexOf(".") + 1);
-            type = type.toLowerCase(Locale.ENGLISH);
+        if (firstDot > 0) {
+            extension = filePath.substring(filePath.lastIndexOf(".") + 1);
+            extension = extension.toLowerCase(Locale.ENGLISH);
             // The video list is checked first, so "mp2", which is in both the video and audio
             // lists, is reported as video.
-            if (videoTypes.contains(type)) {
+            if (videoTypes.contains(extension)) {
                 fileType = 2;
-            } else if (picTypes.contains(type)) {
+            } else if (picTypes.contains(extension)) {
                 fileType = 4;
-            } else if ("apk".equals(type)) {
+            } else if ("apk".equals(extension)) {
                 fileType = 1;
-            } else if (audioTypes.contains(type)) {
+            } else if (audioTypes.contains(extension)) {
                 fileType = 3;
             } else {
                 fileType = 5;

@@ -592,7 +592,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 // When the storage path is in the share directory, a failed File.delete falls back
                 // to the document handle from SdCardFileHelper. That fallback happens only if
                 // findExternalRoot finds a root for the file.
-                if (FileUtils.isInShareDirectory(TransferUtils.getStoragePath(AppContext.instance))) {
+                if (FileUtils.isOnSecondaryStorage(TransferUtils.getStoragePath(AppContext.instance))) {
                     boolean isSdcardEmpty = false;
                     SdCardFileHelper mSdCardFileHelper = new SdCardFileHelper(TransferUtils.getStorageUri(AppContext.instance));
                     Context context = AppContext.instance;

@@ -351,7 +351,7 @@ public class ReceiverController implements Runnable{
                     File dest = receiveSession.getTempFile();
                     OutputStream fileOut;
 
-                    boolean needSdcardApi = FileUtils.isInShareDirectory(
+                    boolean needSdcardApi = FileUtils.isOnSecondaryStorage(
                             TransferUtils.getSavePath(AppContext.context));
                     if (needSdcardApi) {
                         Uri pickedDir = TransferUtils
@@ -440,7 +440,7 @@ public class ReceiverController implements Runnable{
                         boolean success = false;
                         // a cancelled file keeps its .tmp and never takes the target's name
                         if (receiveSession.isCancelled()) {
-                        } else if (FileUtils.isInShareDirectory(
+                        } else if (FileUtils.isOnSecondaryStorage(
                                 TransferUtils.getSavePath(AppContext.context))) {
                             Uri pickedDir =
                                     TransferUtils.getTreeUri(AppContext.context);

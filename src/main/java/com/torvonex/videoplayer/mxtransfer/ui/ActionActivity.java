@@ -317,7 +317,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             sp.edit().remove(SHARE_SDCARD_URI).apply();
         }
         path = TransferUtils.getSavePath(this);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isInShareDirectory(path)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isOnSecondaryStorage(path)){
             // restore the default path when the saved SD card folder can't be reached
             if(storageAccess == null){
                 Uri sdcardUri = TransferUtils.getSdcardUri(this);
@@ -484,7 +484,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     pendingPath = path;
                     // an SD card folder needs granted access first
-                    if (FileUtils.isInShareDirectory(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if (FileUtils.isOnSecondaryStorage(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Uri sdcardUri = TransferUtils.getSdcardUri(this);
                         if (sdcardUri != null) {
                             storageAccess = new SdCardFileHelper(sdcardUri);
@@ -517,7 +517,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 pendingPath = path;
-                if (FileUtils.isInShareDirectory(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (FileUtils.isOnSecondaryStorage(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Uri sdcardUri = TransferUtils.getSdcardUri(this);
                     if (sdcardUri != null) {
                         storageAccess = new SdCardFileHelper(sdcardUri);
@@ -555,7 +555,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         }
 
         String path = TransferUtils.getSavePath(activity);
-        if(!FileUtils.isInShareDirectory(path) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
+        if(!FileUtils.isOnSecondaryStorage(path) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             activity.runOnUiThread(ifAccessed);
             return;
         }
@@ -1232,7 +1232,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 Boolean success;
                 // SD card parents on Lollipop and above are read and written through the granted
                 // document tree. All other parents use java.io.File.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isInShareDirectory(path)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUtils.isOnSecondaryStorage(path)) {
 
                     // list the sub folders of the parent through the granted SD card tree
                     SdCardFileHelper helper = storageAccess;
