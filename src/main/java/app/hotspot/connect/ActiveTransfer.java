@@ -29,7 +29,7 @@ public class ActiveTransfer implements Runnable {
     public int port;
     public int fileId;
     public Listener callback;
-    public NetworkHolder settings;
+    public NetworkHolder network;
     public volatile boolean stopped;
     public volatile Socket socket;
 
@@ -53,7 +53,7 @@ public class ActiveTransfer implements Runnable {
         BufferedSource reader;
         BufferedSink writer;
         try {
-            s = new ConnectingSocket(host, port, 10000, settings);
+            s = new ConnectingSocket(host, port, 10000, network);
             socket = s;
             if (stopped) {
                 s.close();

@@ -13,7 +13,7 @@ import okio.Buffer;
 /**
  * The receiver's address announcement: every 500 ms until cancelled it sends one UDP packet to
  * port 9109, where BroadcastDiscoverer listens. The packet is the "mx" header, a short length and
- * "host:stage:name", stage being the server port and name the key the sender looks for.
+ * "host:port:name", port being the server port and name the key the sender looks for.
  */
 public class FileConnector implements Runnable {
 
@@ -27,7 +27,7 @@ public class FileConnector implements Runnable {
     public volatile boolean cancelled;
     public String host;
     public String name;
-    public int stage;
+    public int port;
 
     public FileConnector(ExecutorService executor) {
         this.executor = executor;
@@ -35,7 +35,7 @@ public class FileConnector implements Runnable {
 
     @Override
     public void run() {
-        byte[] info = (host + ":" + stage + ":" + name).getBytes(Charset.forName("utf-8"));
+        byte[] info = (host + ":" + port + ":" + name).getBytes(Charset.forName("utf-8"));
         Buffer buffer = new Buffer();
         buffer.writeByte('m');
         buffer.writeByte('x');

@@ -3,17 +3,17 @@ package app.hotspot.connect;
 import com.torvonex.videoplayer.mxtransfer.core.next.FileReceiver;
 
 /**
- * Replaces the receiver's FileConnector with a new one for stage, starts it, then calls
- * onFileRejected(stage) on listeners. Does nothing once stopped.
+ * Replaces the receiver's FileConnector with a new one for port, starts it, then calls
+ * onServerStarted(port) on listeners. Does nothing once stopped.
  */
 public class ReceiveStartTask implements Runnable {
 
     public final FileReceiver receiver;
-    public final int stage;
+    public final int port;
 
-    public ReceiveStartTask(FileReceiver receiver, int stage) {
+    public ReceiveStartTask(FileReceiver receiver, int port) {
         this.receiver = receiver;
-        this.stage = stage;
+        this.port = port;
     }
 
     @Override
@@ -26,10 +26,10 @@ public class ReceiveStartTask implements Runnable {
         FileConnector connector = receiver.connector;
         connector.host = receiver.remoteHost;
         connector.name = receiver.remoteName;
-        connector.stage = stage;
+        connector.port = port;
         connector.executor.submit(connector);
         for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
-            listener.onFileRejected(stage);
+            listener.onServerStarted(port);
         }
     }
 }

@@ -116,7 +116,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
         return AppIdentity.getDeviceName(AppContext.appContext);
     }
 
-    public NetworkHolder settings;
+    public NetworkHolder network;
 
     /**
      * Finds the receiver's address when none was given.
@@ -315,7 +315,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
         activeSender.port = port;
         activeSender.fileId = id;
         activeSender.callback = this;
-        activeSender.settings = settings;
+        activeSender.network = network;
         activeSender.executor.submit(activeSender);
     }
 

@@ -89,7 +89,7 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
             if (cs != null) {
                 // pendingSocket is not null
                 if (!manager.stopped) {
-                    manager.settings = nh;
+                    manager.network = nh;
                     SenderStartException e = new SenderStartException();
                     CrashReporter.report(e);
                     boolean helloReceived = manager.helloReceived;

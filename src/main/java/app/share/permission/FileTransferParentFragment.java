@@ -649,7 +649,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
      * The receiver's server is listening on the port; this screen opens after that.
      */
     @Override
-    public void onFileRejected(int port) {
+    public void onServerStarted(int port) {
     }
 
     @Override

@@ -292,7 +292,7 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
 
   public final void startFileReceiver() {
 
-    // Of these callbacks, only onMessage, onFileListReady and onFileRejected act.
+    // Of these callbacks, only onMessage, onFileListReady and onServerStarted act.
     final FileReceiver.FileEventListener listener = new FileReceiver.FileEventListener() {
       @Override
       public void onStatusChanged(String status) {
@@ -352,11 +352,11 @@ public class ReceiverWaitingFragment extends BaseFragment implements HotspotMana
       }
 
       @Override
-      public void onFileRejected(int index) {
+      public void onServerStarted(int port) {
         if (getActivity() != null) {
-          // The index passed here is stored as the receiver port. The retry count is reset so the
-          // service setup gets its full set of attempts.
-          receiverPort = index;
+          // The port is stored as the receiver port. The retry count is reset so the service setup
+          // gets its full set of attempts.
+          receiverPort = port;
           retryCount = 0;
           tryInitFileService(ReceiverWaitingFragment.this);
         }

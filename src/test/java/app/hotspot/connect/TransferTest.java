@@ -65,7 +65,7 @@ public class TransferTest {
         public void onException(Exception e) { }
         public void onFileStart(int id) { }
         public void onFileFinished(int id) { events.add("done:" + id); }
-        public void onFileRejected(int id) { port = id; }
+        public void onServerStarted(int port) { this.port = port; }
         public void onMessage(String msg) { events.add("peer:" + msg); }
         public void onClosed() { }
         public void onFileDeleted(int id) { events.add("cancelled:" + id); }
@@ -188,7 +188,7 @@ public class TransferTest {
         manager.port = port;
         ConnectingSocket socket = new ConnectingSocket("127.0.0.1", port, 10000, null);
         addFiles(manager, types, files);
-        manager.settings = null;
+        manager.network = null;
         manager.stopped = true;
         SenderTask senderTask = manager.messenger;
         senderTask.deviceName = manager.localId;

@@ -109,7 +109,7 @@ public class ShareService extends Service {
         }
 
         @Override
-        public void onFileRejected(int id) {
+        public void onServerStarted(int port) {
         }
 
         @Override

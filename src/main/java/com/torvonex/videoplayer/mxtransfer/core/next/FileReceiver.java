@@ -565,7 +565,7 @@ public class FileReceiver implements ReceiveSession.SessionListener,
 
         void onFileFinished(int id);
 
-        void onFileRejected(int id);
+        void onServerStarted(int port);
 
         void onMessage(String msg);
 
