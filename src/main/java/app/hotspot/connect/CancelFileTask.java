@@ -14,8 +14,8 @@ public class CancelFileTask implements Runnable {
     public void run() {
         //将变量移除
         {
-            receiver.sendTracker.records.remove(id);
-            receiver.receiveTracker.counts.remove(id);
+            receiver.speedTracker.records.remove(id);
+            receiver.offsetTracker.counts.remove(id);
             ReceiveSession session = receiver.tasks.get(id);
             if (session != null) {
                 session.cancel();

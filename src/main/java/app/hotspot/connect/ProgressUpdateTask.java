@@ -21,20 +21,20 @@ public class ProgressUpdateTask implements Runnable {
         if (receiver.isCancelled(fileId))
             return;
 
-        receiver.sendTracker.updateSpeed(fileId, offset);
-        receiver.receiveTracker.counts.put(fileId, offset);
+        receiver.speedTracker.updateSpeed(fileId, offset);
+        receiver.offsetTracker.counts.put(fileId, offset);
 
         // Totals are read after this file's entries are updated, so the event includes the new
         // offset.
-        long totalSpeed = receiver.sendTracker.getTotalSpeed();
-        long totalProgress = receiver.receiveTracker.total();
+        long totalSpeed = receiver.speedTracker.getTotalSpeed();
+        long totalProgress = receiver.offsetTracker.total();
 
         receiver.findTask(fileId).receivedBytes = offset;
 
         for (FileReceiver.FileEventListener listener : FileReceiver.snapshotListeners(receiver)) {
             listener.onFileProgress(fileId, size, offset);
             // Total progress is finished files' bytesDone plus the in-flight offsets from
-            // receiveTracker, sent to each listener after its per-file event.
+            // offsetTracker, sent to each listener after its per-file event.
             listener.onTotalProgress(receiver.bytesTotal, receiver.bytesDone + totalProgress, totalSpeed);
         }
     }

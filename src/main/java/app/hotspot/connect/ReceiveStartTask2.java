@@ -25,14 +25,14 @@ public class ReceiveStartTask2 implements Runnable {
         if (receiver.isCancelled(fileId))
             return;
 
-        SpeedTracker sendTracker = receiver.sendTracker;
+        SpeedTracker speedTracker = receiver.speedTracker;
         TransferStat stat = new TransferStat();
         stat.bytesDone = offset;
         stat.lastTime = SystemClock.elapsedRealtime();
         // Seeding bytesDone with the resume offset makes the first speed sample count only bytes
         // received after this point.
-        sendTracker.records.put(fileId, stat);
-        receiver.receiveTracker.counts.put(fileId, 0L);
+        speedTracker.records.put(fileId, stat);
+        receiver.offsetTracker.counts.put(fileId, 0L);
 
         // Status 1 marks the file as receiving; FileDoneTask later sets 2.
         receiver.findTask(fileId).status = 1;

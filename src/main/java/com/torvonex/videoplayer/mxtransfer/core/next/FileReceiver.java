@@ -78,8 +78,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
     public final AppContext context;
     public final ExecutorService executor;
     public ReceiverController transport;
-    public SpeedTracker sendTracker = new SpeedTracker();
-    public TrafficCounter receiveTracker = new TrafficCounter();
+    public SpeedTracker speedTracker = new SpeedTracker();
+    public TrafficCounter offsetTracker = new TrafficCounter();
     public String remoteName;
     public String remoteHost;
     public int senderVersion;
@@ -118,8 +118,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         deviceName = TransferUtils.getDeviceName();
     }
 
-    public static List<FileEventListener> snapshotListeners(FileReceiver adapter) {
-        return new ArrayList<>(adapter.listeners);
+    public static List<FileEventListener> snapshotListeners(FileReceiver receiver) {
+        return new ArrayList<>(receiver.listeners);
     }
 
     public static FileReceiver getInstance() {
@@ -181,8 +181,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         }
         tasks.clear();
         doneIds.clear();
-        sendTracker = new SpeedTracker();
-        receiveTracker = new TrafficCounter();
+        speedTracker = new SpeedTracker();
+        offsetTracker = new TrafficCounter();
         allFinished = false;
         bytesTotal = 0;
         bytesDone = 0;
@@ -300,10 +300,10 @@ public class FileReceiver implements ReceiveSession.SessionListener,
                 int i = 1;
                 // Splits at the first dot, so "a.b.mp4" becomes "a(1).b.mp4"; a leading-dot name
                 // like ".x" becomes ".x(1)".
-                int lastDot = name.indexOf('.');
-                if (lastDot != -1 && lastDot != 0) {
-                    suffix = name.substring(lastDot);
-                    prefix = name.substring(0, lastDot);
+                int firstDot = name.indexOf('.');
+                if (firstDot != -1 && firstDot != 0) {
+                    suffix = name.substring(firstDot);
+                    prefix = name.substring(0, firstDot);
                 }
 
                 // Tries (1), (2), … until a name is free.
@@ -429,8 +429,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
             public void run() {
                 // Speed entries are dropped even for cancelled ids, so they stop counting in speed
                 // figures.
-                sendTracker.records.remove(id);
-                receiveTracker.counts.remove(id);
+                speedTracker.records.remove(id);
+                offsetTracker.counts.remove(id);
 
                 if (isCancelled(id)) {
                     return;
@@ -458,8 +458,8 @@ public class FileReceiver implements ReceiveSession.SessionListener,
         handler.post(new Runnable() {
             @Override
             public void run() {
-                sendTracker.records.remove(id);
-                receiveTracker.counts.remove(id);
+                speedTracker.records.remove(id);
+                offsetTracker.counts.remove(id);
 
                 if (isCancelled(id)) {
                     return;
@@ -502,23 +502,23 @@ public class FileReceiver implements ReceiveSession.SessionListener,
      * Notifies at most once per batch; allFinished blocks repeats until reset(). An empty file
      * list counts as all done.
      */
-    public static void notifyIfAllDone(final FileReceiver adapter) {
-        if (adapter.allFinished) {
+    public static void notifyIfAllDone(final FileReceiver receiver) {
+        if (receiver.allFinished) {
             return;
         }
-        if (adapter.fileList == null || adapter.doneIds == null) {
+        if (receiver.fileList == null || receiver.doneIds == null) {
             return;
         }
-        for (ControlMessage.FileListMessage.FileCell cell : adapter.fileList) {
+        for (ControlMessage.FileListMessage.FileCell cell : receiver.fileList) {
             // Any cell without a done entry means the batch is still running.
-            if (!adapter.doneIds.get(cell.getId())) {
+            if (!receiver.doneIds.get(cell.getId())) {
                 return;
             }
         }
-        adapter.allFinished = true;
+        receiver.allFinished = true;
         CrashReporter.report(new ReceiverAllFileFinishException());
 
-        for (FileEventListener listener : new ArrayList<>(adapter.listeners)) {
+        for (FileEventListener listener : new ArrayList<>(receiver.listeners)) {
             listener.onAllFilesFinished();
         }
     }
