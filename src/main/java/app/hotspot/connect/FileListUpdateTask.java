@@ -10,10 +10,10 @@ public class FileListUpdateTask implements Runnable {
     public final FileReceiver receiver;
     public final List cells;
     public final HashSet folderPaths;
-    public FileListUpdateTask(FileReceiver receiver, List r, HashSet folderPath) {
+    public FileListUpdateTask(FileReceiver receiver, List cells, HashSet folderPaths) {
         this.receiver = receiver;
-        this.cells = r;
-        this.folderPaths = folderPath;
+        this.cells = cells;
+        this.folderPaths = folderPaths;
     }
 
     @Override

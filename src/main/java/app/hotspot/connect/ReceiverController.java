@@ -285,8 +285,8 @@ public class ReceiverController implements Runnable{
             int id = -1;
             String senderUuid = message.getUuid();
             try {
-                boolean bol = TransferUtils.checkHeader(input);
-                if (!bol) {
+                boolean headerOk = TransferUtils.checkHeader(input);
+                if (!headerOk) {
                     return;
                 }
                 int magic1 = input.readShort();
@@ -328,8 +328,8 @@ public class ReceiverController implements Runnable{
 
                 //接收文件
                 {
-                    bol = TransferUtils.checkHeader(input);
-                    if (!bol) {
+                    headerOk = TransferUtils.checkHeader(input);
+                    if (!headerOk) {
                         IllegalArgumentException e = new IllegalArgumentException("header check failed.");
                         ((FileReceiver) receiveSession.listener).onFileError(senderUuid, id, e);
                         return;
@@ -342,7 +342,7 @@ public class ReceiverController implements Runnable{
                     }
                     long fileSize = input.readLong();
                     long fileOffset = input.readLong();
-                    long p = input.readLong();
+                    long byteCount = input.readLong();
                     output.writeByte('m');
                     output.writeByte('x');
                     output.writeShort(10004);
@@ -413,7 +413,7 @@ public class ReceiverController implements Runnable{
                                 receiver1.handler.post(task2);
                                 count = 0;
                             }
-                            if (received == p) {
+                            if (received == byteCount) {
                                 break;
                             }
                         }
@@ -485,8 +485,8 @@ public class ReceiverController implements Runnable{
             receiver.senderVersion = message.getVersion();
             socket.setTcpNoDelay(true);
             try {
-                TimeoutInputStream twin = new TimeoutInputStream(socket, in, 60);
-                input = Okio.buffer(Okio.source(twin));
+                TimeoutInputStream timeoutInput = new TimeoutInputStream(socket, in, 60);
+                input = Okio.buffer(Okio.source(timeoutInput));
                 MessageLoop conn;
                 synchronized (this) {
                     conn = messageLoop = new MessageLoop();
@@ -536,11 +536,11 @@ public class ReceiverController implements Runnable{
                 }
             }
             if (!illegalName) {
-                List<FileCell> r = ((FileListMessage) cm).getFileCellList();
-                receiver.fileList = r;
-                HashSet<String> folderPath = new HashSet<>();
+                List<FileCell> cells = ((FileListMessage) cm).getFileCellList();
+                receiver.fileList = cells;
+                HashSet<String> folderPaths = new HashSet<>();
                 receiver.taskList = new ArrayList<>();
-                for (FileCell cell : r) {
+                for (FileCell cell : cells) {
                     receiver.cellMap.put(cell.getId(), cell);
                     FileItem item = new FileItem();
                     item.name = cell.getName();
@@ -557,13 +557,13 @@ public class ReceiverController implements Runnable{
                                     .getAbsolutePath();
                     receiver.taskList.add(item);
                     if (cell.getType() == 6) {
-                        folderPath.add(cell.getFolderPath());
+                        folderPaths.add(cell.getFolderPath());
                     }
                 }
 
                 {
                     receiver.handler.post(
-                            new FileListUpdateTask(receiver, r, folderPath));
+                            new FileListUpdateTask(receiver, cells, folderPaths));
                 }
 
             }
@@ -572,9 +572,9 @@ public class ReceiverController implements Runnable{
             receiver.handler.post(
                     new UserInfoMessageTask(receiver, message));
         } else if (messageType == ControlMessage.MessageType.ICON.ordinal()) {
-            IconMessage icon_cm = (IconMessage) cm;
-            byte iconType = icon_cm.getIconType();
-            int fileId = icon_cm.getFileId();
+            IconMessage iconMessage = (IconMessage) cm;
+            byte iconType = iconMessage.getIconType();
+            int fileId = iconMessage.getFileId();
             String[] args = new String[1];
             String rootPath = FileUtils.getShareRootDirectory();
             // Device Icon
@@ -582,18 +582,18 @@ public class ReceiverController implements Runnable{
                 if (receiver.isIllegalName(senderUUID)) return;
                 FileReceiver.writeBytes(
                         new File(rootPath, senderUUID + ".png"),
-                        icon_cm.getIcon());
+                        iconMessage.getIcon());
             }
             // file icon
             else if (2 == iconType) {
-                FileCell cell = receiver.getCell(icon_cm.getFileId());
+                FileCell cell = receiver.getCell(iconMessage.getFileId());
                 if (cell == null) return;
                 File f = new File(rootPath, cell.getHash() + ".png");
-                FileReceiver.writeBytes(f, icon_cm.getIcon());
+                FileReceiver.writeBytes(f, iconMessage.getIcon());
                 args[0] = f.getAbsolutePath();
             }
             receiver.handler.post(
-                    new CommandTask(receiver, iconType, icon_cm, args));
+                    new CommandTask(receiver, iconType, iconMessage, args));
         }
     }
 
