@@ -195,9 +195,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         if (entry instanceof HistorySummaryInfo) {
                             fileCount = ((HistorySummaryInfo) entry).fileCounts;
                         }
-                        final TextView tv = dialogContent.findViewById(ViewIds.tv1);
-                        String str = app.text.Strings.formatQuantityString(StringIds.file_delete_warning, fileCount, fileCount);
-                        tv.setText(str);
+                        final TextView warningText = dialogContent.findViewById(ViewIds.tv1);
+                        String warning = app.text.Strings.formatQuantityString(StringIds.file_delete_warning, fileCount, fileCount);
+                        warningText.setText(warning);
                         AlertDialog.Builder builder = new AlertDialog.Builder(m());
                         builder.setView(dialogContent)
                                 .setTitle(i(Strings.file_detete_title))
@@ -217,10 +217,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         //recyclerview
         historyList = X.findViewById(ViewIds.history_list);
         noDataLayout = X.findViewById(ViewIds.nodata_layout);
-        LinearLayoutManager _layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
 
-        _layoutManager.setOrientation(RecyclerView.VERTICAL);
-        historyList.setLayoutManager(_layoutManager);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        historyList.setLayoutManager(layoutManager);
         adapter = new HistoryAdapter();
         historyList.setAdapter(adapter);
         // Any scroll hides the menu, which sits at fixed screen coordinates and would not follow
@@ -355,7 +355,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     }
 
     // Collapses every file category of the transfer group with the given id to its first four entries
-    static void postpone(HistoryFragment fragment, List<HistoryEntry> items, int groupId) {
+    static void collapseGroup(HistoryFragment fragment, List<HistoryEntry> items, int groupId) {
         List<HistoryEntry> removed = new ArrayList<>();
         List<HistoryEntry> hidden = new ArrayList<>();
         FileSelection selection = null;
@@ -446,7 +446,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     }
 
     // Puts back the hidden entries of every file category of the transfer group with the given id
-    static void removeRowFromPosition(HistoryFragment fragment, List<HistoryEntry> items, int groupId) {
+    static void expandGroup(HistoryFragment fragment, List<HistoryEntry> items, int groupId) {
         // Calling put on a key that is already present is not a structural change, so it is
         // allowed while iterating keySet(). That is why restored categories get a null value here
         // instead of being removed. indexOf is looked up again for each key, so rows inserted for
@@ -484,7 +484,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         } else {
                             // Worked example: a category row at index 10 with three visible files
                             // at 11–13 gets its hidden rows inserted at 14, right after the third
-                            // file. This matches postpone, which hides from the fourth
+                            // file. This matches collapseGroup, which hides from the fourth
                             // HistoryFileInfo on.
                             index += 4;
                             items.addAll(index, hidden);
@@ -498,7 +498,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     }
 
     // Collapses one file category to its first four entries
-    static void postpone(HistoryFragment fragment, List<HistoryEntry> items, FileSelection selection) {
+    static void collapseCategory(HistoryFragment fragment, List<HistoryEntry> items, FileSelection selection) {
         List<HistoryEntry> removed = new ArrayList<>();
         List<HistoryEntry> hidden = new ArrayList<>();
         boolean found = false;
@@ -542,7 +542,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     }
 
     // Puts back the hidden entries of one file category
-    static void removeItemFromPosition(HistoryFragment fragment, List<HistoryEntry> items, FileSelection selection) {
+    static void expandCategory(HistoryFragment fragment, List<HistoryEntry> items, FileSelection selection) {
         List<HistoryEntry> hidden = fragment.hiddenChildren.get(selection);
         int index = items.indexOf(selection);
         if (hidden != null && index > -1) {
@@ -589,22 +589,22 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         str = array[0];
                     }
                 }
-                // When the storage path is in the share directory, a failed File.delete falls back
+                // When the storage path is on the SD card, a failed File.delete falls back
                 // to the document handle from SdCardFileHelper. That fallback happens only if
                 // findExternalRoot finds a root for the file.
                 if (FileUtils.isOnSecondaryStorage(TransferUtils.getStoragePath(AppContext.instance))) {
-                    boolean isSdcardEmpty = false;
-                    SdCardFileHelper mSdCardFileHelper = new SdCardFileHelper(TransferUtils.getStorageUri(AppContext.instance));
+                    boolean onExternalRoot = false;
+                    SdCardFileHelper sdCardFileHelper = new SdCardFileHelper(TransferUtils.getStorageUri(AppContext.instance));
                     Context context = AppContext.instance;
-                    File lwFile = new File(str);
-                    if (!lwFile.delete()) {
-                        if (mSdCardFileHelper.findExternalRoot(lwFile, context) != null) {
-                            isSdcardEmpty = true;
+                    File file = new File(str);
+                    if (!file.delete()) {
+                        if (sdCardFileHelper.findExternalRoot(file, context) != null) {
+                            onExternalRoot = true;
                         }
-                        if (isSdcardEmpty) {
-                            androidx.documentfile.provider.DocumentFile lwFile2 = mSdCardFileHelper.getDocumentFile(lwFile, false, context);
-                            if (lwFile2 != null) {
-                                lwFile2.delete();
+                        if (onExternalRoot) {
+                            androidx.documentfile.provider.DocumentFile document = sdCardFileHelper.getDocumentFile(file, false, context);
+                            if (document != null) {
+                                document.delete();
                             }
                         }
                     }
@@ -654,10 +654,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             int layout = 0;
-            switch (position) {
+            switch (viewType) {
                 case 0:
                     layout = LayoutIds.item_history_title_info;
                     break;
@@ -684,21 +684,21 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     break;
             }
             View rootView = inflater.inflate(layout, parent, false);
-            if (position == 0) {
+            if (viewType == 0) {
                 return new HistoryTitleHolder(rootView);
-            } else if (position == 1) {
+            } else if (viewType == 1) {
                 return new FileInstallHolder(rootView);
-            } else if (position == 2) {
+            } else if (viewType == 2) {
                 return new ViewMoreHolder(rootView);
-            } else if (position == 3) {
+            } else if (viewType == 3) {
                 return new FileCountHolder(rootView);
-            } else if (position == 4) {
+            } else if (viewType == 4) {
                 return new ImageGridHolder(rootView);
-            } else if (position == 5) {
+            } else if (viewType == 5) {
                 return new FileIconItemHolder(rootView);
-            } else if (position == 6) {
+            } else if (viewType == 6) {
                 return new FileItemHolder(rootView);
-            } else if (position == 7) {
+            } else if (viewType == 7) {
                 return new InstallItemHolder(rootView);
             } else {
                 return null;
@@ -893,10 +893,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 // label flips on the rebind.
                 viewMoreHolder.itemView.setOnClickListener(view -> {
                     if (!groupEntry.visible) {
-                        postpone(HistoryFragment.this, items, groupEntry.kind);
+                        collapseGroup(HistoryFragment.this, items, groupEntry.kind);
                         notifyDataSetChanged();
                     } else {
-                        removeRowFromPosition(HistoryFragment.this, items, groupEntry.kind);
+                        expandGroup(HistoryFragment.this, items, groupEntry.kind);
                         notifyDataSetChanged();
                     }
                     if (rootContainer != null && deleteMenu != null) {
@@ -906,19 +906,19 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             } else if (holder instanceof FileCountHolder) {
                 final FileCountHolder countHolder = (FileCountHolder) holder;
                 final FileSelection selection = (FileSelection) items.get(position);
-                String str = "";
+                String countLabel = "";
                 if (selection.index == 2) {
-                    str = app.text.Strings.formatQuantityString(StringIds.transfer_page_video_counts, selection.count, selection.count);
+                    countLabel = app.text.Strings.formatQuantityString(StringIds.transfer_page_video_counts, selection.count, selection.count);
                 } else if (selection.index == 3) {
-                    str = app.text.Strings.formatQuantityString(StringIds.transfer_page_audio_counts, selection.count, selection.count);
+                    countLabel = app.text.Strings.formatQuantityString(StringIds.transfer_page_audio_counts, selection.count, selection.count);
                 } else if (selection.index == 4) {
-                    str = app.text.Strings.formatQuantityString(StringIds.transfer_page_photo_counts, selection.count, selection.count);
+                    countLabel = app.text.Strings.formatQuantityString(StringIds.transfer_page_photo_counts, selection.count, selection.count);
                 } else if (selection.index == 1) {
-                    str = app.text.Strings.formatQuantityString(StringIds.transfer_page_app_counts, selection.count, selection.count);
+                    countLabel = app.text.Strings.formatQuantityString(StringIds.transfer_page_app_counts, selection.count, selection.count);
                 } else if (selection.index == 5) {
-                    str = app.text.Strings.formatQuantityString(StringIds.transfer_page_file_counts, selection.count, selection.count);
+                    countLabel = app.text.Strings.formatQuantityString(StringIds.transfer_page_file_counts, selection.count, selection.count);
                 }
-                countHolder.countText.setText(str);
+                countHolder.countText.setText(countLabel);
                 // checked true means the category is collapsed.
                 if (selection.checked) {
                     countHolder.arrowIcon.setBackgroundResource(DrawableIds.history_down_arrow);
@@ -943,11 +943,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         // helpers do not read it.
                         if (!selection.checked) {
                             selection.checked = true;
-                            postpone(HistoryFragment.this, items, selection);
+                            collapseCategory(HistoryFragment.this, items, selection);
                             HistoryAdapter.this.notifyDataSetChanged();
                         } else {
                             selection.checked = false;
-                            removeItemFromPosition(HistoryFragment.this, items, selection);
+                            expandCategory(HistoryFragment.this, items, selection);
                             HistoryAdapter.this.notifyDataSetChanged();
                         }
                         if (rootContainer != null && deleteMenu != null) {

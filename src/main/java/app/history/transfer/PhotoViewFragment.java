@@ -101,7 +101,7 @@ public class PhotoViewFragment extends BaseFragment {
         viewPager = (ViewPager) X.findViewById(ViewIds.photo_viewpager);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(photoUrls);
         viewPager.setAdapter(adapter);
-        // b rewrites the title for the newly selected page in the same 1-based form.
+        // The page listener rewrites the title for the newly selected page in the same 1-based form.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

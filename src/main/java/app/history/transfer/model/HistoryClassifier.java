@@ -36,7 +36,7 @@ public class HistoryClassifier {
         apps = new ArrayList<>(5);
         others = new ArrayList<>(20);
         folders = new ArrayList<>(5);
-        Map<String, String> directorysFile = new HashMap();
+        Map<String, String> folderPathsByName = new HashMap();
         for (HistoryItem item : items) {
             String realPath;
             if (!TextUtils.isEmpty(item.filePath)) {
@@ -57,7 +57,7 @@ public class HistoryClassifier {
                 realPath = item.folderPath.substring(0, idx);
                 // Keyed by name, so two folders with the same last segment keep only the later
                 // path.
-                directorysFile.put(fileName, realPath);
+                folderPathsByName.put(fileName, realPath);
                 continue;
             }
             // Codes 5, 1, 4, 2, 3 map to others, apps, music, documents, videos; other codes are
@@ -115,7 +115,7 @@ public class HistoryClassifier {
                 sizeMap.put(directory, 1);
             }
         }
-        for (Map.Entry<String, String> e : directorysFile.entrySet()) {
+        for (Map.Entry<String, String> e : folderPathsByName.entrySet()) {
             String filename = e.getKey();
             String path = e.getValue();
             Integer size = sizeMap.get(path);
