@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 public class BitmapEntry extends BaseEntry {
     public Bitmap bitmap;
 
-    public BitmapEntry(Bitmap bitmap, String str, long j, int i, Object obj) {
-        super(str, j, i, obj);
+    public BitmapEntry(Bitmap bitmap, String name, long size, int type, Object payload) {
+        super(name, size, type, payload);
         this.bitmap = bitmap;
     }
 }

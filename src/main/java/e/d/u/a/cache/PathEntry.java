@@ -4,7 +4,7 @@ public class PathEntry extends FileEntry {
     /**
      * Arguments are folder, path, name, size, type and payload, as FileEntry expects.
      */
-    public PathEntry(String str, String str2, String str3, long j, int i, Object obj) {
-        super(str, str2, str3, j, i, obj);
+    public PathEntry(String folder, String path, String name, long size, int type, Object payload) {
+        super(folder, path, name, size, type, payload);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Adds no state of its own; every argument passes to BitmapEntry.
  */
 public class ThumbnailEntry extends BitmapEntry {
-    public ThumbnailEntry(Bitmap bitmap, String str, long j, int i, Object obj) {
-        super(bitmap, str, j, i, obj);
+    public ThumbnailEntry(Bitmap bitmap, String name, long size, int type, Object payload) {
+        super(bitmap, name, size, type, payload);
     }
 }

@@ -10,7 +10,7 @@ public class FileDeleteTask implements Runnable {
     /**
      * The index argument is not stored; run only uses the shared index path.
      */
-    public FileDeleteTask(FileNameIndex FileNameIndex) {
+    public FileDeleteTask(FileNameIndex index) {
     }
 
     @Override

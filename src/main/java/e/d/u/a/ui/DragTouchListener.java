@@ -11,12 +11,12 @@ import com.torvonex.videoplayer.mxtransfer.ui.view.TargetUserView;
  * Drags a view between topView and bottomView and picks one of them when the finger is released.
  */
 public class DragTouchListener implements View.OnTouchListener {
-    public DragTouchListener(ActionActivity activity, LinearLayout layout, TargetUserView view, int touchSlop, TargetUserView targetView) {
+    public DragTouchListener(ActionActivity activity, LinearLayout layout, TargetUserView topView, int slop, TargetUserView bottomView) {
         this.activity = activity;
         this.layout = layout;
-        this.topView = view;
-        this.slop = touchSlop;
-        this.bottomView = targetView;
+        this.topView = topView;
+        this.slop = slop;
+        this.bottomView = bottomView;
     }
     public final ActionActivity activity;
     public final LinearLayout layout;

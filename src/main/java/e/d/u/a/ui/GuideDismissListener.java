@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import com.torvonex.videoplayer.mxtransfer.ui.ActionActivity;
 
 public class GuideDismissListener implements View.OnClickListener {
-    public GuideDismissListener(ActionActivity activity, RelativeLayout relativeLayout, View view, View view2) {
+    public GuideDismissListener(ActionActivity activity, RelativeLayout layout, View tipView, View maskView) {
         this.activity = activity;
-        this.layout = relativeLayout;
-        this.tipView = view;
-        this.maskView = view2;
+        this.layout = layout;
+        this.tipView = tipView;
+        this.maskView = maskView;
         
     }
     public final ActionActivity activity;

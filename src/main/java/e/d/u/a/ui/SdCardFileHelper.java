@@ -101,10 +101,10 @@ public class SdCardFileHelper {
      * Returns null when path does not lie under the tree's subfolder.
      */
     public final String[] relativeSegments(Context context, String path) {
-        String[] split2 = treeUri.getPath().split(":");
+        String[] treeParts = treeUri.getPath().split(":");
 
-        if (split2.length > 1 && !(path + File.separator).startsWith(
-                FileUtils.getSecondaryStoragePath(context) + File.separator + split2[1] + File.separator)) {
+        if (treeParts.length > 1 && !(path + File.separator).startsWith(
+                FileUtils.getSecondaryStoragePath(context) + File.separator + treeParts[1] + File.separator)) {
             return null;
 
         }
@@ -112,8 +112,8 @@ public class SdCardFileHelper {
         String storagePath = FileUtils.getSecondaryStoragePath(context);
 
         String fullPath;
-        if (split2.length > 1) {
-            fullPath = storagePath + File.separator + split2[1];
+        if (treeParts.length > 1) {
+            fullPath = storagePath + File.separator + treeParts[1];
 
         } else {
             fullPath = storagePath;
@@ -128,14 +128,14 @@ public class SdCardFileHelper {
 
     public DocumentFile findDocumentFile(Context context, String path) {
         DocumentFile target = DocumentFile.fromTreeUri(context, this.treeUri);
-        String[] split2 = treeUri.getPath().split(":");
+        String[] treeParts = treeUri.getPath().split(":");
         String[] segs;
         // Unlike relativeSegments, accepts any path that contains the subfolder name anywhere.
-        if (split2.length > 1 && !path.contains(split2[1])) {
+        if (treeParts.length > 1 && !path.contains(treeParts[1])) {
             return null;
         } else {
             String storagePath = FileUtils.getSecondaryStoragePath(context);
-            segs = path.replaceFirst(split2.length > 1 ? storagePath + File.separator + split2[1] : storagePath, "")
+            segs = path.replaceFirst(treeParts.length > 1 ? storagePath + File.separator + treeParts[1] : storagePath, "")
                     .split(File.separator);
         }
         // A rejected path returns null. The walk stops

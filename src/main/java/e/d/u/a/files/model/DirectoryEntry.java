@@ -13,10 +13,10 @@ public class DirectoryEntry implements Serializable, Comparable {
     public final String name;
     public final String path;
 
-    public DirectoryEntry(String str) {
-        this.path = str;
+    public DirectoryEntry(String path) {
+        this.path = path;
         // The name is the last path segment, e.g. "/a/b" gives "b".
-        this.name = new File(str).getName();
+        this.name = new File(path).getName();
     }
 
     @Override
