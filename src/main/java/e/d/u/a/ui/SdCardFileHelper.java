@@ -199,8 +199,8 @@ public class SdCardFileHelper {
             DocumentFile nextDocument = document.findFile(parts[i]);
 
             if (nextDocument == null) {
-                // A missing segment goes through a(name), except the last one of a non-directory,
-                // which goes through a("", name).
+                // A missing segment is created as a directory, except the last one of a
+                // non-directory, which is created as a file with an empty MIME type.
                 if ((i < parts.length - 1) || isDirectory) {
                     nextDocument = document.createDirectory(parts[i]);
                 } else {
