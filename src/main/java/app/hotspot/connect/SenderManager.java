@@ -121,7 +121,7 @@ public class SenderManager implements SenderTask.ControlHost, DeviceInfoProvider
     /**
      * Finds the receiver's address when none was given.
      */
-    public BroadcastDiscoverer callback;
+    public BroadcastDiscoverer discoverer;
 
     /**
      * The receiver was found: its address goes to the messenger, which is started.

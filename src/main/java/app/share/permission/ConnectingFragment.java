@@ -372,8 +372,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         if (TextUtils.isEmpty(ip)) {
             SenderManager manager = SenderManager.getInstance();
             String ssid = netInfo;
-            manager.callback = new BroadcastDiscoverer(manager, manager.executor);
-            manager.callback.start(ssid);
+            manager.discoverer = new BroadcastDiscoverer(manager, manager.executor);
+            manager.discoverer.start(ssid);
 
         } else {
             // Host, port, socket and network are stored before the transfer page opens, so that

@@ -113,10 +113,10 @@ public class FileListLoadTask extends AsyncTask<Void, Void, Pair<List<FileInfo>,
                         senderTask2.port = i;
                         senderTask2.socket = cs;
                         senderTask2.executor.submit(senderTask2);
-                        BroadcastDiscoverer broadcastDiscoverer = manager.callback;
+                        BroadcastDiscoverer broadcastDiscoverer = manager.discoverer;
                         if (broadcastDiscoverer != null) {
                             broadcastDiscoverer.stop();
-                            manager.callback = null;
+                            manager.discoverer = null;
                         }
                     } else {
                         // Hello already received: the queue is refreshed and the session ends, so

@@ -378,8 +378,8 @@ public class TransferTest {
         File photo = file("found.jpg", 30 * 1024);
         SenderManager manager = SenderManager.getInstance();
         manager.listeners.add(senderEvents);
-        manager.callback = new BroadcastDiscoverer(manager, manager.executor);
-        manager.callback.start("share-ssid");
+        manager.discoverer = new BroadcastDiscoverer(manager, manager.executor);
+        manager.discoverer.start("share-ssid");
         waitFor(() -> senderEvents.connected);
 
         addFiles(manager, new int[]{4}, photo);

@@ -1088,8 +1088,8 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             sender.messenger.stop();
             sender.messenger = null;
         }
-        if (sender.callback != null) {
-            sender.callback.stop();
+        if (sender.discoverer != null) {
+            sender.discoverer.stop();
         }
         if (sender.activeSender != null) {
             sender.activeSender.stop();
