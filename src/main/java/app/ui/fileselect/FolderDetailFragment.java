@@ -92,10 +92,10 @@ public class FolderDetailFragment extends AbstractImageFragment implements Callb
                 this.adapter.register(FileInfo.class, new FileItemBinder(this));
                 this.fileList.setAdapter(this.adapter);
                 this.fileList.addItemDecoration(new FolderItemSpacing(this.getResources().getDimension(Dimens.dp_6), this.getResources().getDimension(Dimens.dp_6)));
-                this.fileList.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+                this.fileList.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
             }
         } else if (this.emptyView != null) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -86,11 +86,11 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
         this.listTopLayout = view.findViewById(ViewIds.list_top_layout);
         // Both this fragment and FolderDetailFragment inflate fragment_list_layout. Only the
         // detail view uses the top layout, for its back button and folder name, so it is hidden
-        // (GONE) here.
-        this.listTopLayout.setVisibility(8);
+        // here.
+        this.listTopLayout.setVisibility(View.GONE);
         if (this.progressBar != null) {
             // The progress bar stays visible until setFolders receives a result while not paused.
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         ConnectSession session = HotspotSession.getInstance().store;
@@ -190,7 +190,7 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
         } else {
             this.hasPendingData = false;
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
 
             if (folders != null && !folders.isEmpty()) {
@@ -203,10 +203,10 @@ public class FolderListFragment2 extends AbstractFolderFragment implements Liste
                     // The item spacing is 6dp in both directions.
                     this.recyclerView.addItemDecoration(new FolderItemSpacing(this.getResources().getDimension(Dimens.dp_6), this.getResources().getDimension(Dimens.dp_6)));
                     // The layout is vertical and not reversed.
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
                 }
             } else if (this.emptyView != null) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -249,7 +249,7 @@ public class LocalPlayerView extends FrameLayout {
     public void setBufferingVisibility(int visibility) {
         View view = this.bufferingView;
         // The view changes only when useBufferingView is set, which is false by default, and only
-        // on an actual change. 8 is GONE and 0 is VISIBLE.
+        // on an actual change.
         if (view != null && this.useBufferingView && visibility != view.getVisibility()) {
             this.bufferingView.setVisibility(visibility);
         }
@@ -510,17 +510,17 @@ public class LocalPlayerView extends FrameLayout {
         public void onPlaybackEnded(BasePlayer basePlayer) {
             // Playback end, errors, stops and completed seeks all hide the buffering indicator.
             // Only onBufferingChanged shows it.
-            LocalPlayerView.this.setBufferingVisibility(8);
+            LocalPlayerView.this.setBufferingVisibility(View.GONE);
         }
 
         @Override
         public void onError(BasePlayer basePlayer, Throwable th) {
-            LocalPlayerView.this.setBufferingVisibility(8);
+            LocalPlayerView.this.setBufferingVisibility(View.GONE);
         }
 
         @Override
         public void onBufferingChanged(BasePlayer basePlayer, boolean isBuffering) {
-            LocalPlayerView.this.setBufferingVisibility(isBuffering ? 0 : 8);
+            LocalPlayerView.this.setBufferingVisibility(isBuffering ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -550,7 +550,7 @@ public class LocalPlayerView extends FrameLayout {
 
         @Override
         public void onPlaybackStopped(BasePlayer basePlayer) {
-            LocalPlayerView.this.setBufferingVisibility(8);
+            LocalPlayerView.this.setBufferingVisibility(View.GONE);
         }
 
         @Override
@@ -567,7 +567,7 @@ public class LocalPlayerView extends FrameLayout {
 
         @Override
         public void onSeekCompleted(BasePlayer basePlayer, long position, long duration) {
-            LocalPlayerView.this.setBufferingVisibility(8);
+            LocalPlayerView.this.setBufferingVisibility(View.GONE);
         }
     }
 }

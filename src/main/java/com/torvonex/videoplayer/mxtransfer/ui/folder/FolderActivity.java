@@ -82,7 +82,7 @@ public class FolderActivity extends LocalizedActivity implements View.OnClickLis
     this.pathText.setMovementMethod(ScrollingMovementMethod.getInstance());
     this.titleView = this.findViewById(ViewIds.title);
     this.folderList = this.findViewById(ViewIds.folder_list);
-    this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     this.folderAdapter = new MultiTypeAdapter();
     this.folderAdapter.register(File.class, new FileListView(itemClickListener, this));
     this.folderList.setAdapter(this.folderAdapter);

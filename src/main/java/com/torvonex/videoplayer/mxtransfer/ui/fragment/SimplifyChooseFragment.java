@@ -67,9 +67,8 @@ public class SimplifyChooseFragment extends BaseFragment implements ConnectSessi
                 ((WifiChooseListener) activity).onDeviceSelected(ssid);
             }
         });
-        // Orientation 1 is RecyclerView.VERTICAL, so this is a non-reversed vertical grid of four
-        // columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount, 1, false));
+        // A non-reversed vertical grid of four columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         wifiScanner = HotspotSession.getInstance().store;
