@@ -2,8 +2,12 @@ package com.torvonex.videoplayer.mxtransfer.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,13 +39,13 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
     public void onCreate(Bundle bundle) {
         // Window format and flags are set before super.onCreate and setContentView, so they are in
         // place before the layout is attached.
-        getWindow().setFormat(-2);
+        getWindow().setFormat(PixelFormat.TRANSPARENT);
         Window window = getWindow();
-        window.clearFlags(201326592);
-        window.getDecorView().setSystemUiVisibility(1792);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-16777216);
-        window.setNavigationBarColor(-16777216);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.BLACK);
+        window.setNavigationBarColor(Color.BLACK);
         super.onCreate(bundle);
         setContentView(R.layout.activity_local_player);
         Intent intent = getIntent();

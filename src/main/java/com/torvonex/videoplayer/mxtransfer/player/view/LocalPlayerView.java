@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,13 +80,13 @@ public class LocalPlayerView extends FrameLayout {
         boolean hasController;
         LayoutInflater.from(context).inflate(R.layout.layout_local_player, this);
         this.componentListener = new ComponentListener();
-        // 262144 is FOCUS_AFTER_DESCENDANTS: this view takes focus only when no child wants it.
-        setDescendantFocusability(262144);
+        // This view takes focus only when no child wants it.
+        setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         AspectRatioFrameLayout aspectRatioFrameLayout = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
         this.contentFrame = aspectRatioFrameLayout;
         if (aspectRatioFrameLayout != null) {
-            // Resize mode 0 is fit. setResizeModeRaw changes it once the video size is known.
-            aspectRatioFrameLayout.setResizeMode(0);
+            // setResizeModeRaw changes the mode once the video size is known.
+            aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
         this.bufferingView = findViewById(R.id.exo_buffering);
         this.controller = (LocalPlayerControlView) findViewById(R.id.exo_controller);
@@ -106,7 +107,7 @@ public class LocalPlayerView extends FrameLayout {
         // Inflates the control layout into the controller. Every findViewById below depends on
         // this step.
         LayoutInflater.from(localPlayerControlView.context).inflate(R.layout.local_playback_control, localPlayerControlView);
-        localPlayerControlView.setDescendantFocusability(262144);
+        localPlayerControlView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         localPlayerControlView.timeBar = (DefaultTimeBar) localPlayerControlView.findViewById(R.id.exo_progress);
         localPlayerControlView.durationView = (TextView) localPlayerControlView.findViewById(R.id.exo_duration);
         localPlayerControlView.positionView = (TextView) localPlayerControlView.findViewById(R.id.exo_position);
@@ -266,9 +267,8 @@ public class LocalPlayerView extends FrameLayout {
         }
         int keyCode = keyEvent.getKeyCode();
         boolean handled = true;
-        // These are Android d-pad codes: up 19, down 20, left 21, right 22, center 23, and the
-        // diagonals 268 to 271.
-        if (keyCode == 19 || keyCode == 270 || keyCode == 22 || keyCode == 271 || keyCode == 20 || keyCode == 269 || keyCode == 21 || keyCode == 268 || keyCode == 23) {
+        // The d-pad keys, the diagonals included.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             isDpadKey = true;
         } else {
             isDpadKey = false;
@@ -301,11 +301,10 @@ public class LocalPlayerView extends FrameLayout {
         }
         LocalPlayerControlView localPlayerControlView = this.controller;
         int keyCode = keyEvent.getKeyCode();
-        // These are Android media codes: play/pause 85, next 87, previous 88, rewind 89, fast
-        // forward 90, play 126 and pause 127. Any of them counts as handled once the controller
-        // has a player, whether the key is going down or up.
-        if (localPlayerControlView.player != null && (keyCode == 90 || keyCode == 89 || keyCode == 85 || keyCode == 126 || keyCode == 127 || keyCode == 87 || keyCode == 88)) {
-            if (keyEvent.getAction() == 0 && keyCode != 90 && keyCode != 89) {
+        // Any of these media keys counts as handled once the controller has a player, whether the
+        // key is going down or up.
+        if (localPlayerControlView.player != null && (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS)) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD && keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
                 keyEvent.getRepeatCount();
             }
             return true;
@@ -430,23 +429,22 @@ public class LocalPlayerView extends FrameLayout {
                 }
                 int width = videoSize.width;
                 int height = videoSize.height;
-                // Resize modes are ExoPlayer's: 0 fit, 3 fill, 4 zoom. In mode 1 a portrait video
-                // is zoomed and a landscape or square one is fitted. In any other mode a landscape
-                // video fills and the rest fit.
+                // In mode 1 a portrait video is zoomed and a landscape or square one is fitted. In
+                // any other mode a landscape video fills and the rest fit.
                 if (resizeMode == 1) {
                     if (width > height) {
-                        aspectRatioFrameLayout.setResizeMode(0);
+                        aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     } else if (height > width) {
-                        aspectRatioFrameLayout.setResizeMode(4);
+                        aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     } else {
-                        aspectRatioFrameLayout.setResizeMode(0);
+                        aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     }
                 } else if (width > height) {
-                    aspectRatioFrameLayout.setResizeMode(3);
+                    aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 } else if (height > width) {
-                    aspectRatioFrameLayout.setResizeMode(0);
+                    aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 } else {
-                    aspectRatioFrameLayout.setResizeMode(0);
+                    aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 }
             }
         }
