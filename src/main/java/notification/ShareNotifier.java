@@ -20,7 +20,7 @@ public class ShareNotifier {
 
     public static Notification buildNotification(Context context, int fileCount, int stopped) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         return new NotificationCompat.Builder(context, CHANNEL)

@@ -210,9 +210,9 @@ public class ShareService extends Service {
             fileCount = intent.getIntExtra("file_size", 0);
             // The same id is used on every path, so later calls update this one notification
             // instead of adding another.
-            startForeground(17659371, ShareNotifier.buildNotification(this, fileCount, 0));
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(17659371, ShareNotifier.buildNotification(this, 0, 1));
+            startForeground(ShareNotifier.ID, ShareNotifier.buildNotification(this, fileCount, 0));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(ShareNotifier.ID, ShareNotifier.buildNotification(this, 0, 1));
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -297,11 +297,11 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             Object currentAdData = ad == null ? null : ad.ad;
             String cmsVideoId = (String) NativeAdExtras.getExtras(currentAdData).get("cmsVideoId");
             long rotationAngle = NativeAdExtras.getLong(currentAdData, "skt");
-            // A reading of -404 is treated as unset: rotationAngle falls back to 0 and textZoom to
+            // A reading of ABSENT is treated as unset: rotationAngle falls back to 0 and textZoom to
             // 4.
-            rotationAngle = rotationAngle == -404? 0 : rotationAngle;
+            rotationAngle = rotationAngle == NativeAdExtras.ABSENT? 0 : rotationAngle;
             long textZoom = NativeAdExtras.getLong(currentAdData, "act");
-            textZoom = textZoom == -404? 4 : textZoom;
+            textZoom = textZoom == NativeAdExtras.ABSENT? 4 : textZoom;
             // duration is always 0 and isLandscape always true here.
             long duration = 0;
             boolean isLandscape = true;

@@ -704,13 +704,13 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             // First-run hint: the hand rises by 100 dp while fading from alpha 1 to 0.2 every 1.5
-            // s and repeats without end (-1), restarting each cycle. onDestroy cancels it.
+            // s and repeats without end, restarting each cycle. onDestroy cancels it.
             float translationY = getResources().getDimension(Dimens.dp_100);
             ObjectAnimator an = ObjectAnimator.ofPropertyValuesHolder((ImageView) findViewById(ViewIds.hand_gesture),
                     PropertyValuesHolder.ofFloat("translationY", 0, -translationY),
                     PropertyValuesHolder.ofFloat("alpha", 1, 0.2f));
             an.setDuration(1500);
-            an.setRepeatCount(-1);
+            an.setRepeatCount(ObjectAnimator.INFINITE);
             an.setRepeatMode(ObjectAnimator.RESTART);
             an.start();
             handGestureAnimator = an;

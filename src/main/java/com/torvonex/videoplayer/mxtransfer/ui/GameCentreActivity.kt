@@ -118,10 +118,10 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
                     if (!items.isEmpty()) {
                         val last = CollectionHelpers.fromEnd(items, 1)
                         if (last is LoadMoreFooter) {
-                            // A trailing footer is reset to state 0 so that after the refresh it
+                            // A trailing footer is reset to LOADING so that after the refresh it
                             // does not keep the state from an earlier load.
-                            if (last.state != 0) {
-                                last.setState(0)
+                            if (last.state != LoadMoreFooter.LOADING) {
+                                last.setState(LoadMoreFooter.LOADING)
                             }
                         }
                     }

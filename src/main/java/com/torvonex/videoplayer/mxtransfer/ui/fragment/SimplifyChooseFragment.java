@@ -2,6 +2,7 @@ package com.torvonex.videoplayer.mxtransfer.ui.fragment;
 
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -84,9 +85,9 @@ public class SimplifyChooseFragment extends BaseFragment implements ConnectSessi
             scanner.wifiScanner = receiverScanner;
             if (receiverScanner.receiver == null) {
                 receiverScanner.receiver = new WifiScanReceiver(receiverScanner);
-                (receiverScanner.filter = new IntentFilter()).addAction("android.net.wifi.SCAN_RESULTS");
-                receiverScanner.filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-                receiverScanner.filter.addAction("android.net.wifi.RSSI_CHANGED");
+                (receiverScanner.filter = new IntentFilter()).addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+                receiverScanner.filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+                receiverScanner.filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
             }
             receiverScanner.context.registerReceiver(receiverScanner.receiver, receiverScanner.filter);
             // Posting runs the receiver scanner on its own handler, so the first run happens after

@@ -41,7 +41,7 @@ public class RoundAngleImageView extends ImageView {
         super(context, attrs, defStyle);
         // Below API 18, Canvas.clipPath is not supported with hardware acceleration, so this view
         // falls back to software rendering.
-        if(Build.VERSION.SDK_INT < 18) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // 解析自定义组件属性

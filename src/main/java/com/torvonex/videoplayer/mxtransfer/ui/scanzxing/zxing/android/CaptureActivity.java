@@ -107,7 +107,7 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
   }
 
   public void onCreate(Bundle savedInstanceState) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       Window window = getWindow();
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -151,7 +151,7 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
 
   public void initStatusBar() {
     try {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

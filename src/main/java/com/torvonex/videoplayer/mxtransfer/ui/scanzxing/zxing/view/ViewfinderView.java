@@ -22,7 +22,7 @@ public final class ViewfinderView extends View {
 
   public int strokeWidth = 10;
   public CameraManager cameraManager;
-  public final Paint fillPaint = new Paint(1);
+  public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public final Paint strokePaint = new Paint();
   public Bitmap resultBitmap;
   public final int maskColor;
