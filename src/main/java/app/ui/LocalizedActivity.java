@@ -155,7 +155,7 @@ public class LocalizedActivity extends androidx.appcompat.app.AppCompatActivity 
             return;
         }
         // from Android O on the application instance has to be an AppContext
-        if ((AppContext) AppContext.instance == null) {
+        if (AppContext.instance == null) {
             throw new NullPointerException();
         }
         super.startActivity(intent);

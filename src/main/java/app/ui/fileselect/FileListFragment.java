@@ -105,9 +105,9 @@ public class FileListFragment extends BaseFragment implements Listener {
                 }
             });
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.pb);
-        recyclerView = (RecyclerView) view.findViewById(R.id.gv);
-        emptyView = (ViewStub) view.findViewById(R.id.empty_view);
+        progressBar = view.findViewById(R.id.pb);
+        recyclerView = view.findViewById(R.id.gv);
+        emptyView = view.findViewById(R.id.empty_view);
         topLayout = view.findViewById(R.id.list_top_layout);
         topLayout.setVisibility(View.GONE);
         backLayout = topLayout.findViewById(R.id.back_layout);
@@ -117,7 +117,7 @@ public class FileListFragment extends BaseFragment implements Listener {
                 goBack(FileListFragment.this);
             }
         });
-        folderNameView = (TextView) topLayout.findViewById(R.id.folder_name_tv);
+        folderNameView = topLayout.findViewById(R.id.folder_name_tv);
 
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);

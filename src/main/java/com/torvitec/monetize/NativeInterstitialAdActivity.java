@@ -53,9 +53,9 @@ public class NativeInterstitialAdActivity extends Activity {
                     ad.listener.onAdOpened(ad, ad);
                 }
                 try {
-                    ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
-                    ViewGroup adContainer = (ViewGroup) rootView.findViewById(R.id.ad_container);
-                    ViewGroup ignoreRegion = (ViewGroup) rootView.findViewById(R.id.ignore_region);
+                    ViewGroup rootView = findViewById(R.id.root_view);
+                    ViewGroup adContainer = rootView.findViewById(R.id.ad_container);
+                    ViewGroup ignoreRegion = rootView.findViewById(R.id.ignore_region);
                     View adView = adRenderer.createAdView(rootView, true);
                     ignoreRegion.setOnClickListener(new IgnoreRegionClickListener(this));
                     rootView.setOnClickListener(new RootViewClickListener(this));

@@ -186,12 +186,12 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
         public SettingGuide(final Activity activity) {
             bubbleLayout = activity.findViewById(ViewIds.setting_bublble_layout);
-            settingBtnLayout = (RelativeLayout) activity.findViewById(ViewIds.setting_btn_layout);
-            settingBtn = (ImageView) activity.findViewById(ViewIds.setting_btn);
-            coveredSettingBtn = (ImageView) activity.findViewById(ViewIds.covered_setting_btn);
-            choosePathBtn = (TextView) activity.findViewById(ViewIds.choose_save_path_btn);
-            choosePathCoveredLayout = (RelativeLayout) activity.findViewById(ViewIds.choose_path_covered_layout);
-            guideBtn = (Button) activity.findViewById(ViewIds.iv_guide);
+            settingBtnLayout = activity.findViewById(ViewIds.setting_btn_layout);
+            settingBtn = activity.findViewById(ViewIds.setting_btn);
+            coveredSettingBtn = activity.findViewById(ViewIds.covered_setting_btn);
+            choosePathBtn = activity.findViewById(ViewIds.choose_save_path_btn);
+            choosePathCoveredLayout = activity.findViewById(ViewIds.choose_path_covered_layout);
+            guideBtn = activity.findViewById(ViewIds.iv_guide);
 
             bubbleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -672,20 +672,20 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         findViewById(ViewIds.history).setOnClickListener(this);
         findViewById(ViewIds.invite).setOnClickListener(this);
 
-        TargetUserView switchMusic = (TargetUserView) findViewById(ViewIds.switch_up);
+        TargetUserView switchMusic = findViewById(ViewIds.switch_up);
         switchMusic.setOnClickListener(new TargetViewClickListener(this, switchMusic));
         switchMusic.setScaleAnimationListener(new HideTargetListener(this, switchMusic));
-        TargetUserView switchVideo = (TargetUserView) findViewById(ViewIds.switch_down);
+        TargetUserView switchVideo = findViewById(ViewIds.switch_down);
         switchVideo.setOnClickListener(new ShowTargetClickListener(this, switchVideo));
         switchVideo.setScaleAnimationListener(new DismissTargetListener(this, switchVideo));
-        LinearLayout dragButton = (LinearLayout) findViewById(ViewIds.drag_btn);
+        LinearLayout dragButton = findViewById(ViewIds.drag_btn);
         ActionActivity.dragBtnSize = (int) getResources().getDimension(Dimens.dp_118);
         int dragButtonTransThreshold = (int) getResources().getDimension(Dimens.dp_20);
         dragButton.setOnTouchListener(new DragTouchListener(this, dragButton, switchMusic, dragButtonTransThreshold, switchVideo));
 
         // guide
         final boolean isGuideShown = isGuideShown();
-        RelativeLayout guideMsg = (RelativeLayout) findViewById(ViewIds.guide);
+        RelativeLayout guideMsg = findViewById(ViewIds.guide);
         View handGesture = findViewById(ViewIds.hand_gesture);
 
         guideMsg.setOnClickListener(new GuideDismissListener(this, guideMsg, handGesture, guideDrag));
@@ -857,12 +857,12 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(LayoutIds.dialog_ask_if_choose_save_path_layout, null);
         alertDialog.setView(view);
-        TextView choose_tv = (TextView) view.findViewById(ViewIds.choose_tv);
-        TextView ok_tv = (TextView) view.findViewById(ViewIds.ok_tv);
-        TextView path_tv = (TextView) view.findViewById(ViewIds.path_tv);
+        TextView choose_tv = view.findViewById(ViewIds.choose_tv);
+        TextView ok_tv = view.findViewById(ViewIds.ok_tv);
+        TextView path_tv = view.findViewById(ViewIds.path_tv);
         path_tv.setText(path);
         path_tv.setOnClickListener(new ConfirmClickListener(callback, alertDialog));
-        CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.checkbox);
+        CheckBox checkBox = view.findViewById(ViewIds.checkbox);
         checkBox.setChecked(TransferUtils.isAskSavePathEnabled(this));
         checkBox.setOnCheckedChangeListener(new SavePathCheckListener(this));
         choose_tv.setOnClickListener(new ConfirmClickListener(callback, alertDialog));
@@ -1129,7 +1129,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            ViewGroup rootViewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup rootViewGroup = findViewById(android.R.id.content);
             int rootCount = rootViewGroup.getChildCount();
             for (int index = 0; index < rootCount; index ++) {
                 View childAt = rootViewGroup.getChildAt(index);
@@ -1181,8 +1181,8 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         // create file
         View content = getLayoutInflater().inflate(
                 LayoutIds.dialog_create_folder_layout, null);
-        final TextView tipView = (TextView) content.findViewById(ViewIds.tipcontent);
-        final TextView okBtn = (TextView) content.findViewById(ViewIds.ok_btn);
+        final TextView tipView = content.findViewById(ViewIds.tipcontent);
+        final TextView okBtn = content.findViewById(ViewIds.ok_btn);
         okBtn.setTextColor(getResources().getColor(ColorIds.mxskin__choose_folder_path_btn__dark));
         okBtn.setEnabled(false);
         tipView.addTextChangedListener(new TextWatcher() {

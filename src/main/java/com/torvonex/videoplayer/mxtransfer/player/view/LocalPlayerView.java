@@ -82,14 +82,14 @@ public class LocalPlayerView extends FrameLayout {
         this.componentListener = new ComponentListener();
         // This view takes focus only when no child wants it.
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        AspectRatioFrameLayout aspectRatioFrameLayout = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
+        AspectRatioFrameLayout aspectRatioFrameLayout = findViewById(R.id.exo_content_frame);
         this.contentFrame = aspectRatioFrameLayout;
         if (aspectRatioFrameLayout != null) {
             // setResizeModeRaw changes the mode once the video size is known.
             aspectRatioFrameLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
         this.bufferingView = findViewById(R.id.exo_buffering);
-        this.controller = (LocalPlayerControlView) findViewById(R.id.exo_controller);
+        this.controller = findViewById(R.id.exo_controller);
         this.surfaceView = findViewById(R.id.surface);
 
         // Set up the controller's formatter, listeners and views.
@@ -108,9 +108,9 @@ public class LocalPlayerView extends FrameLayout {
         // this step.
         LayoutInflater.from(localPlayerControlView.context).inflate(R.layout.local_playback_control, localPlayerControlView);
         localPlayerControlView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        localPlayerControlView.timeBar = (DefaultTimeBar) localPlayerControlView.findViewById(R.id.exo_progress);
-        localPlayerControlView.durationView = (TextView) localPlayerControlView.findViewById(R.id.exo_duration);
-        localPlayerControlView.positionView = (TextView) localPlayerControlView.findViewById(R.id.exo_position);
+        localPlayerControlView.timeBar = localPlayerControlView.findViewById(R.id.exo_progress);
+        localPlayerControlView.durationView = localPlayerControlView.findViewById(R.id.exo_duration);
+        localPlayerControlView.positionView = localPlayerControlView.findViewById(R.id.exo_position);
         DefaultTimeBar videoTimeBar = localPlayerControlView.timeBar;
         if (videoTimeBar != null) {
             // Time bar events go to the same controlListener that handles the buttons.
@@ -146,13 +146,13 @@ public class LocalPlayerView extends FrameLayout {
             localPlayerControlView.nextButton.setOnClickListener(localPlayerControlView.controlListener);
         }
 
-        ImageView fullScreenButton = (ImageView) localPlayerControlView.findViewById(R.id.back);
+        ImageView fullScreenButton = localPlayerControlView.findViewById(R.id.back);
         localPlayerControlView.backButton = fullScreenButton;
         if (localPlayerControlView.backButton != null) {
             localPlayerControlView.backButton.setOnClickListener(localPlayerControlView.controlListener);
         }
 
-        ImageView rotateButton = (ImageView) localPlayerControlView.findViewById(R.id.exo_refresh);
+        ImageView rotateButton = localPlayerControlView.findViewById(R.id.exo_refresh);
         if (rotateButton != null) {
             rotateButton.setOnClickListener(localPlayerControlView.controlListener);
         }

@@ -61,10 +61,10 @@ public class FileManagerActivity extends BaseActivity {
         mRootPaths.add(rootPath);
 
         //Init toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.icn_back__light);
         mToolbar.setNavigationOnClickListener(v -> finish());
-        TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView tvTitle = findViewById(R.id.toolbar_title);
         tvTitle.setText(R.string.file_manager);
         mToolbar.inflateMenu(R.menu.share_file_manager);
         Menu menu = mToolbar.getMenu();

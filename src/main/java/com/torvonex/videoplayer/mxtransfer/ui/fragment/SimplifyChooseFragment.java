@@ -42,7 +42,7 @@ public class SimplifyChooseFragment extends BaseFragment implements ConnectSessi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_simplify_choose, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_receiver_choose);
+        recyclerView = view.findViewById(R.id.rv_receiver_choose);
         return view;
     }
 

@@ -128,7 +128,7 @@ public class CustomCircleProgressBar extends ProgressBar {
                 canvas.drawArc(arcRect, progressStart, arcProgress, false, paint);
                 paint.setColor(progressBgColor);
                 paint.setStrokeWidth(progressBgStroke);
-                canvas.drawArc(arcRect, progressStart + arcProgress, ((int) progressEnd) - progressStart - arcProgress, false, paint);
+                canvas.drawArc(arcRect, progressStart + arcProgress, progressEnd - progressStart - arcProgress, false, paint);
             } else {
                 if (arcRect == null) {
                     arcRect = new RectF(-innerRadius, -innerRadius, innerRadius, innerRadius);

@@ -22,8 +22,8 @@ public class HistorySwitchView extends ConstraintLayout implements View.OnClickL
         super(context, attrs, 0);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.history_switch_layout, this);
-        receiveButton = (Button) findViewById(R.id.btn_switch_receive);
-        sendButton = (Button) findViewById(R.id.btn_switch_send);
+        receiveButton = findViewById(R.id.btn_switch_receive);
+        sendButton = findViewById(R.id.btn_switch_send);
         receiveButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         // Starts in receive mode. The active mode's button is disabled so it can't be pressed
