@@ -46,12 +46,9 @@ public abstract class AbstractFolderFragment extends BaseFragment {
             FileInfo target = holder.target;
             // The parent folder path is computed on first use and kept on the file
             if (target.parentPath == null) {
-                File file = new File(target.filePath);
-                File parentFile = file.getParentFile();
                 // For example, "/sdcard/DCIM/a.jpg" gives "/sdcard/DCIM". The result is cached, so
                 // later events skip this step.
-                String absolutePath = parentFile.getAbsolutePath();
-                target.parentPath = absolutePath;
+                target.parentPath = new File(target.filePath).getParentFile().getAbsolutePath();
             }
             if (folder.equals(target.parentPath)) {
                 refreshItem(i);

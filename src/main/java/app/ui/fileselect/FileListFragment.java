@@ -93,8 +93,7 @@ public class FileListFragment extends BaseFragment implements Listener {
             viewModel.flag.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean value) {
-                    Boolean newState = value;
-                    animating = newState;
+                    animating = value;
                     // If a result arrived while the flag was set, it is shown 50 ms after the flag
                     // clears.
                     if (!animating) {

@@ -150,11 +150,10 @@ public final class FunnelDatabase_Impl extends FunnelDatabase {
             }
         }, "9042b2492fc5d8bd1e7a1bc6b8c41e94", "d32bc15be605a02ea4a9ae312ae77ddc");
         Context context = configuration.context;
-        String str = configuration.name;
         // A null context throws instead of building the helper.
         if (context != null) {
             SupportSQLiteOpenHelper.Configuration openHelperConfig = SupportSQLiteOpenHelper.Configuration.builder(context)
-                    .name(str).callback(openHelper).noBackupDirectory(false).build();
+                    .name(configuration.name).callback(openHelper).noBackupDirectory(false).build();
             return configuration.sqliteOpenHelperFactory.create(openHelperConfig);
         }
         throw new IllegalArgumentException(

@@ -415,7 +415,6 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             if (isInterstitial && interstitialActivity != null && videoController != null) {
                 if (mediaContent != null) {
                     // Seconds are truncated before conversion: 12.7 s becomes 12000 ms.
-                    long duration = TimeUnit.SECONDS.toMillis((long)mediaContent.getDuration());
                     long videoDurationMs = TimeUnit.SECONDS.toMillis((long)mediaContent.getCurrentTime());
                     ((MXDFPInterstitialAdActivity) interstitialActivity).videoDurationMs = videoDurationMs;
                 }

@@ -31,7 +31,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import adinfo.CallToAction;
-import adinfo.ViewabilityTracker;
 
 import adutil.ImpressionScriptFactory;
 import adutil.Validator;
@@ -137,10 +136,6 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
         } else {
             closeButton.setVisibility(View.GONE);
             updateSkipTimer();
-        }
-
-        if (!"html".equalsIgnoreCase(adDetail.type)) {
-            ViewabilityTracker tracker = adDetail.viewabilityTracker;
         }
 
         String jsUrl;
@@ -317,10 +312,9 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
                 webView.setWebChromeClient(new AdWebChromeClient(this));
                 webView.setWebViewClient(new AdWebViewClient(MXAdActivity.this, htmlView, webView));
 
-                com.torvitec.monetize.mxads.response.ad.AdDetail detail = adDetail;
                 String htmlAdUrl = adResponse.getHtmlAdUrl();
 
-                String htmlContent = detail.htmlAdContent;
+                String htmlContent = adDetail.htmlAdContent;
                 // Inline HTML takes precedence over the URL. The script is injected only when one
                 // is held. With neither content nor URL, the WebView stays empty.
                 if (htmlContent != null) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import model.Feed;
@@ -79,8 +78,7 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
      * activity_local_player.
      */
     private void initFragment(PlayerFragment playerFragment) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+        FragmentTransaction backStackRecord = getSupportFragmentManager().beginTransaction();
         backStackRecord.replace(R.id.playback_container, playerFragment);
         backStackRecord.commit();
     }

@@ -666,8 +666,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         ((RelativeLayout.LayoutParams)userContainer.getLayoutParams()).topMargin = userContainerMargin;
         ((RelativeLayout.LayoutParams)switchUp.getLayoutParams()).topMargin = userContainerMargin - switchMargin;
         ((RelativeLayout.LayoutParams)switchUpTxt.getLayoutParams()).topMargin = userContainerMargin - switchMargin;
-        int i = statusBarHeight - guideTipMargin + userContainerMargin;
-        ((RelativeLayout.LayoutParams)guideTip.getLayoutParams()).topMargin = i;
+        ((RelativeLayout.LayoutParams)guideTip.getLayoutParams()).topMargin = statusBarHeight - guideTipMargin + userContainerMargin;
 
         findViewById(ViewIds.history).setOnClickListener(this);
         findViewById(ViewIds.invite).setOnClickListener(this);

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -77,7 +76,6 @@ public class LocalPlayerView extends FrameLayout {
 
     public LocalPlayerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        boolean hasController;
         LayoutInflater.from(context).inflate(R.layout.layout_local_player, this);
         this.componentListener = new ComponentListener();
         // This view takes focus only when no child wants it.
@@ -117,9 +115,6 @@ public class LocalPlayerView extends FrameLayout {
             videoTimeBar.addListener(localPlayerControlView.controlListener);
         }
 
-        // Center Controls
-        ConstraintLayout levelLayout = localPlayerControlView.findViewById(R.id.center_control);
-
         localPlayerControlView.topLayout = localPlayerControlView.findViewById(R.id.player_control);
 
         localPlayerControlView.playButton = localPlayerControlView.findViewById(R.id.exo_play);
@@ -146,8 +141,7 @@ public class LocalPlayerView extends FrameLayout {
             localPlayerControlView.nextButton.setOnClickListener(localPlayerControlView.controlListener);
         }
 
-        ImageView fullScreenButton = localPlayerControlView.findViewById(R.id.back);
-        localPlayerControlView.backButton = fullScreenButton;
+        localPlayerControlView.backButton = localPlayerControlView.findViewById(R.id.back);
         if (localPlayerControlView.backButton != null) {
             localPlayerControlView.backButton.setOnClickListener(localPlayerControlView.controlListener);
         }
@@ -170,12 +164,6 @@ public class LocalPlayerView extends FrameLayout {
         this.controllerHideOnTouch = true;
         this.controllerAutoShow = true;
         this.controllerHideDuringAds = true;
-        if (this.controller != null) {
-            hasController = true;
-        } else {
-            hasController = false;
-        }
-        this.useController = hasController;
         this.useController = true;
 
 
@@ -241,8 +229,7 @@ public class LocalPlayerView extends FrameLayout {
         if (localPlayerControlView != null) {
             BasePlayer controllerPlayer = localPlayerControlView.player;
             if (controllerPlayer != null) {
-                LocalPlayerControlView.PlayerControlListener playerControlListener = localPlayerControlView.controlListener;
-                controllerPlayer.listeners.remove(playerControlListener);
+                controllerPlayer.listeners.remove(localPlayerControlView.controlListener);
             }
         }
     }
@@ -348,9 +335,8 @@ public class LocalPlayerView extends FrameLayout {
                     handleGestureTap(LocalPlayerView.this, event);
                 }
             };
-            PlayerGestureListener listener = gestureListener;
-            listener.tapListener = tapListener;
-            this.gestureDetector = new PlayerGestureDetector(getContext(), listener);
+            gestureListener.tapListener = tapListener;
+            this.gestureDetector = new PlayerGestureDetector(getContext(), gestureListener);
         }
         this.gestureDetector.onTouchEvent(event);
         // Always consumes the touch, so the gesture detector receives the whole event sequence.
@@ -374,11 +360,10 @@ public class LocalPlayerView extends FrameLayout {
                 LocalPlayerView.handleGestureTap(LocalPlayerView.this, event);
             }
         };
-        PlayerGestureListener listener = gestureListener;
         // Overwrites any tapListener already on the given listener, so a single tap always reaches
         // handleGestureTap.
-        listener.tapListener = tapListener;
-        this.gestureDetector = new PlayerGestureDetector(getContext(), listener);
+        gestureListener.tapListener = tapListener;
+        this.gestureDetector = new PlayerGestureDetector(getContext(), gestureListener);
     }
 
 
@@ -388,10 +373,6 @@ public class LocalPlayerView extends FrameLayout {
         if (this.player != newPlayer) {
             this.player = newPlayer;
             newPlayer.setDisplay(this.surfaceView);
-            View surfaceView = this.surfaceView;
-            if (surfaceView != null) {
-                boolean isSurfaceView = surfaceView instanceof SurfaceView;
-            }
             this.controller.setPlayer(newPlayer);
             LocalPlayer currentPlayer = this.player;
             View view = this.surfaceView;
@@ -402,9 +383,7 @@ public class LocalPlayerView extends FrameLayout {
             }
             // The previous player is not detached here. Call removeListeners before switching
             // players, since it works on the player currently held.
-            BasePlayer basePlayer = this.player;
-            ComponentListener listener = this.componentListener;
-            basePlayer.listeners.add(listener);
+            this.player.listeners.add(this.componentListener);
         }
     }
 

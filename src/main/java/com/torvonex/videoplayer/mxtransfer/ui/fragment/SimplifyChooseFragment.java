@@ -105,9 +105,8 @@ public class SimplifyChooseFragment extends BaseFragment implements ConnectSessi
             // The scan stops before the listener is removed. Removal holds the listener list's
             // monitor.
             scanner.stopScan();
-            ConnectSession currentScanner = this.wifiScanner;
-            synchronized (currentScanner.listeners) {
-                currentScanner.listeners.remove(this); //重要！！， 会造成fragment对象无法释放
+            synchronized (scanner.listeners) {
+                scanner.listeners.remove(this); //重要！！， 会造成fragment对象无法释放
             }
         }
     }

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
@@ -49,7 +48,6 @@ public class AnimotorImage extends AppCompatImageView {
         paint = new Paint();
         paint.setColor(0xFFFFFFFF);
         paint.setAntiAlias(true);
-        Matrix matrix = new Matrix();
         state = 3;
         setImageResource(DrawableIds.icn_loader);
         // One full turn every 800 ms, linear and restarting, so the spin keeps a constant speed
@@ -79,6 +77,5 @@ public class AnimotorImage extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
-        float rectRadius = Math.min(measuredWidth, measuredHeight);
     }
 }

@@ -165,16 +165,14 @@ public class PermissionAllowBtn extends AppCompatTextView {
     public void disable() {
         this.setEnabled(false);
         textColor = getResources().getColor(ColorIds.permisson_allow_disable);
-        int currentPressTextColor = textColor;
         applyBackground(bgColor, pressBgColor, cornerRadius, strokeWidth);
-        this.setTextColor(currentPressTextColor);
+        this.setTextColor(textColor);
     }
 
     public void enable() {
         this.setEnabled(true);
         textColor = getResources().getColor(ColorIds.white);
-        int currentPressTextColor = textColor;
         applyBackground(bgColor, pressBgColor, cornerRadius, strokeWidth);
-        this.setTextColor(currentPressTextColor);
+        this.setTextColor(textColor);
     }
 }

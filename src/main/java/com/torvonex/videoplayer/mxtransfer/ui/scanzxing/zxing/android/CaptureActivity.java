@@ -33,7 +33,6 @@ import app.hotspot.connect.NetworkHolder;
 import app.hotspot.HotspotSession;
 import app.video.transfer.core.ui.scanner.barcode.camera.CameraManager;
 import app.video.transfer.core.ui.scanner.barcode.capture.BeepManager;
-import app.video.transfer.core.ui.scanner.barcode.capture.DecodeMode;
 import app.video.transfer.core.ui.scanner.barcode.capture.FinishListener;
 import app.video.transfer.core.ui.scanner.barcode.capture.InactivityTimer;
 import app.video.transfer.core.ui.scanner.barcode.capture.ScanResultHandler;
@@ -93,7 +92,6 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
     beepManager.updatePrefs();
     inactivityTimer.onActivity();
 
-    DecodeMode source = DecodeMode.NONE;
     decodeFormats = new ArrayList<>();
     decodeFormats.add(BarcodeFormat.QR_CODE);
     characterSet = null;
