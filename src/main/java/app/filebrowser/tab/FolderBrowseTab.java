@@ -39,12 +39,12 @@ public class FolderBrowseTab extends TabFragmentBase {
     @Override
     public void showContent() {
         FragmentManager folderBrowseFragmentManager = getChildFragmentManager();
-        FragmentTransaction folderBrowseTransition = folderBrowseFragmentManager.beginTransaction();
+        FragmentTransaction folderBrowseTransaction = folderBrowseFragmentManager.beginTransaction();
         Fragment last = new FolderListFragment2();
         // the tab's type (media or images) goes on to its folder list
         last.setArguments(getArguments());
-        folderBrowseTransition.replace(R.id.briage_container, last);
-        folderBrowseTransition.commit();
+        folderBrowseTransaction.replace(R.id.briage_container, last);
+        folderBrowseTransaction.commit();
     }
 
     /**

@@ -74,12 +74,12 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
         rootFolders = new ArrayList<>(2);
         Resources res = m().getResources();
 
-        String intenalPath = FileUtils.getExternalStoragePath();
+        String internalPath = FileUtils.getExternalStoragePath();
         StorageInfo internal = new StorageInfo();
         internal.name = res.getString(R.string.choose_folder_internal_storage);
-        internal.path = intenalPath;
+        internal.path = internalPath;
         rootFolders.add(internal);
-        loadStorageInfo(internal, intenalPath);
+        loadStorageInfo(internal, internalPath);
 
         String sdcardPath = FileUtils.getSecondaryStoragePath(m());
         if (!TextUtils.isEmpty(sdcardPath)) {
@@ -109,8 +109,8 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
             bytesTotal = statFs.getTotalBytes();
             bytesAvailable = statFs.getAvailableBytes();
         } else {
-            long blocSize = statFs.getBlockSize();
-            bytesAvailable = statFs.getAvailableBlocks() * blocSize;
+            long blockSize = statFs.getBlockSize();
+            bytesAvailable = statFs.getAvailableBlocks() * blockSize;
             // The cast keeps the multiply in long. For example, 4096-byte blocks × 1,000,000
             // blocks = 4,096,000,000, which is past the int limit of 2,147,483,647.
             bytesTotal = (long) statFs.getBlockSize() * statFs.getBlockCount();

@@ -8,12 +8,12 @@ public class PrimaryFolderTab extends TabFragmentBase {
 
     @Override
     public void showContent() {
-        FragmentTransaction bst = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tab's content is a new PrimaryFolderFragment, placed in briage_container every time
         // showContent runs.
         PrimaryFolderFragment fragment = new PrimaryFolderFragment();
-        bst.replace(R.id.briage_container, fragment);
-        bst.commit();
+        transaction.replace(R.id.briage_container, fragment);
+        transaction.commit();
     }
 
     @Override

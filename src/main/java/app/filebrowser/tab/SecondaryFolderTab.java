@@ -14,10 +14,10 @@ public class SecondaryFolderTab extends TabFragmentBase {
 
     @Override
     public void showContent() {
-        FragmentTransaction bst = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         SecondaryFolderFragment fragment = new SecondaryFolderFragment();
-        bst.replace(R.id.briage_container, fragment);
-        bst.commit();
+        transaction.replace(R.id.briage_container, fragment);
+        transaction.commit();
     }
 
     @Override

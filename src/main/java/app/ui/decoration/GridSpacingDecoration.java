@@ -56,25 +56,25 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // plain-list fallback.
         if (layoutManager instanceof GridLayoutManager) {
             //上下左右的边界均空出Decoration的间距
-            int mCount = layoutManager.getItemCount();
+            int itemCount = layoutManager.getItemCount();
             int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             // remain is how many items sit in an incomplete last row; 0 means the last row is
             // full.
-            int remain = mCount % spanCount;
+            int remain = itemCount % spanCount;
             //对左右有间距影响
-            int mPosition2 = parent.getChildAdapterPosition(view);
+            int position = parent.getChildAdapterPosition(view);
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) { //Vertical
 
-                int column = mPosition2 % spanCount;
+                int column = position % spanCount;
                 if (column == 0) {    //左边界
                     outRect.left = edgeLeft;
                 }
 
-                if (mPosition2 < spanCount) {  //最顶部
+                if (position < spanCount) {  //最顶部
                     outRect.top = edgeTop;
                 }
 
-                int columnRight = (mPosition2 + 1) % spanCount;   //右边界
+                int columnRight = (position + 1) % spanCount;   //右边界
                 if (columnRight == 0) {
                     outRect.right = edgeRight;
                 }
@@ -82,15 +82,15 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 //对上下有间距影响
                 if (remain == 0) {
                     //完全充满
-                    if (mPosition2 > (mCount - spanCount - 1)) {
-                        // With mCount 6 and spanCount 3, positions 3 to 5 form the last row and
+                    if (position > (itemCount - spanCount - 1)) {
+                        // With itemCount 6 and spanCount 3, positions 3 to 5 form the last row and
                         // get edgeBottom.
                         outRect.bottom = edgeBottom;
                     }
                 } else {
                     //没有充满一行(存在空白位)
-                    if (mPosition2 > (mCount - remain - 1)) {
-                        // With mCount 7 and spanCount 3, remain is 1, so only position 6 is in the
+                    if (position > (itemCount - remain - 1)) {
+                        // With itemCount 7 and spanCount 3, remain is 1, so only position 6 is in the
                         // last row.
                         outRect.bottom = edgeBottom;
                     }
@@ -115,37 +115,37 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             } else {    //Horizontal
                 // Horizontal grids fill column by column, so the first spanCount positions are the
                 // leftmost column, and position % spanCount gives the row.
-                if (mPosition2 < spanCount) {
+                if (position < spanCount) {
                     outRect.left = edgeLeft;
                 }
-                if (mPosition2 % spanCount == 0) {
+                if (position % spanCount == 0) {
                     outRect.top = edgeTop;
                 }
                 //对上下左右有间距影响
                 if (remain == 0) {
                     //完全充满
-                    if (mPosition2 > (mCount - spanCount - 1)) {
+                    if (position > (itemCount - spanCount - 1)) {
                         outRect.right = edgeRight;
                     }
                 } else {
                     //没有充满一行(存在空白位)
-                    if (mPosition2 > (mCount - remain - 1)) {
+                    if (position > (itemCount - remain - 1)) {
                         outRect.right = edgeRight;
                     }
                 }
-                if ((mPosition2 + 1) % spanCount == 0) {
+                if ((position + 1) % spanCount == 0) {
                     outRect.bottom = edgeBottom;
                 }
             }
         } else {
             // In a plain list, only the first and last items get the main-axis edges, and every
             // item gets both cross-axis edges.
-            int mCount = layoutManager.getItemCount();
+            int itemCount = layoutManager.getItemCount();
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {            //Vertical
                 if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = edgeTop;
                 }
-                if (parent.getChildAdapterPosition(view) == (mCount - 1)) {
+                if (parent.getChildAdapterPosition(view) == (itemCount - 1)) {
                     outRect.bottom = edgeBottom;
                 }
                 outRect.left = edgeLeft;
@@ -154,7 +154,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = edgeLeft;
                 }
-                if (parent.getChildAdapterPosition(view) == (mCount -1)) {
+                if (parent.getChildAdapterPosition(view) == (itemCount -1)) {
                     outRect.right = edgeRight;
                 }
                 outRect.top = edgeTop;

@@ -296,16 +296,16 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             }
             Object currentAdData = ad == null ? null : ad.ad;
             String cmsVideoId = (String) NativeAdExtras.getExtras(currentAdData).get("cmsVideoId");
-            long rotationAngle = NativeAdExtras.getLong(currentAdData, "skt");
-            // A reading of ABSENT is treated as unset: rotationAngle falls back to 0 and textZoom to
-            // 4.
-            rotationAngle = rotationAngle == NativeAdExtras.ABSENT? 0 : rotationAngle;
-            long textZoom = NativeAdExtras.getLong(currentAdData, "act");
-            textZoom = textZoom == NativeAdExtras.ABSENT? 4 : textZoom;
+            long skipAfterSeconds = NativeAdExtras.getLong(currentAdData, "skt");
+            // A reading of ABSENT is treated as unset: skipAfterSeconds falls back to 0 and
+            // progressDurationSeconds to 4.
+            skipAfterSeconds = skipAfterSeconds == NativeAdExtras.ABSENT? 0 : skipAfterSeconds;
+            long progressDurationSeconds = NativeAdExtras.getLong(currentAdData, "act");
+            progressDurationSeconds = progressDurationSeconds == NativeAdExtras.ABSENT? 4 : progressDurationSeconds;
             // duration is always 0 and isLandscape always true here.
             long duration = 0;
             boolean isLandscape = true;
-            return new gb.PlaybackInfo(cmsVideoId, rotationAngle, duration, isLandscape, textZoom);
+            return new gb.PlaybackInfo(cmsVideoId, skipAfterSeconds, duration, isLandscape, progressDurationSeconds);
         }
 
         public void playVideo() {
@@ -325,22 +325,22 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         }
 
         @Override
-        public void updateCtaText(String key, int percentage) {
+        public void updateCtaText(String packageName, int state) {
             NativeAdHolder ad = nativeAdData;
             if (ad == null) return;
-            String cta = NativeAdExtras.getPackageName(ad.ad);
-            // Acts only when key matches the ad's package name, ignoring case. Percentage values
+            String adPackageName = NativeAdExtras.getPackageName(ad.ad);
+            // Acts only when packageName matches the ad's package name, ignoring case. State values
             // outside 0 to 3 are ignored.
-            if (TextUtils.isEmpty(cta) || !cta.equalsIgnoreCase(key)) {
+            if (TextUtils.isEmpty(adPackageName) || !adPackageName.equalsIgnoreCase(packageName)) {
                 return;
             }
-            NativeAdHolder.ViewHolder actionButton = ad.viewHolder;
-            if (actionButton == null) return;
-            View actionView = actionButton.view;
+            NativeAdHolder.ViewHolder viewHolder = ad.viewHolder;
+            if (viewHolder == null) return;
+            View actionView = viewHolder.view;
             if (actionView == null) return;
             TextView buttonView = actionView.findViewById(R.id.mxad_btn_cta);
             if (buttonView == null) return;
-            switch (percentage) {
+            switch (state) {
                 // Restores clicks without changing the button text.
                 case 0: //val:0
                     if (actionView instanceof ViewGroup) {
@@ -415,8 +415,8 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             if (isInterstitial && interstitialActivity != null && videoController != null) {
                 if (mediaContent != null) {
                     // Seconds are truncated before conversion: 12.7 s becomes 12000 ms.
-                    long videoDurationMs = TimeUnit.SECONDS.toMillis((long)mediaContent.getCurrentTime());
-                    ((MXDFPInterstitialAdActivity) interstitialActivity).videoDurationMs = videoDurationMs;
+                    long currentTimeMs = TimeUnit.SECONDS.toMillis((long)mediaContent.getCurrentTime());
+                    ((MXDFPInterstitialAdActivity) interstitialActivity).videoDurationMs = currentTimeMs;
                 }
             }
         }

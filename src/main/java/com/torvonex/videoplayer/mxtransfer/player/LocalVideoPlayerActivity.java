@@ -48,19 +48,19 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
         super.onCreate(bundle);
         setContentView(R.layout.activity_local_player);
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("localUri");
-        String stringExtra2 = intent.getStringExtra("videoName");
+        String localUri = intent.getStringExtra("localUri");
+        String videoName = intent.getStringExtra("videoName");
         this.folderPath = intent.getStringExtra("folerPath");
-        Feed feed = new Feed(stringExtra);
-        feed.title = stringExtra2;
+        Feed feed = new Feed(localUri);
+        feed.title = videoName;
         Bundle arguments = new Bundle();
         arguments.putSerializable("feed", feed);
         // The fragment reads the path under "folderPath", a different key from the intent extra.
         arguments.putString("folderPath", this.folderPath);
-        PlayerFragment newInstance = new PlayerFragment();
-        newInstance.setArguments(arguments);
-        this.playerFragment = newInstance;
-        initFragment(newInstance);
+        PlayerFragment fragment = new PlayerFragment();
+        fragment.setArguments(arguments);
+        this.playerFragment = fragment;
+        initFragment(fragment);
     }
 
     /**
@@ -78,8 +78,8 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
      * activity_local_player.
      */
     private void initFragment(PlayerFragment playerFragment) {
-        FragmentTransaction backStackRecord = getSupportFragmentManager().beginTransaction();
-        backStackRecord.replace(R.id.playback_container, playerFragment);
-        backStackRecord.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.playback_container, playerFragment);
+        transaction.commit();
     }
 }

@@ -844,11 +844,11 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         List<FolderInfo> all = FileUtils.listStorageRoots(this, null);
         if (all != null) {
             // show the path relative to its storage root
-            for (FolderInfo i : all) {
-                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(i.parentPath) || !path.startsWith(i.parentPath)) {
+            for (FolderInfo root : all) {
+                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(root.parentPath) || !path.startsWith(root.parentPath)) {
                     continue;
                 }
-                path = path.replaceFirst(i.parentPath, File.separator + i.name);
+                path = path.replaceFirst(root.parentPath, File.separator + root.name);
                 break;
             }
         }
@@ -1104,9 +1104,9 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
      */
     public static Fragment currentFragment(Activity activity) {
         if (activity instanceof ActionActivity) {
-            List<Fragment> l = ((ActionActivity) activity).getSupportFragmentManager().getFragments();
-            if (l != null && l.size() > 0) {
-                return l.get(l.size() - 1);
+            List<Fragment> fragments = ((ActionActivity) activity).getSupportFragmentManager().getFragments();
+            if (fragments != null && fragments.size() > 0) {
+                return fragments.get(fragments.size() - 1);
             }
         }
         return null;
@@ -1350,20 +1350,20 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
     public final void requestSdcardAccess(String path) {
         TransferUtils.showToast(this, getResources().getString(Strings.can_not_right_permission_tip));
 
-        Intent sdntent = null;
+        Intent accessIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             StorageManager sm = getSystemService(StorageManager.class);
             StorageVolume volume = sm.getStorageVolume(new File(path));
             if(volume != null) {
-                 sdntent = volume.createAccessIntent(null);
+                 accessIntent = volume.createAccessIntent(null);
             }
         }else {
-            sdntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            accessIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         }
         // A launch that fails is caught and nothing more happens; the toast above is then the only
         // feedback. This includes a null intent when no volume matched the path.
         try {
-         startActivityForResult(sdntent, SDCARD_CODE);
+         startActivityForResult(accessIntent, SDCARD_CODE);
         }catch (Exception e){
         }
     }

@@ -270,12 +270,12 @@ public class LocalPlayerControlView extends FrameLayout
   public final void updateSystemUi(int visibility) {
     if (visibilityListener != null) {
       // The listener must be a PlayerActivity or this cast throws.
-      PlayerActivity player = (PlayerActivity) this.visibilityListener;
-      if ((player.isAdded()) && (player.orientationMode == 2)) {
+      PlayerActivity playerActivity = (PlayerActivity) this.visibilityListener;
+      if ((playerActivity.isAdded()) && (playerActivity.orientationMode == 2)) {
         // The orientation is refreshed only when the controls hide, while isAdded() is true and
         // orientationMode is 2.
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
-          ActivityUtils.updateOrientation(player.getActivity());
+          ActivityUtils.updateOrientation(playerActivity.getActivity());
         }
       }
     }
@@ -346,7 +346,7 @@ public class LocalPlayerControlView extends FrameLayout
     }
 
     @Override
-    public void onPlay(Player player, long mCurrentPos, long duration) {
+    public void onPlay(Player player, long currentPosition, long duration) {
 
       if (!locked) {
         updatePlayPauseButton(true);

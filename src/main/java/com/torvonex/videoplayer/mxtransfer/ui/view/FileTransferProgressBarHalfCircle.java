@@ -100,21 +100,21 @@ public class FileTransferProgressBarHalfCircle extends View {
         // With an icon, the text shifts right by half the icon width and the icon sits just left
         // of it, so the pair is centred together. This needs statusIcon to be non-null whenever
         // iconEnabled is true.
-        int tSize = (int) textPaint.measureText(progressText);
+        int textWidth = (int) textPaint.measureText(progressText);
         if (iconEnabled) {
             // The baseline is the bar's vertical middle plus 12 px.
             canvas.drawText(progressText,
-                    (outerRect.right * 1.0f / 2) - (tSize / 2) + (statusIcon.getWidth() / 2),
+                    (outerRect.right * 1.0f / 2) - (textWidth / 2) + (statusIcon.getWidth() / 2),
                     (outerRect.bottom - outerRect.top) / 2.0f + 12, textPaint);
         } else {
             canvas.drawText(progressText,
-                    (outerRect.right * 1.0f / 2) - (tSize / 2),
+                    (outerRect.right * 1.0f / 2) - (textWidth / 2),
                     (outerRect.bottom - outerRect.top) / 2.0f + 12, textPaint);
         }
 
         if (iconEnabled) {
             canvas.drawBitmap(statusIcon,
-                    (outerRect.right * 1.0f / 2) - (tSize / 2) - (statusIcon.getWidth() / 2),
+                    (outerRect.right * 1.0f / 2) - (textWidth / 2) - (statusIcon.getWidth() / 2),
                     (outerRect.bottom - outerRect.top) / 2.0f - (statusIcon.getHeight() / 2),
                     new Paint());
         }

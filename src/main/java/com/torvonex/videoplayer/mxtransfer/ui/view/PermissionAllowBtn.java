@@ -57,8 +57,8 @@ public class PermissionAllowBtn extends AppCompatTextView {
                 if (attr.startsWith("#")) {
                     bgColor = Color.parseColor(attr);
                 } else if (attr.startsWith("@")) {
-                    int textId = Integer.valueOf(attr.substring(1));
-                    bgColor = ContextCompat.getColor(context, textId);
+                    int colorId = Integer.valueOf(attr.substring(1));
+                    bgColor = ContextCompat.getColor(context, colorId);
                 }
             }
 
@@ -69,8 +69,8 @@ public class PermissionAllowBtn extends AppCompatTextView {
                 if (attr.startsWith("#")) {
                     textColor = Color.parseColor(attr);
                 } else if (attr.startsWith("@")) {
-                    int textId = Integer.valueOf(attr.substring(1));
-                    textColor = ContextCompat.getColor(context, textId);
+                    int colorId = Integer.valueOf(attr.substring(1));
+                    textColor = ContextCompat.getColor(context, colorId);
                 }
             }
 
@@ -81,11 +81,11 @@ public class PermissionAllowBtn extends AppCompatTextView {
         // change.
         pressTextColor = a.getColor(StyleableIds.PermissionAllowBtn_pressTxtColor, textColor);
         pressBgColor = a.getColor(StyleableIds.PermissionAllowBtn_pressBgc, bgColor);
-        String mCorner = a.getString(StyleableIds.PermissionAllowBtn_corner);
-        if (!TextUtils.isEmpty(mCorner)) {
+        String corner = a.getString(StyleableIds.PermissionAllowBtn_corner);
+        if (!TextUtils.isEmpty(corner)) {
             // A percent corner is a fraction of the height, resolved later. cornerRadius -1 marks
             // this. Example: 50% at 48 px height gives 24 px.
-            if (mCorner.contains("%")) {
+            if (corner.contains("%")) {
                 cornerRadius = -1;
                 cornerFraction = a.getFraction(StyleableIds.PermissionAllowBtn_corner, 1, 1, 0);
             } else {

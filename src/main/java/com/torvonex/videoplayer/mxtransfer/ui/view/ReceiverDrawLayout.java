@@ -184,22 +184,22 @@ public class ReceiverDrawLayout extends GridLayout {
 
         int seat = random.nextInt(totalCount);
 
-        GridPosition index = null;
+        GridPosition picked = null;
         Iterator<Map.Entry<GridPosition, String>> iterator = slots.entrySet().iterator();
         int i = 0;
         while (iterator.hasNext()) {
 
-            Map.Entry<GridPosition, String> dialogEntry = iterator.next();
+            Map.Entry<GridPosition, String> entry = iterator.next();
             if (i == seat) {
                 iterator.remove();
-                index = dialogEntry.getKey();
+                picked = entry.getKey();
                 break;
             }
             i++;
         }
 
-        if (index != null) {
-            final GridPosition position = index;
+        if (picked != null) {
+            final GridPosition position = picked;
             // Recorded under the name so later duplicates are ignored.
             placedPositions.put(name, position);
 

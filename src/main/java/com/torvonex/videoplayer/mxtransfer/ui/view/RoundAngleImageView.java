@@ -45,11 +45,11 @@ public class RoundAngleImageView extends ImageView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // 解析自定义组件属性
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
         // 圆角大小，默认0
-        cornerRadius = mTypedArray.getDimensionPixelOffset(StyleableIds.RoundAngleImageView_radius, 0);
-        orientation = mTypedArray.getInt(StyleableIds.RoundAngleImageView_round_angle_orientation, 0);
-        mTypedArray.recycle();
+        cornerRadius = typedArray.getDimensionPixelOffset(StyleableIds.RoundAngleImageView_radius, 0);
+        orientation = typedArray.getInt(StyleableIds.RoundAngleImageView_round_angle_orientation, 0);
+        typedArray.recycle();
     }
 
     @Override

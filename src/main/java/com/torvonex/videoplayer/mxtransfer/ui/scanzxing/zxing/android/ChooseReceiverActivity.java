@@ -48,8 +48,8 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
    * the searching text.
    */
   @Override
-  public void onWifiAvailabilityChanged(boolean success) {
-    if (success) {
+  public void onWifiAvailabilityChanged(boolean isAvailable) {
+    if (isAvailable) {
       loadingView.setVisibility(View.GONE);
       bottomTitleView.setText(getResources().getString(R.string.mxshare_tap_friend_connect));
     } else {
@@ -154,9 +154,9 @@ public class ChooseReceiverActivity extends CaptureActivity implements SimplifyC
 
   private void changeThemeColor(View bottomLayout, ImageView arrowView, TextView titleView) {
     int bgColor = ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__ffffff_26374c__light);
-    int color2 = ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__35344c_dadde4__light);
-    titleView.setTextColor(color2);
-    arrowView.setImageTintList(ColorStateList.valueOf(color2));
+    int textColor = ThemeManager.getInstance().getTheme().getColor(this, R.color.mxskin__35344c_dadde4__light);
+    titleView.setTextColor(textColor);
+    arrowView.setImageTintList(ColorStateList.valueOf(textColor));
     bottomLayout.setBackgroundTintList(ColorStateList.valueOf(bgColor));
   }
 
