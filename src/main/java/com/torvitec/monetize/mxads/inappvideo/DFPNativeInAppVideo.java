@@ -181,7 +181,7 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         /**
          * Posted 250 ms after each play; pauseVideo cancels it.
          */
-        public final Runnable stopPlaybackTask = new e_2(this, 28);
+        public final Runnable playbackCheckTask = new e_2(this, 28);
 
         public final Runnable playbackPollTask = new Runnable() {
             public long iter = 0;
@@ -312,16 +312,16 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             if (videoController == null) return;
             videoController.play();
             lastPlaybackAction = 1;
-            // Cancels any earlier schedule, so only the latest play triggers stopPlaybackTask.
-            mainHandler.removeCallbacks(stopPlaybackTask);
-            mainHandler.postDelayed(stopPlaybackTask, 250L);
+            // Cancels any earlier schedule, so only the latest play triggers playbackCheckTask.
+            mainHandler.removeCallbacks(playbackCheckTask);
+            mainHandler.postDelayed(playbackCheckTask, 250L);
         }
 
         public void pauseVideo() {
             if (videoController == null) return;
             videoController.pause();
             lastPlaybackAction = 2;
-            mainHandler.removeCallbacks(stopPlaybackTask);
+            mainHandler.removeCallbacks(playbackCheckTask);
         }
 
         @Override

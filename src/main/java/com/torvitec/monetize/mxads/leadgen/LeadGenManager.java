@@ -59,7 +59,7 @@ public class LeadGenManager {
         return advertiserId;
     }
 
-    public void fetchAdvertingId(){
+    public void fetchAdvertisingId(){
         // Runs the blocking lookup on a background executor.
         ActivityLauncher.getExecutor().execute(() -> getAdvertiserId());
     }
@@ -71,7 +71,7 @@ public class LeadGenManager {
         activity.overridePendingTransition(R.anim.slide_bottom_in,
                 R.anim.slide_bottom_out);
         // Prefetched after launch so later calls can find the id already cached.
-        fetchAdvertingId();
+        fetchAdvertisingId();
     }
 
 }
