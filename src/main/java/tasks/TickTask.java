@@ -1,11 +1,11 @@
 package tasks;
 
-import androidx.activity.e_2;
+import androidx.activity.AdScreenTask;
 
 /**
- * The video interstitial's tick (case 5 of e_2).
+ * The video interstitial's tick (case 5 of AdScreenTask).
  */
-public class TickTask extends e_2 {
+public class TickTask extends AdScreenTask {
     public TickTask(Object owner, int index) {
         super(owner, index);
     }

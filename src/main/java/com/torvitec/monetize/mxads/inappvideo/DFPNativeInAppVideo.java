@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.AdScreenTask;
 
 import bb.InstallListener;
 
@@ -181,7 +181,7 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
         /**
          * Posted 250 ms after each play; pauseVideo cancels it.
          */
-        public final Runnable playbackCheckTask = new e_2(this, 28);
+        public final Runnable playbackCheckTask = new AdScreenTask(this, 28);
 
         public final Runnable playbackPollTask = new Runnable() {
             public long iter = 0;

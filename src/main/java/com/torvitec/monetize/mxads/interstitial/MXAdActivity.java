@@ -81,7 +81,7 @@ public class MXAdActivity extends BaseAdActivity implements ActiveView.GeometryC
     public long videoDuration = -1;
     public final AdTracker adTracker = AdsComponent.get().createAdTracker();
 
-    public Runnable progressTicker = new androidx.activity.e_2(this, 29);
+    public Runnable progressTicker = new androidx.activity.AdScreenTask(this, 29);
     public boolean hasClicked = false;
 
     @Override

@@ -8,11 +8,11 @@ import com.torvitec.monetize.mxads.interstitial.MXDFPInterstitialAdActivity;
  * The ad screens' timed tasks, one case each: 5, the video interstitial's tick; 28, the video
  * controller's check while it plays; 29, the house ad's tick.
  */
-public class e_2 implements Runnable {
+public class AdScreenTask implements Runnable {
     public final Object owner;
     public final int index;
 
-    public e_2(Object owner, int index) {
+    public AdScreenTask(Object owner, int index) {
         this.owner = owner;
         this.index = index;
     }
