@@ -342,18 +342,18 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
             if (buttonView == null) return;
             switch (state) {
                 // Restores clicks without changing the button text.
-                case 0: //val:0
+                case 0:
                     if (actionView instanceof ViewGroup) {
                         nativeAd.restoreClickable((ViewGroup) actionView);
                     }
                     break;
-                case 1: //val:1
+                case 1:
                     buttonView.setText(R.string.ad_app_install_state_open);
                     if (actionView instanceof ViewGroup) {
                         nativeAd.restoreClickable((ViewGroup) actionView);
                     }
                     break;
-                case 2: //val:2
+                case 2:
                     buttonView.setText(R.string.ad_app_install_state_downloading);
                     // Clicks are disabled while downloading only if the holder asks for it. States
                     // 0, 1 and 3 restore them.
@@ -361,7 +361,7 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
                         nativeAd.disableClicks((ViewGroup) actionView);
                     }
                     break;
-                case 3: //val:3
+                case 3:
                     buttonView.setText(R.string.ad_app_install_state_downloading_finish);
                     if (actionView instanceof ViewGroup) {
                         nativeAd.restoreClickable((ViewGroup) actionView);

@@ -34,7 +34,7 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
         context.startActivity(intent);
     }
 
-    @Override // base.BaseActivity, androidx.fragment.app.FragmentActivity
+    @Override
     public void onCreate(Bundle bundle) {
         // Window format and flags are set before super.onCreate and setContentView, so they are in
         // place before the layout is attached.
@@ -66,7 +66,7 @@ public class LocalVideoPlayerActivity extends BaseActivity implements CountDownB
     /**
      * Countdown callbacks are accepted here but deliberately do nothing.
      */
-    @Override // com.torvonex.videoplayer.mxtransfer.player.CountDownButton.OnTimeOverListener
+    @Override
     public void onTimeOver() {
     }
 
