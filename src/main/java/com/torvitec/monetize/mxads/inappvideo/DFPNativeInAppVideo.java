@@ -416,7 +416,7 @@ public class DFPNativeInAppVideo extends AdmobNativeAd implements InAppVideoAd {
                 if (mediaContent != null) {
                     // Seconds are truncated before conversion: 12.7 s becomes 12000 ms.
                     long currentTimeMs = TimeUnit.SECONDS.toMillis((long)mediaContent.getCurrentTime());
-                    ((MXDFPInterstitialAdActivity) interstitialActivity).videoDurationMs = currentTimeMs;
+                    ((MXDFPInterstitialAdActivity) interstitialActivity).playbackTimeMs = currentTimeMs;
                 }
             }
         }

@@ -61,7 +61,7 @@ public class MXDFPInterstitialAdActivity extends AppCompatActivity implements In
     public long startTime;
     public int progressDurationSeconds = 2;
     public int skipAfterSeconds = 0;
-    public long videoDurationMs = -1;
+    public long playbackTimeMs = -1;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable timerTick = new TickTask(this, 5);
 
@@ -241,7 +241,7 @@ public class MXDFPInterstitialAdActivity extends AppCompatActivity implements In
         // With a video controller, the reported playback time is used. Its initial -1 gives 0
         // whole seconds, so the countdown holds at full.
         if (pendingAd != null && ((InAppVideoController) pendingAd).videoController != null)
-            return videoDurationMs;
+            return playbackTimeMs;
         else return System.currentTimeMillis() - startTime;
     }
 

@@ -1384,7 +1384,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
      */
     public static void launchReceive(ActionActivity activity) {
         boolean launchNext = HotspotFragment.hasRequiredPermissions(activity);
-        boolean inhotspot = true;
+        boolean startedDirectly = true;
         if (launchNext) {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 TransferUtils.startReceive(activity, null, null);
@@ -1401,17 +1401,17 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                     if (isRandomPassword) {
                         TransferUtils.startReceive(activity, ssid, password);
                     } else {
-                        inhotspot = false;
+                        startedDirectly = false;
                     }
                 } else {
-                    inhotspot = false;
+                    startedDirectly = false;
                 }
             }
         } else {
-            inhotspot = false;
+            startedDirectly = false;
         }
 
-        if (!inhotspot) {
+        if (!startedDirectly) {
             TransferUtils.startTransfer(activity, 2, false);
         }
 

@@ -83,18 +83,18 @@ class GameCentreActivity : BaseActivity(), MxRecyclerView.OnActionListener {
             setOnActionListener(this@GameCentreActivity)
         }
         findViewById<RecyclerView>(R.id.recycler_view).let {
-            val quarterPadding = TransferUtils.dpToPx(this, 16)
+            val edgePadding = TransferUtils.dpToPx(this, 16)
             // With a density of 2, dpToPx(16) gives 32 px, so halfPadding is 16 and "halfPadding
             // shr 1" is 8.
-            val halfPadding = (quarterPadding shr 1)
+            val halfPadding = (edgePadding shr 1)
             it.addItemDecoration(GridSpacingDecoration(
                 halfPadding shr 1,
                 halfPadding,
                 halfPadding shr 1,
                 halfPadding,
-                quarterPadding,
-                quarterPadding,
-                quarterPadding,
+                edgePadding,
+                edgePadding,
+                edgePadding,
                 0
             ))
         }
