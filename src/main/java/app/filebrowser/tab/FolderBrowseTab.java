@@ -55,22 +55,22 @@ public class FolderBrowseTab extends TabFragmentBase {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -120,8 +120,8 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         fragmentManager = getChildFragmentManager();
     }
 
@@ -136,14 +136,14 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         EventBus.getDefault().register(this);
     }
 

@@ -21,8 +21,8 @@ public class FolderLoadTab extends TabFragmentBase {
     public ConnectSession.LoadTask loadTask;
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null) {
             loadTask.cancel();
             loadTask = null;
@@ -57,18 +57,19 @@ public class FolderLoadTab extends TabFragmentBase {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The base class runs showContent first. The task is then stored so E() can cancel it.
+        // The base class runs showContent first. The task is then stored so onDestroyView() can
+        // cancel it.
         super.onViewCreated(view, savedInstanceState);
         ConnectSession session = HotspotSession.getInstance().store;
         ConnectSession.LoadTaskImpl task = session.new LoadTaskImpl(new FolderLoadCallback(this));

@@ -17,12 +17,12 @@ public class PrimaryFolderTab extends TabFragmentBase {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -21,13 +21,13 @@ public class SecondaryFolderTab extends TabFragmentBase {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

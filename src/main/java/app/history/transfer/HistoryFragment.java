@@ -103,7 +103,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
     }
 
     @Override
-    public void E() {
+    public void onDestroyView() {
+        super.onDestroyView();
         // presenter is read without a null check, so this has to run after onViewCreated. The scan
         // is cancelled and cleared before unregistering the receiver registered there;
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -115,15 +116,14 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             scanner.scanTask = null;
         }
         m().unregisterReceiver(changeReceiver);
-        super.E();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onStart() {
+        super.onStart();
         FileScanner scanner = this.presenter;
-        // Starts a fresh ScanTask each time and stores it in scanner.scanTask so E() can cancel it.
-        // Nothing starts before onViewCreated sets presenter.
+        // Starts a fresh ScanTask each time and stores it in scanner.scanTask so onDestroyView()
+        // can cancel it. Nothing starts before onViewCreated sets presenter.
         if (scanner != null) {
             (scanner.scanTask = scanner.new ScanTask()).executeOnExecutor(ThreadPools.executor(), new Void[0]);
         }

@@ -44,7 +44,7 @@ public class PhotoViewFragment extends BaseFragment {
     public static DisplayImageOptions imageOptions;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The root is kept in X; later view lookups go through X, not rootView.
         X = inflater.inflate(LayoutIds.fragment_photos_display, container, false);
@@ -52,7 +52,8 @@ public class PhotoViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         rootView.setOnTouchListener(this);
         titleView = (TextView) X.findViewById(ViewIds.mxshare_title);
         backButton = (ImageView) X.findViewById(ViewIds.back_btn);

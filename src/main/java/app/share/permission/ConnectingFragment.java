@@ -98,21 +98,22 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     public HotspotConnector connectManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         X = inflater.inflate(LayoutIds.fragment_connectting, null);
         return X;
     }
 
     @Override
-    public void D() {
+    public void onDestroy() {
+        super.onDestroy();
         F = true;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Undoes what a(View, Bundle) and connect() set up. This covers the connector, the
+        // Undoes what onViewCreated and connect() set up. This covers the connector, the
         // session's reference to it, the sender listener, pending ellipsis ticks and the arrow
         // loop.
         connectManager.cancel();
@@ -124,17 +125,20 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     }
 
     @Override
-    public void G() {
+    public void onPause() {
+        super.onPause();
         F = true;
     }
 
     @Override
-    public void H() {
+    public void onResume() {
+        super.onResume();
         F = true;
     }
 
     @Override
-    public void I() {
+    public void onStart() {
+        super.onStart();
         F = true;
     }
 
@@ -159,7 +163,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         TransferUtils.showExitDialog(m(), new HotspotCallback() {
             @Override
             public void onConfirm() {
-                // Only the animations stop here; the connector is cancelled in E.
+                // Only the animations stop here; the connector is cancelled in onDestroyView.
                 cancelConnection(ConnectingFragment.this);
                 TransferUtils.closeActivity(m());
             }
@@ -173,7 +177,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.setOnTouchListener(this);
         EventBus.getDefault().register(this);
 
@@ -242,8 +247,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public static class MessageEvent {
@@ -276,7 +281,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A null intent or an unparseable code is ignored.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && intent != null) {
             // Handle successful scan

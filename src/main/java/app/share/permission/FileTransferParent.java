@@ -118,18 +118,20 @@ public abstract class FileTransferParent extends BaseFragment {
 
 
   @Override
-  public void D() {
+  public void onDestroy() {
+    super.onDestroy();
     F = true;
   }
 
   @Override
-  public void E() {
-    super.E();
+  public void onDestroyView() {
+    super.onDestroyView();
     unregisterPackageReceiver();
   }
 
   @Override
-  public void H() {
+  public void onResume() {
+    super.onResume();
     F = true;
   }
 
@@ -521,8 +523,8 @@ public abstract class FileTransferParent extends BaseFragment {
   }
 
   @Override
-  public void b(Bundle bundle) {
-    super.b(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   public class SpacingItemDecoration extends RecyclerView.ItemDecoration {

@@ -43,14 +43,13 @@ public class HotspotFragment extends PermissionFragment {
 
 
     @Override
-    public void E() {
+    public void onDestroyView() {
         // Both return flags are cleared and paused is set before anything else, so a
         // HotspotCheckTask already posted skips its jump. Monitors are nulled after release, so a
         // second call does nothing for them.
         awaitingSelfReturn = false;
         awaitingConfigReturn = false;
         paused = true;
-        super.E();
 
         if (wifiMonitor != null) {
             wifiMonitor.release();
@@ -63,20 +62,21 @@ public class HotspotFragment extends PermissionFragment {
         }
 
         HotspotManager.getInstance().removeListener(hotspotListener);
+        // Last, so PermissionFragment unregisters its receivers after all of the above.
+        super.onDestroyView();
     }
 
     @Override
-    public void G() {
-        // Paired with the addListener call in H, so the listener is registered only while between
-        // the two.
+    public void onPause() {
+        // Paired with the addListener call in onResume, so the listener is registered only while
+        // between the two.
         HotspotManager.getInstance().removeListener(hotspotListener);
-        super.G();
+        super.onPause();
     }
 
     @Override
-    public void H() {
+    public void onResume() {
         HotspotManager.getInstance().addListener(hotspotListener);
-        super.H();
 
         boolean foreignHotspotActive = HotspotManager.getInstance().isForeignHotspotActive();
 
@@ -142,6 +142,8 @@ public class HotspotFragment extends PermissionFragment {
                 }
             }
         }
+        // Last, so PermissionFragment refreshes its rows after all of the above.
+        super.onResume();
     }
 
     @Override
@@ -188,7 +190,8 @@ public class HotspotFragment extends PermissionFragment {
                 if (Build.VERSION.SDK_INT == 25) {
                     HotspotManager manager = HotspotManager.getInstance();
                     // sessionSeed is set before the SSID is built, and the password is derived from
-                    // that same SSID. H relies on this pairing when it checks the running hotspot.
+                    // that same SSID. onResume relies on this pairing when it checks the running
+                    // hotspot.
                     manager.sessionSeed = String.valueOf(System.currentTimeMillis());
                     String ssid = manager.buildSsid();
                     String password = HotspotManager.buildPassword(ssid);
@@ -286,13 +289,6 @@ public class HotspotFragment extends PermissionFragment {
         String password = HotspotManager.getInstance().getPassword();
         updateStateAnimated(netBtn, netState, true);
         refreshHotspotState();
-    }
-
-    @Override
-    public void a(View view, Bundle savedInstanceState) {
-        paused = false;
-        view.setOnTouchListener(this);
-        bindViews();
     }
 
     /**

@@ -56,15 +56,15 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the listener added in bindTipButton.
         scanner.removeListener(this);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (radarView != null) {
             // Message 1 is the one bindTipButton sends to start the radar. Dropping it and setting
             // stopped halts the radar.
@@ -130,8 +130,8 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

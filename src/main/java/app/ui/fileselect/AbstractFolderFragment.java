@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for folder lists. It registers with the event bus when the view is created and unregisters
- * in E().
+ * in onDestroyView().
  */
 public abstract class AbstractFolderFragment extends BaseFragment {
     @Override
@@ -29,8 +29,8 @@ public abstract class AbstractFolderFragment extends BaseFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

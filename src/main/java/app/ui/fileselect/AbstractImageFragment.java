@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for image grids. It registers with the event bus when the view is created and unregisters
- * in E().
+ * in onDestroyView().
  */
 public abstract class AbstractImageFragment extends BaseFragment {
     @Override
@@ -28,8 +28,8 @@ public abstract class AbstractImageFragment extends BaseFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -122,8 +122,8 @@ public class FileListFragment extends BaseFragment implements Listener {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        // Loads currentPath, set in b(), off the main thread. The task is kept so E() can cancel
-        // it.
+        // Loads currentPath, set in onCreate(), off the main thread. The task is kept so
+        // onDestroyView() can cancel it.
         loadTask = new LoadFilesTask(this).executeOnExecutor(ThreadPools.getExecutor(), new String[]{currentPath});
     }
 
@@ -183,8 +183,8 @@ public class FileListFragment extends BaseFragment implements Listener {
      * call onPostExecute, so no result reaches this fragment.
      */
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -208,8 +208,8 @@ public class FileListFragment extends BaseFragment implements Listener {
      * more character, or substring throws.
      */
     @Override
-    public void b(Bundle saved) {
-        super.b(saved);
+    public void onCreate(Bundle saved) {
+        super.onCreate(saved);
         Bundle bundle = g;
         if (bundle != null) {
             this.currentPath = bundle.getString("path");

@@ -42,7 +42,8 @@ public class FolderListFragment extends AbstractFolderFragment implements Listen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The superclass call registers this fragment with the event bus, which E() undoes.
+        // The superclass call registers this fragment with the event bus, which onDestroyView()
+        // undoes.
         super.onViewCreated(view, savedInstanceState);
         progressBar = (ProgressBar) view.findViewById(R.id.pb);
         recyclerView = (RecyclerView) view.findViewById(R.id.gv);
@@ -53,7 +54,8 @@ public class FolderListFragment extends AbstractFolderFragment implements Listen
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // A new load starts every time the view is created. It is kept so E() can cancel it.
+        // A new load starts every time the view is created. It is kept so onDestroyView() can
+        // cancel it.
         ConnectSession session = HotspotSession.getInstance().store;
         FolderListCallback callback = new FolderListCallback(this);
         ConnectSession.LoadFoldersTask task = session.new LoadFoldersTask(callback);
@@ -62,8 +64,8 @@ public class FolderListFragment extends AbstractFolderFragment implements Listen
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null) {
             loadTask.cancel();
             loadTask = null;
@@ -71,7 +73,7 @@ public class FolderListFragment extends AbstractFolderFragment implements Listen
     }
 
     /**
-     * Passes the tapped entry under "folder", which ImageGridFragment.b reads back. The new
+     * Passes the tapped entry under "folder", which ImageGridFragment.onCreate reads back. The new
      * fragment goes into R.id.briage_container of the FolderLoadTab parent's fragment manager.
      */
     @Override

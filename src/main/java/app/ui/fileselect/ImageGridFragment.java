@@ -81,8 +81,8 @@ public class ImageGridFragment extends AbstractImageFragment implements Callback
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -90,8 +90,8 @@ public class ImageGridFragment extends AbstractImageFragment implements Callback
      * FolderListFragment.onItemClick provides.
      */
     @Override
-    public void b(Bundle saved) {
-        super.b(saved);
+    public void onCreate(Bundle saved) {
+        super.onCreate(saved);
         Bundle bundle = g;
         folder = (DirectoryEntry) bundle.getSerializable("folder");
     }
