@@ -53,8 +53,8 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
         recyclerView.setAdapter(adapter);
         // The same dimension is used for the gap before the first item and after the last.
         recyclerView.addItemDecoration(new FolderItemSpacing(
-                w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
+                getResources().getDimension(R.dimen.dp_6), getResources().getDimension(R.dimen.dp_6)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
 
         // Capacity two covers internal storage plus the optional SD card.
         rootFolders = new ArrayList<>(2);
-        Resources res = m().getResources();
+        Resources res = getActivity().getResources();
 
         String internalPath = FileUtils.getExternalStoragePath();
         StorageInfo internal = new StorageInfo();
@@ -81,7 +81,7 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
         rootFolders.add(internal);
         loadStorageInfo(internal, internalPath);
 
-        String sdcardPath = FileUtils.getSecondaryStoragePath(m());
+        String sdcardPath = FileUtils.getSecondaryStoragePath(getActivity());
         if (!TextUtils.isEmpty(sdcardPath)) {
             StorageInfo externalSdCard = new StorageInfo();
             loadStorageInfo(externalSdCard, sdcardPath);
@@ -170,7 +170,7 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
         if (!TextUtils.isEmpty(path)) {
             args.putString("path", path);
         }
-        fragment.g(args);
+        fragment.setArguments(args);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // keep top level fragment
         if (TextUtils.isEmpty(rootPath)) {

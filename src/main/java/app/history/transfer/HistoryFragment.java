@@ -115,7 +115,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             task.cancel(true);
             scanner.scanTask = null;
         }
-        m().unregisterReceiver(changeReceiver);
+        getActivity().unregisterReceiver(changeReceiver);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         // does nothing.
         super.onBackPressed();
         rootContainer.removeView(deleteMenu.rootView);
-        TransferUtils.closeSoftKeyboard(m());
+        TransferUtils.closeSoftKeyboard(getActivity());
         return true;
     }
 
@@ -146,7 +146,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter = new FileScanner(q());
+        presenter = new FileScanner(getContext());
         presenter.listener = this;
         historyLayout = X.findViewById(ViewIds.history_layout);
         historyLayout.setOnClickListener(new View.OnClickListener() {
@@ -161,16 +161,16 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         progressBar = X.findViewById(ViewIds.pb);
         // The delete menu is added to the activity's content frame rather than to this fragment,
         // so it can float at screen coordinates over the list.
-        rootContainer = (ViewGroup) m().getWindow().getDecorView().findViewById(android.R.id.content);
+        rootContainer = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         shareButton = X.findViewById(ViewIds.sharenow_btn);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransferUtils.gotoShareActivity(m(), true);
+                TransferUtils.gotoShareActivity(getActivity(), true);
             }
         });
         deleteMenu = new DeleteMenu();
-        deleteMenu.rootView = LayoutInflater.from(m()).inflate(LayoutIds.delete_file_view, null);
+        deleteMenu.rootView = LayoutInflater.from(getActivity()).inflate(LayoutIds.delete_file_view, null);
         deleteMenu.deleteHistoryButton = deleteMenu.rootView.findViewById(ViewIds.delete_history_layout);
         deleteMenu.deleteFileButton = deleteMenu.rootView.findViewById(ViewIds.delete_file_layout);
         deleteMenu.deleteHistoryButton.setOnClickListener(new View.OnClickListener() {
@@ -187,8 +187,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             @Override
             public void onClick(View v) {
                 if (selectedPosition > -1) {
-                    if (m() != null) {
-                        View dialogContent = LayoutInflater.from(m()).inflate(LayoutIds.dialog_delete_file_layout, null);
+                    if (getActivity() != null) {
+                        View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_delete_file_layout, null);
                         // fileCount stays 0 when the selected row is not a HistorySummaryInfo.
                         HistoryEntry entry = items.get(selectedPosition);
                         int fileCount = 0;
@@ -198,11 +198,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         final TextView warningText = dialogContent.findViewById(ViewIds.tv1);
                         String warning = app.text.Strings.formatQuantityString(StringIds.file_delete_warning, fileCount, fileCount);
                         warningText.setText(warning);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setView(dialogContent)
-                                .setTitle(i(Strings.file_detete_title))
-                                .setPositiveButton(i(Strings.file_detete_sure), new ActionClickListener(HistoryFragment.this, selectedPosition))
-                                .setNegativeButton(i(Strings.file_detete_cancle), new DialogDismissListener(HistoryFragment.this));
+                                .setTitle(getString(Strings.file_detete_title))
+                                .setPositiveButton(getString(Strings.file_detete_sure), new ActionClickListener(HistoryFragment.this, selectedPosition))
+                                .setNegativeButton(getString(Strings.file_detete_cancle), new DialogDismissListener(HistoryFragment.this));
 
                         Dialog dialog = builder.create();
                         dialog.show();
@@ -217,7 +217,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         //recyclerview
         historyList = X.findViewById(ViewIds.history_list);
         noDataLayout = X.findViewById(ViewIds.nodata_layout);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         historyList.setLayoutManager(layoutManager);
@@ -246,7 +246,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a package: URI, so the filter needs this scheme to match them.
         filter.addDataScheme("package");
-        m().registerReceiver(changeReceiver, filter);
+        getActivity().registerReceiver(changeReceiver, filter);
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
     }
@@ -300,7 +300,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     if (deleteType == 1) {
                         historyFragment.deleteFiles(historyId);
                     }
-                    TransferHistoryDatabase.getInstance(historyFragment.q()).deleteHistory(historyId);
+                    TransferHistoryDatabase.getInstance(historyFragment.getContext()).deleteHistory(historyId);
                 } finally {
                     // Runs even if a delete throws. deleteFiles has its own release in finally, so
                     // with deleteType 1 release runs twice.
@@ -328,28 +328,28 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         if (view != null && info != null) {
             int state = info.apkState;
             if (state == 0) {
-                view.setText(fragment.i(Strings.button_install));
+                view.setText(fragment.getString(Strings.button_install));
             } else if (2 == state) {
-                view.setText(fragment.i(Strings.button_open));
+                view.setText(fragment.getString(Strings.button_open));
             } else if (1 == state) {
-                view.setText(fragment.i(Strings.button_update));
+                view.setText(fragment.getString(Strings.button_update));
             }
         }
     }
 
     /**
      * installState 0 and 1 both install the APK at filePath, and 2 launches packageName. Other
-     * values, or m() returning null, do nothing.
+     * values, or getActivity() returning null, do nothing.
      */
     public static void runAction(HistoryFragment fragment, HistoryFileInfo info) {
-        if (fragment.m() != null && info != null) {
+        if (fragment.getActivity() != null && info != null) {
             int state = info.apkState;
             if (state == 0) {
-                FileUtils.installApk(fragment.m(), info.filePath);
+                FileUtils.installApk(fragment.getActivity(), info.filePath);
             } else if (2 == state) {
-                FileUtils.launchPackage(fragment.m(), info.packageName);
+                FileUtils.launchPackage(fragment.getActivity(), info.packageName);
             } else if (1 == state) {
-                FileUtils.installApk(fragment.m(), info.filePath);
+                FileUtils.installApk(fragment.getActivity(), info.filePath);
             }
         }
     }
@@ -573,7 +573,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
     public final void deleteFiles(String historyId) {
         try {
-            for (String str : TransferHistoryDatabase.getInstance(q()).getPathsByHistoryId(historyId)) {
+            for (String str : TransferHistoryDatabase.getInstance(getContext()).getPathsByHistoryId(historyId)) {
                 // Stored paths may carry extra data after ";;" or ";=;". Only the part before the
                 // first separator is used, and ";;" is tested first. Example: "/s/a.mp4;;x" gives
                 // "/s/a.mp4". String.split drops trailing empty strings, so "/s/a.mp4;;" yields
@@ -759,7 +759,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     titleHolder.avatarIcon.setImageResource(DrawableIds.purple);
                 }
                 titleHolder.timeText.setText(head.time);
-                titleHolder.sendNameText.setText(i(Strings.transfer_history_page_me));
+                titleHolder.sendNameText.setText(getString(Strings.transfer_history_page_me));
                 if (head.transferType == FileTransferParent.statusCode) {
                     titleHolder.receiveNameText.setText(head.receiver);
                 } else {
@@ -767,7 +767,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 }
 
                 String filesCount = app.text.Strings.formatQuantityString(StringIds.history_page_title, head.fileCounts, head.fileCounts);
-                String size = w().getString(Strings.transfer_history_title, filesCount, head.fileTotalSize);
+                String size = getResources().getString(Strings.transfer_history_title, filesCount, head.fileTotalSize);
                 titleHolder.sizeText.setText(size);
                 if (head.transferType == FileTransferParent.statusCode) {
                     titleHolder.directionIcon.setImageResource(DrawableIds.history_group);
@@ -825,7 +825,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     if (info.transferType == FileTransferParent.statusCode) {
                         fileInfoHolder.nameText.setText(info.fileName);
                     }
-                    fileInfoHolder.iconView.setImageBitmap(FileUtils.loadApkIcon(m(), info.filePath, info.packageName));
+                    fileInfoHolder.iconView.setImageBitmap(FileUtils.loadApkIcon(getActivity(), info.filePath, info.packageName));
 
                     // The same transferType test hides the action button; other transfers get a
                     // label and an action from installState.
@@ -861,10 +861,10 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                                     // opening while ActionActivity.isTransferring is set and
                                     // isOnline is not.
                                     if (ActionActivity.isTransferring && !TextUtils.isEmpty(iconUrl) && !ActionActivity.isOnline) {
-                                        TransferUtils.showToast((Context) m(), i(Strings.notonline_cannot_play_msg));
+                                        TransferUtils.showToast((Context) getActivity(), getString(Strings.notonline_cannot_play_msg));
                                     } else {
                                         Uri uri = Uri.parse(filePath);
-                                        AppContext.instance.openUri(m(), uri);
+                                        AppContext.instance.openUri(getActivity(), uri);
                                     }
                                 }
                             }
@@ -884,9 +884,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                     groupEntry.visible = false;
                 }
                 if (groupEntry.visible) {
-                    viewMoreHolder.viewMoreText.setText(i(Strings.history_view_more));
+                    viewMoreHolder.viewMoreText.setText(getString(Strings.history_view_more));
                 } else {
-                    viewMoreHolder.viewMoreText.setText(i(Strings.history_view_less));
+                    viewMoreHolder.viewMoreText.setText(getString(Strings.history_view_less));
                 }
 
                 // visible false (nothing collapsed) collapses the group and true expands it; the
@@ -989,9 +989,9 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                                 return;
                             } else if (fType == 2) {
                                 Uri uri = Uri.parse(info.filePath);
-                                AppContext.instance.openUri(m(), uri);
+                                AppContext.instance.openUri(getActivity(), uri);
                             } else {
-                                TransferUtils.openFile((Activity) m(), info.filePath);
+                                TransferUtils.openFile((Activity) getActivity(), info.filePath);
                             }
                         }
                     }
@@ -1010,11 +1010,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                         rootContainer.removeView(deleteMenu.rootView);
                     } else {
                         if (info.transferType == FileTransferParent.viewMode && info.fileType == 127) {
-                            if (q() != null) {
+                            if (getContext() != null) {
                                 // Taps flagged by ClickThrottle.isRapidClick(400L) are dropped, so
                                 // FolderActivity is not started twice.
                                 if (ClickThrottle.isRapidClick(400L)) return;
-                                FolderActivity.start(q(), info.filePath);
+                                FolderActivity.start(getContext(), info.filePath);
                             }
                         }
                     }
@@ -1171,7 +1171,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
             ImageItemHolder holder = null;
             final int local = position;
             if (convertView == null) {
-                convertView = View.inflate(m(), LayoutIds.item_image, null);
+                convertView = View.inflate(getActivity(), LayoutIds.item_image, null);
                 holder = new ImageItemHolder();
                 holder.icon = convertView.findViewById(ViewIds.iv_shortcut);
                 holder.coverView = convertView.findViewById(ViewIds.cover_view);
@@ -1198,7 +1198,7 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 holder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TransferUtils.openImageViewer(m(), paths, local);
+                        TransferUtils.openImageViewer(getActivity(), paths, local);
                         if ((rootContainer != null) && (deleteMenu != null))
                             rootContainer.removeView(deleteMenu.rootView);
                     }

@@ -76,26 +76,26 @@ public class PhotoViewFragment extends BaseFragment {
         currentTitle = FileUtils.getFileNameFromPath(photoUrls[position]);
         // Shown 1-based, e.g. position 2 of 5 photos gives "name(3/5)".
         titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length + ")");
-        int textSize = w().getDimensionPixelSize(Dimens.sp_18);
+        int textSize = getResources().getDimensionPixelSize(Dimens.sp_18);
         // The size is already in pixels, so PX avoids scaling it a second time.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        titleView.setTextColor(w().getColor(ColorIds.white));
+        titleView.setTextColor(getResources().getColor(ColorIds.white));
         titleView.setCompoundDrawables(null, null, null, null);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         // Places the title to the right of the back button.
         layoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.back_btn);
 
         int backResId = DrawableIds.close_24_px__light;
-        backResId = ThemeManager.getInstance().getTheme().resolveColor(m(), backResId);
+        backResId = ThemeManager.getInstance().getTheme().resolveColor(getActivity(), backResId);
         backButton.setImageResource(backResId);
-        backButton.setColorFilter(w().getColor(ColorIds.white));
+        backButton.setColorFilter(getResources().getColor(ColorIds.white));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves through the activity's back handling, then shows the top bar again.
-                m().onBackPressed();
-                TopBarHelper.showTopBar(m());
+                getActivity().onBackPressed();
+                TopBarHelper.showTopBar(getActivity());
             }
         });
 
@@ -130,7 +130,7 @@ public class PhotoViewFragment extends BaseFragment {
         super.onBackPressed();
 
         // Restores the top bar; returning true marks the back press as handled.
-        TopBarHelper.showTopBar(m());
+        TopBarHelper.showTopBar(getActivity());
 
         return true;
     }
@@ -156,7 +156,7 @@ public class PhotoViewFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             Log.d("PhotoViewFragment", "====instantiateItem====" + urls[position]);
-            View itemView = LayoutInflater.from(m()).inflate(LayoutIds.item_photo_view, null);
+            View itemView = LayoutInflater.from(getActivity()).inflate(LayoutIds.item_photo_view, null);
             ImageView photoImage = itemView.findViewById(ViewIds.iv_photo);
 
             ImageLoader imageLoader = ImageLoader.getInstance();

@@ -1,8 +1,5 @@
 package app.share.permission;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.util.TransferUtils;
 
@@ -46,39 +42,6 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         g = getArguments();
-    }
-
-    // ---- short names of Fragment members -----------------------------------------------------
-
-    /** getActivity */
-    public final FragmentActivity m() {
-        return getActivity();
-    }
-
-    /** getContext */
-    public final Context q() {
-        return getContext();
-    }
-
-    /** getResources */
-    public final Resources w() {
-        return getResources();
-    }
-
-    /** getString */
-    public final String i(int resId) {
-        return getString(resId);
-    }
-
-    /** setArguments */
-    public final void g(Bundle args) {
-        g = args;
-        setArguments(args);
-    }
-
-    /** startActivityForResult */
-    public final void a(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
     }
 
     // ---- back ---------------------------------------------------------------------------------

@@ -13,11 +13,11 @@ public class ConnectStateListener implements TransferCallback {
     @Override
     public void onStateChanged(final boolean enabled) {
         // Returns without updating anything when m() is null.
-        if (fragment.m() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         // View updates go through runOnUiThread, whichever thread reports the state.
-        fragment.m().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (enabled) {

@@ -156,16 +156,16 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
 
     @Override
     public boolean onBackClicked() {
-        // Returns true on every path, with or without m().
-        if (m() == null) {
+        // Returns true on every path, with or without getActivity().
+        if (getActivity() == null) {
             return true;
         }
-        TransferUtils.showExitDialog(m(), new HotspotCallback() {
+        TransferUtils.showExitDialog(getActivity(), new HotspotCallback() {
             @Override
             public void onConfirm() {
                 // Only the animations stop here; the connector is cancelled in onDestroyView.
                 cancelConnection(ConnectingFragment.this);
-                TransferUtils.closeActivity(m());
+                TransferUtils.closeActivity(getActivity());
             }
 
             @Override
@@ -193,8 +193,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         ((TextView) X.findViewById(ViewIds.sender)).setText(TransferUtils.getDeviceName());
         ((TextView) X.findViewById(ViewIds.receiver)).setText(netInfo);
         ellipsisText = (TextView) X.findViewById(ViewIds.ellipsisTV);
-        // The back button is looked up on m(), not in the fragment's own view.
-        backButton = (ImageView)m().findViewById(ViewIds.back_btn);
+        // The back button is looked up on getActivity(), not in the fragment's own view.
+        backButton = (ImageView)getActivity().findViewById(ViewIds.back_btn);
         backButton.setOnClickListener(new BackClickListener(this));
 
         X.findViewById(ViewIds.bottom_tip_layout).setOnClickListener(new ScanClickListener(this));
@@ -317,10 +317,10 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
-        TopBarHelper.showCloseTopBarWithTitle(m(), m().getResources().getString(Strings.connectting));
+        TopBarHelper.showCloseTopBarWithTitle(getActivity(), getActivity().getResources().getString(Strings.connectting));
         password = event.message;
         connectManager.cancel();
         connect();
@@ -329,7 +329,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     @Override
     public void onError2(Throwable e) {
         Log.e(TAG, "onConnectingFailed-----isConnected:" + connected);
-        TransferUtils.closeActivity(m());
+        TransferUtils.closeActivity(getActivity());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         if (connected) {
             cancelAnimation();
         } else {
-            FragmentActivity activity = m();
+            FragmentActivity activity = getActivity();
             String netInfo = this.netInfo;
             Fragment connectManualFragment = new ConnectManualFragment();
             Bundle bundle = new Bundle();
@@ -394,7 +394,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             store.pendingNetwork = network;
             cancelAnimation();
 
-            TransferUtils.openTransferPage(m(), fileNotSupported);
+            TransferUtils.openTransferPage(getActivity(), fileNotSupported);
         }
     }
 
@@ -448,8 +448,8 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     @Override
     public void onConnected() {
         cancelAnimation();
-        TransferUtils.openTransferPage(m(), fileNotSupported);
-        TransferUtils.removeFragment(m(), this);
+        TransferUtils.openTransferPage(getActivity(), fileNotSupported);
+        TransferUtils.removeFragment(getActivity(), this);
     }
 
     @Override
@@ -459,10 +459,10 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
 
     @Override
     public void onError(Throwable e) {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Activity activity = m();
+        Activity activity = getActivity();
         int layoutId = LayoutIds.other_connect_got_it;
         int viewId = ViewIds.got_btn;
         HotspotCallback callback = new HotspotCallback() {
@@ -473,15 +473,15 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
             @Override
             public void onCancel() {
                 // The cancel callback may run after detach, so closing is posted to the UI thread
-                // only while m() exists.
-                if (m() == null) {
+                // only while getActivity() exists.
+                if (getActivity() == null) {
                     return;
                 }
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cancelConnection(ConnectingFragment.this);
-                        TransferUtils.closeActivity(m());
+                        TransferUtils.closeActivity(getActivity());
                     }
                 });
             }
@@ -510,7 +510,7 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
         // A null or empty list leaves the flag unchanged.
         if (files != null && files.size() > 0) {
             fileNotSupported = true;
-            TransferUtils.showToast((Context) m(), i(Strings.file_not_support));
+            TransferUtils.showToast((Context) getActivity(), getString(Strings.file_not_support));
         }
     }
 

@@ -142,7 +142,7 @@ public abstract class FileTransferParent extends BaseFragment {
     if (isFinished) {
       unregisterPackageReceiver();
       elapsedSeconds = 0;
-      TransferUtils.stopTransfer(m());
+      TransferUtils.stopTransfer(getActivity());
       return true;
     } else {
       HotspotCallback callback = new HotspotCallback() {
@@ -150,7 +150,7 @@ public abstract class FileTransferParent extends BaseFragment {
         public void onConfirm() {
           resetSession();
           unregisterPackageReceiver();
-          TransferUtils.stopTransfer(m());
+          TransferUtils.stopTransfer(getActivity());
           elapsedSeconds = 0;
         }
 
@@ -160,7 +160,7 @@ public abstract class FileTransferParent extends BaseFragment {
         }
       };
 
-      FragmentActivity activity = m();
+      FragmentActivity activity = getActivity();
       Dialog dialog = new Dialog(activity, R.style.DialogTheme);
       dialog.show();
 
@@ -242,9 +242,9 @@ public abstract class FileTransferParent extends BaseFragment {
       int statusColor  = Color.parseColor("#ff43da86");
 
 
-      int backgroundColor  = this.w().getColor(R.color.transfer_success_background);
+      int backgroundColor  = this.getResources().getColor(R.color.transfer_success_background);
 
-      String string = this.w().getString(R.string.mxshare_share_success);
+      String string = this.getResources().getString(R.string.mxshare_share_success);
 
       // Each end state sets icon, colors, fill rectangle and text on the bar, then calls
       // invalidate() last so one redraw shows them all.
@@ -266,17 +266,17 @@ public abstract class FileTransferParent extends BaseFragment {
       progressBar.progressText = string;
       progressBar.invalidate();
 
-      TransferUtils.reportResult("success", TransferUtils.formatTime(elapsedSeconds, m()),
+      TransferUtils.reportResult("success", TransferUtils.formatTime(elapsedSeconds, getActivity()),
           TransferUtils.formatSize(totalBytes), totalCount, 0, 0);
 
 
 
     } else if (finishedCount > 0 && finishedCount < totalCount){
       Log.d("FileTransferParent", "部分传输成功");
-      int  backgroundColor =  ThemeManager.getInstance().getTheme().resolveColor(m(), R.color.mxskin__transfer_not_all_success_background__light);
+      int  backgroundColor =  ThemeManager.getInstance().getTheme().resolveColor(getActivity(), R.color.mxskin__transfer_not_all_success_background__light);
 
       int statusColor  = Color.parseColor("#ffffb721");
-      String string =  w().getString(R.string.mxshare_share_completed);
+      String string =  getResources().getString(R.string.mxshare_share_completed);
 
 
 
@@ -295,7 +295,7 @@ public abstract class FileTransferParent extends BaseFragment {
       bar.invalidate();
 
 
-      TransferUtils.reportResult("complete", TransferUtils.formatTime(elapsedSeconds, m()),
+      TransferUtils.reportResult("complete", TransferUtils.formatTime(elapsedSeconds, getActivity()),
           TransferUtils.formatSize(totalBytes), totalCount, failedCount, skipCount);
 
 
@@ -303,7 +303,7 @@ public abstract class FileTransferParent extends BaseFragment {
       // This must run before reportResult, because it sets elapsedSeconds, which the report
       // formats.
       this.showErrorState();
-      TransferUtils.reportResult("error", TransferUtils.formatTime(elapsedSeconds, m()),
+      TransferUtils.reportResult("error", TransferUtils.formatTime(elapsedSeconds, getActivity()),
           TransferUtils.formatSize(totalBytes), totalCount, failedCount, skipCount);
     }
 
@@ -313,11 +313,11 @@ public abstract class FileTransferParent extends BaseFragment {
 
     // After finishing, the labels switch from "remaining" to "time used", and leftTimeView now
     // shows the elapsed total.
-    titleView2.setText(i(R.string.transfer_page_title_time_userd));
-    titleView3.setText(i(R.string.transfer_page_title_files_complete));
+    titleView2.setText(getString(R.string.transfer_page_title_time_userd));
+    titleView3.setText(getString(R.string.transfer_page_title_files_complete));
 
 
-    TransferUtils.setText(leftTimeView, TransferUtils.formatTime(elapsedSeconds, m()));
+    TransferUtils.setText(leftTimeView, TransferUtils.formatTime(elapsedSeconds, getActivity()));
 
 
     // Shows only the bytes moved in this session, e.g. 900 transferred minus 300 at start shows
@@ -411,7 +411,7 @@ public abstract class FileTransferParent extends BaseFragment {
   }
 
   public void showErrorState() {
-    String sPromat = i(R.string.share_error_msg);
+    String sPromat = getString(R.string.share_error_msg);
 
     FileTransferProgressBarHalfCircle bar = this.progressBar;
 
@@ -436,13 +436,13 @@ public abstract class FileTransferParent extends BaseFragment {
   }
 
   /**
-   * Safe to call repeatedly. The field is cleared even when m() is null, so later calls do
-   * nothing.
+   * Safe to call repeatedly. The field is cleared even when getActivity() is null, so later calls
+   * do nothing.
    */
   public final void unregisterPackageReceiver() {
     if (packageReceiver != null){
-      if (this.m()!= null){
-        m().unregisterReceiver(packageReceiver);
+      if (this.getActivity()!= null){
+        getActivity().unregisterReceiver(packageReceiver);
       }
 
       packageReceiver = null;
@@ -467,7 +467,7 @@ public abstract class FileTransferParent extends BaseFragment {
           CrashReporter.submit(new BasicEvent("shareMoreClicked",
               AnalyticsConstants.SOURCE));
           ActionActivity.pendingSend = true;
-          TransferUtils.setSharing(m(), false);
+          TransferUtils.setSharing(getActivity(), false);
           adapter.items.clear();
           adapter.notifyDataSetChanged();
           sentSizeView.setText("");
@@ -475,7 +475,7 @@ public abstract class FileTransferParent extends BaseFragment {
           stateView.setText("");
           return;
         }
-         TransferUtils.showToast(m(), i(R.string.transfer_continue_toast));
+         TransferUtils.showToast(getActivity(), getString(R.string.transfer_continue_toast));
       }
     });
     this.titleView1 = X.findViewById(R.id.title_tv1);
@@ -484,7 +484,7 @@ public abstract class FileTransferParent extends BaseFragment {
     this.sentSizeView = X.findViewById(R.id.sendSize_tv);
     this.leftTimeView = X.findViewById(R.id.leftTime_tv);
     this.stateView = X.findViewById(R.id.transfer_state_tv);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(1);
     fileListView.setLayoutManager(layoutManager);
     adapter = new MultiTypeAdapter();
@@ -505,9 +505,9 @@ public abstract class FileTransferParent extends BaseFragment {
     // Receivers get no bottom bar. Senders see share-more disabled until the transfer finishes.
     if (transferRole == 1) {
       bottomLayout.setVisibility(View.GONE);
-      titleView1.setText(i(R.string.transfer_page_title_receiver));
+      titleView1.setText(getString(R.string.transfer_page_title_receiver));
     } else {
-      titleView1.setText(i(R.string.transfer_page_title_send));
+      titleView1.setText(getString(R.string.transfer_page_title_send));
       shareMoreButton.setEnabled(false);
     }
     this.packageReceiver = new PackageReceiver();
@@ -518,7 +518,7 @@ public abstract class FileTransferParent extends BaseFragment {
     // of them.
     intentFilter.addDataScheme("package");
 
-    m().registerReceiver(packageReceiver, intentFilter);
+    getActivity().registerReceiver(packageReceiver, intentFilter);
 
   }
 
@@ -573,12 +573,12 @@ public abstract class FileTransferParent extends BaseFragment {
     if (Build.VERSION.SDK_INT >= 19) {
       Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
       intent.setData(Uri.fromFile(new File(str)));
-      m().sendBroadcast(intent);
+      getActivity().sendBroadcast(intent);
     } else {
-      m().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+      getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
           Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
-    LocalBroadcastManager.getInstance(m()).sendBroadcast(new Intent("REFRESH_FILE_LIST"));
+    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("REFRESH_FILE_LIST"));
   }
 
   public class PackageReceiver extends BroadcastReceiver {
@@ -678,14 +678,14 @@ public abstract class FileTransferParent extends BaseFragment {
     if (finishedCount > totalCount) {
       finishedCount = totalCount;
     }
-    String time = TransferUtils.formatTime(speedBytesPerSec, m());
+    String time = TransferUtils.formatTime(speedBytesPerSec, getActivity());
     TransferUtils.setText(leftTimeView, time);
     TransferUtils.setText(sentSizeView, TransferUtils.formatSize(sentBytes));
 
     if (transferRole == 1) {
-      progressTitle = i(R.string.mxshare_share_files_pb_title_receive);
+      progressTitle = getString(R.string.mxshare_share_files_pb_title_receive);
     } else {
-      progressTitle = i(R.string.mxshare_share_files_pb_title_send);
+      progressTitle = getString(R.string.mxshare_share_files_pb_title_send);
     }
     progressSubtitle = "";
     FileTransferProgressBarHalfCircle bar = this.progressBar;

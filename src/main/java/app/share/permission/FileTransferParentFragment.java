@@ -310,7 +310,7 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
         FileReceiver.getInstance().listeners.add(this);
         // The transfer's notification, with the files the list has brought
         List<FileItem> received = FileReceiver.getInstance().taskList;
-        ContextCompat.startForegroundService(m(), new Intent(m(), ShareService.class).putExtra("file_size", received == null ? 0 : received.size()));
+        ContextCompat.startForegroundService(getActivity(), new Intent(getActivity(), ShareService.class).putExtra("file_size", received == null ? 0 : received.size()));
         // Sets the start time when the view is created; onFileListReady resets it when a list
         // arrives.
         startTimeMillis = SystemClock.elapsedRealtime();

@@ -18,6 +18,6 @@ public class HotspotCheckTask implements Runnable {
         if (fragment.paused) {
             return;
         }
-        TransferUtils.jumpToTransfer(fragment.m(), null, null);
+        TransferUtils.jumpToTransfer(fragment.getActivity(), null, null);
     }
 }

@@ -136,8 +136,8 @@ public class HotspotFragment extends PermissionFragment {
         // API 25 waits for the listener instead. Elsewhere the check runs 300 ms later, and it
         // does nothing if paused has been set by then.
         if((Build.VERSION.SDK_INT != 25)) {
-            if(hasRequiredPermissions(m())) {
-                if (m() != null) {
+            if(hasRequiredPermissions(getActivity())) {
+                if (getActivity() != null) {
                     handler.postDelayed(new HotspotCheckTask(this), 300);
                 }
             }
@@ -149,7 +149,7 @@ public class HotspotFragment extends PermissionFragment {
     @Override
     public boolean onBackPressed() {
         // Back always leaves the whole transfer flow and consumes the event.
-        TransferUtils.exitTransfer(m());
+        TransferUtils.exitTransfer(getActivity());
         return true;
     }
 
@@ -232,11 +232,11 @@ public class HotspotFragment extends PermissionFragment {
     public void onBluetoothReady() {
         Log.e("test", "onBluetoothOpened");
 
-        if (!hasRequiredPermissions(m())) {
+        if (!hasRequiredPermissions(getActivity())) {
             return;
         }
         Log.e("test", "onBluetoothOpened1");
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
         handler.postDelayed(new HotspotCheckTask(this), 300);
@@ -259,7 +259,7 @@ public class HotspotFragment extends PermissionFragment {
         // The cast assumes the host is an ActionActivity. Storage permission is requested on every
         // call.
         synchronized (lock) {
-            ActionActivity context = (ActionActivity) m();
+            ActionActivity context = (ActionActivity) getActivity();
             context.requestStoragePermission();
 
            if (!hasRequiredPermissions(context)) {

@@ -17,8 +17,8 @@ public class QrScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.m(), CaptureActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
         int requestCode = 0;
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

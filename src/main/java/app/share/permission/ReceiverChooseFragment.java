@@ -51,7 +51,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromOut", fromOut);
         ReceiverChooseFragment fragment = new ReceiverChooseFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
     @Override
     public boolean onBackPressed() {
         if(isFromOut) {
-            TransferUtils.exitTransfer(m());
+            TransferUtils.exitTransfer(getActivity());
         } else {
             super.onBackPressed();
         }
@@ -136,7 +136,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
 
     @Override
     public void onScanResults(List<ScanResult> results) {
-        if (m() == null || results == null) {
+        if (getActivity() == null || results == null) {
             return;
         }
         ArrayList<String> list = new ArrayList<>();
@@ -149,7 +149,7 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
         }
         if (list.size() > 0) {
             if (list.size() <= 12) {
-                tipView.setText(w().getString(Strings.sender_scaned_bottom_tip));
+                tipView.setText(getResources().getString(Strings.sender_scaned_bottom_tip));
                 for (String ssid : list) {
                     receiverLayout.addEntry(ssid, new DeviceSelectCallback(this));
                 }
@@ -158,14 +158,14 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
                 // per fragment. Later results go to it as a PathList event.
                 if (!moreChoosePending) {
                     moreChoosePending = true;
-                    FragmentActivity contextActivity = m();
+                    FragmentActivity contextActivity = getActivity();
                     // Old fragments under both tags are removed first, so only one "moreChoose"
                     // fragment exists.
                     TransferUtils.removeFragment(contextActivity, "chooseReceier");
                     String hasBackStackTag = "moreChoose";
                     TransferUtils.removeFragment(contextActivity, hasBackStackTag);
 
-                    Activity context = m();
+                    Activity context = getActivity();
                     Fragment fragment = new MoreReceiverFragment();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("more_waiter", list);

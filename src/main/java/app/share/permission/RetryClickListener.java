@@ -17,6 +17,6 @@ public class RetryClickListener implements View.OnClickListener {
         presenter.showLoading(presenter.netBtn, presenter.netState);
         // The loading state is shown first; ConnectStateListener replaces it once the check
         // reports back.
-        NetUtil.checkConnection(presenter.m(), new ConnectStateListener(presenter));
+        NetUtil.checkConnection(presenter.getActivity(), new ConnectStateListener(presenter));
     }
 }

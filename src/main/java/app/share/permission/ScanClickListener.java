@@ -18,10 +18,10 @@ public class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.m(), CaptureActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
         // Request code 0 must match the check in ConnectingFragment's result handler, or the
         // scanned code is ignored.
-        fragment.a(intent, 0);
+        fragment.startActivityForResult(intent, 0);
         CrashReporter.submit(new BasicEvent("shareQRScanClicked", AnalyticsConstants.DEFAULT_PARAMS));
     }
 }

@@ -87,8 +87,8 @@ public class FileListFragment extends BaseFragment implements Listener {
         if (isRoot) {
             // Look up the view model in the activity's store, creating it on first use, so every
             // lookup of StateViewModel in this activity resolves to one instance.
-            viewModel = new ViewModelProvider(m().getViewModelStore(),
-                    ViewModelProvider.AndroidViewModelFactory.getInstance(m().getApplication()))
+            viewModel = new ViewModelProvider(getActivity().getViewModelStore(),
+                    ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()))
                     .get(StateViewModel.class);
             viewModel.flag.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
@@ -173,8 +173,8 @@ public class FileListFragment extends BaseFragment implements Listener {
                         return FileNodeBinder.class;
                     });
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new FolderItemSpacing(w().getDimension(R.dimen.dp_6), w().getDimension(R.dimen.dp_6)));
-            recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
+            recyclerView.addItemDecoration(new FolderItemSpacing(getResources().getDimension(R.dimen.dp_6), getResources().getDimension(R.dimen.dp_6)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
     }
 
@@ -322,7 +322,7 @@ public class FileListFragment extends BaseFragment implements Listener {
 
         Animation animation;
         if (enter) {
-            animation = AnimationUtils.loadAnimation(m(), R.anim.fragment_in_anim_left);
+            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_in_anim_left);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(android.view.animation.Animation animation) {
@@ -344,7 +344,7 @@ public class FileListFragment extends BaseFragment implements Listener {
                 }
             });
         } else {
-            animation = AnimationUtils.loadAnimation(m(), R.anim.fragment_out_anim_right);
+            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_out_anim_right);
         }
         return animation;
     }

@@ -48,8 +48,8 @@ public class FolderListCallback implements ConnectSession.ListCallback {
         folderFragment.recyclerView.setAdapter(folderFragment.adapter);
         if (freshView) {
             folderFragment.recyclerView.a(
-                new FolderItemSpacing(folderFragment.w().getDimension(R.dimen.dp_6), folderFragment.w().getDimension(R.dimen.dp_6)));
-            folderFragment.recyclerView.setLayoutManager(new LinearLayoutManager(folderFragment.q(), LinearLayoutManager.VERTICAL, false));
+                new FolderItemSpacing(folderFragment.getResources().getDimension(R.dimen.dp_6), folderFragment.getResources().getDimension(R.dimen.dp_6)));
+            folderFragment.recyclerView.setLayoutManager(new LinearLayoutManager(folderFragment.getContext(), LinearLayoutManager.VERTICAL, false));
         }
     }
 }

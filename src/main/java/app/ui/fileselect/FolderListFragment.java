@@ -83,7 +83,7 @@ public class FolderListFragment extends AbstractFolderFragment implements Listen
         Fragment fragment = new ImageGridFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("folder", folder);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         d.m.a.j_2 manager = (d.m.a.j_2) folderLoadTab.p();
         d.m.a.p transaction = new d.m.a.a(manager);
         transaction.a(R.id.briage_container, fragment);

@@ -76,7 +76,7 @@ public class ImageGridFragment extends AbstractImageFragment implements Callback
             adapter = new i.a.a.f_2(images);
             adapter.a(FileInfo.class, new ImageBinder(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         }
     }
 
@@ -103,9 +103,9 @@ public class ImageGridFragment extends AbstractImageFragment implements Callback
         }
         Animation animation;
         if (enter) {
-            animation = AnimationUtils.loadAnimation(m(), R.anim.fragment_in_anim_left);
+            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_in_anim_left);
         } else {
-            animation = AnimationUtils.loadAnimation(m(), R.anim.fragment_out_anim_right);
+            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_out_anim_right);
         }
         return animation;
     }
