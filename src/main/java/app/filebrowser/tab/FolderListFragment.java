@@ -59,9 +59,9 @@ public class FolderListFragment extends TabFragmentBase implements FolderItemBin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        X = inflater.inflate(R.layout.fragment_file, container, false);
-        recyclerView = X.findViewById(R.id.list);
-        return X;
+        rootView = inflater.inflate(R.layout.fragment_file, container, false);
+        recyclerView = rootView.findViewById(R.id.list);
+        return rootView;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class TabFragmentBase extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        X = inflater.inflate(R.layout.fragment_tab_folder, container, false);
-        return X;
+        rootView = inflater.inflate(R.layout.fragment_tab_folder, container, false);
+        return rootView;
     }
 
     @Override

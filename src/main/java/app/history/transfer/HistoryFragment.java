@@ -141,14 +141,14 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return X = inflater.inflate(LayoutIds.fragment_history, container, false);
+        return rootView = inflater.inflate(LayoutIds.fragment_history, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         presenter = new FileScanner(getContext());
         presenter.listener = this;
-        historyLayout = X.findViewById(ViewIds.history_layout);
+        historyLayout = rootView.findViewById(ViewIds.history_layout);
         historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,11 +158,11 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
                 }
             }
         });
-        progressBar = X.findViewById(ViewIds.pb);
+        progressBar = rootView.findViewById(ViewIds.pb);
         // The delete menu is added to the activity's content frame rather than to this fragment,
         // so it can float at screen coordinates over the list.
         rootContainer = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        shareButton = X.findViewById(ViewIds.sharenow_btn);
+        shareButton = rootView.findViewById(ViewIds.sharenow_btn);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +215,8 @@ public class HistoryFragment extends BaseFragment implements FileScanner.ScanLis
         });
 
         //recyclerview
-        historyList = X.findViewById(ViewIds.history_list);
-        noDataLayout = X.findViewById(ViewIds.nodata_layout);
+        historyList = rootView.findViewById(ViewIds.history_list);
+        noDataLayout = rootView.findViewById(ViewIds.nodata_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         layoutManager.setOrientation(RecyclerView.VERTICAL);

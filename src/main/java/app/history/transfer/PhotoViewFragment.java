@@ -46,19 +46,18 @@ public class PhotoViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The root is kept in X; later view lookups go through X, not rootView.
-        X = inflater.inflate(LayoutIds.fragment_photos_display, container, false);
-        return X;
+        // The root is kept in rootView; later view lookups go through it.
+        rootView = inflater.inflate(LayoutIds.fragment_photos_display, container, false);
+        return rootView;
     }
 
     @Override
-    public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        super.onViewCreated(rootView, savedInstanceState);
-        rootView.setOnTouchListener(this);
-        titleView = (TextView) X.findViewById(ViewIds.mxshare_title);
-        backButton = (ImageView) X.findViewById(ViewIds.back_btn);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.setOnTouchListener(this);
+        titleView = (TextView) rootView.findViewById(ViewIds.mxshare_title);
+        backButton = (ImageView) rootView.findViewById(ViewIds.back_btn);
 
-        Bundle arguments = g;
         if (arguments != null) {
             //获取传入的数据
             photoUrls = arguments.getStringArray("PhotoUrls");
@@ -67,12 +66,12 @@ public class PhotoViewFragment extends BaseFragment {
         if (photoUrls == null) {
             return;
         }
-        topBar = (RelativeLayout) X.findViewById(ViewIds.topbar);
+        topBar = (RelativeLayout) rootView.findViewById(ViewIds.topbar);
         // ARGB with alpha 0x88 (about 53% opaque) black, so the photo shows through the bar.
         topBar.setBackgroundColor(Color.parseColor("#88000000"));
 
         // position defaults to 0 and must index into photoUrls.
-        int position = g.getInt("position", 0);
+        int position = arguments.getInt("position", 0);
         currentTitle = FileUtils.getFileNameFromPath(photoUrls[position]);
         // Shown 1-based, e.g. position 2 of 5 photos gives "name(3/5)".
         titleView.setText(currentTitle + "(" + (position + 1) + "/" + photoUrls.length + ")");
@@ -99,7 +98,7 @@ public class PhotoViewFragment extends BaseFragment {
             }
         });
 
-        viewPager = (ViewPager) X.findViewById(ViewIds.photo_viewpager);
+        viewPager = (ViewPager) rootView.findViewById(ViewIds.photo_viewpager);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(photoUrls);
         viewPager.setAdapter(adapter);
         // The page listener rewrites the title for the newly selected page in the same 1-based form.

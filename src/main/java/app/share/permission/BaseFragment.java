@@ -12,25 +12,24 @@ import app.util.TransferUtils;
 
 /**
  * The base of the transfer screens. Subclasses override the androidx lifecycle methods; onCreate
- * here keeps the arguments in g first. The root view consumes touches, so nothing under the
- * fragment reacts to them.
+ * here stores getArguments() in arguments first. The root view consumes touches, so nothing under
+ * the fragment reacts to them.
  */
 public class BaseFragment extends Fragment implements View.OnTouchListener {
 
-    /** The root view (also kept as rootView by some screens). */
-    public View X;
+    /** The root view, as onCreateView made it. */
     public View rootView;
     /** The arguments, read in onCreate. */
-    public Bundle g;
+    public Bundle arguments;
 
     public Handler handler = new Handler(Looper.getMainLooper());
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Set by the lifecycle callbacks of subclasses. */
-    public boolean F;
     public boolean mCalled;
-    public boolean A;
-    public boolean m_3;
+    /** Nothing sets these; FileTransferParent.updateProgress does nothing while either is set. */
+    public boolean detached;
+    public boolean removing;
     public boolean animEnabled = true;
     public boolean animationsEnabled = true;
     public boolean attached;
@@ -41,7 +40,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g = getArguments();
+        arguments = getArguments();
     }
 
     // ---- back ---------------------------------------------------------------------------------

@@ -99,14 +99,14 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        X = inflater.inflate(LayoutIds.fragment_connectting, null);
-        return X;
+        rootView = inflater.inflate(LayoutIds.fragment_connectting, null);
+        return rootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        F = true;
+        mCalled = true;
     }
 
     @Override
@@ -127,19 +127,19 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
     @Override
     public void onPause() {
         super.onPause();
-        F = true;
+        mCalled = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        F = true;
+        mCalled = true;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        F = true;
+        mCalled = true;
     }
 
     /**
@@ -184,31 +184,31 @@ public class ConnectingFragment extends BaseFragment implements HotspotConnector
 
         // netType defaults to -1, which connect() reads as no mode given; a missing port reads as
         // 0.
-        netInfo = g.getString("receiver_net_info");
-        password = g.getString("receiver_net_pw");
-        ip = g.getString("receiver_net_ip");
-        port = g.getInt("receiver_net_port");
-        netType = g.getInt("receiver_net_type", -1);
+        netInfo = arguments.getString("receiver_net_info");
+        password = arguments.getString("receiver_net_pw");
+        ip = arguments.getString("receiver_net_ip");
+        port = arguments.getInt("receiver_net_port");
+        netType = arguments.getInt("receiver_net_type", -1);
 
-        ((TextView) X.findViewById(ViewIds.sender)).setText(TransferUtils.getDeviceName());
-        ((TextView) X.findViewById(ViewIds.receiver)).setText(netInfo);
-        ellipsisText = (TextView) X.findViewById(ViewIds.ellipsisTV);
+        ((TextView) rootView.findViewById(ViewIds.sender)).setText(TransferUtils.getDeviceName());
+        ((TextView) rootView.findViewById(ViewIds.receiver)).setText(netInfo);
+        ellipsisText = (TextView) rootView.findViewById(ViewIds.ellipsisTV);
         // The back button is looked up on getActivity(), not in the fragment's own view.
         backButton = (ImageView)getActivity().findViewById(ViewIds.back_btn);
         backButton.setOnClickListener(new BackClickListener(this));
 
-        X.findViewById(ViewIds.bottom_tip_layout).setOnClickListener(new ScanClickListener(this));
+        rootView.findViewById(ViewIds.bottom_tip_layout).setOnClickListener(new ScanClickListener(this));
 
 
         SenderManager.getInstance().listeners.add(this);
         connect();
-        ((TextView) X.findViewById(ViewIds.tv1)).setText(netInfo);
+        ((TextView) rootView.findViewById(ViewIds.tv1)).setText(netInfo);
         // The first ellipsis tick comes 400 ms after setup.
         handler.postDelayed(new EllipsisRunnable(this), 400);
 
-        final ImageView arrow1 = X.findViewById(ViewIds.arrow_iv1);
-        final ImageView arrow2 = X.findViewById(ViewIds.arrow_iv2);
-        final ImageView arrow3 = X.findViewById(ViewIds.arrow_iv3);
+        final ImageView arrow1 = rootView.findViewById(ViewIds.arrow_iv1);
+        final ImageView arrow2 = rootView.findViewById(ViewIds.arrow_iv2);
+        final ImageView arrow3 = rootView.findViewById(ViewIds.arrow_iv3);
         arrow1.setAlpha(0.1f);
         arrow2.setAlpha(0.2f);
         arrow3.setAlpha(0.3f);

@@ -38,7 +38,6 @@ public class FileSenderFragment extends FileTransferParent implements SenderMana
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_transfer_file, container, false);
-        X = rootView;
         return rootView;
     }
 

@@ -120,7 +120,7 @@ public abstract class FileTransferParent extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    F = true;
+    mCalled = true;
   }
 
   @Override
@@ -132,7 +132,7 @@ public abstract class FileTransferParent extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    F = true;
+    mCalled = true;
   }
 
   @Override
@@ -453,10 +453,10 @@ public abstract class FileTransferParent extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     view.setOnTouchListener(this);
-    this.fileListView = X.findViewById(R.id.file_list);
-    this.progressBar = X.findViewById(R.id.process_bar);
-    this.bottomLayout = X.findViewById(R.id.bottom_layout);
-    this.shareMoreButton = X.findViewById(R.id.share_more_btn);
+    this.fileListView = rootView.findViewById(R.id.file_list);
+    this.progressBar = rootView.findViewById(R.id.process_bar);
+    this.bottomLayout = rootView.findViewById(R.id.bottom_layout);
+    this.shareMoreButton = rootView.findViewById(R.id.share_more_btn);
     this.shareMoreButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -478,12 +478,12 @@ public abstract class FileTransferParent extends BaseFragment {
          TransferUtils.showToast(getActivity(), getString(R.string.transfer_continue_toast));
       }
     });
-    this.titleView1 = X.findViewById(R.id.title_tv1);
-    this.titleView2 = X.findViewById(R.id.title_tv2);
-    this.titleView3 = X.findViewById(R.id.title_tv3);
-    this.sentSizeView = X.findViewById(R.id.sendSize_tv);
-    this.leftTimeView = X.findViewById(R.id.leftTime_tv);
-    this.stateView = X.findViewById(R.id.transfer_state_tv);
+    this.titleView1 = rootView.findViewById(R.id.title_tv1);
+    this.titleView2 = rootView.findViewById(R.id.title_tv2);
+    this.titleView3 = rootView.findViewById(R.id.title_tv3);
+    this.sentSizeView = rootView.findViewById(R.id.sendSize_tv);
+    this.leftTimeView = rootView.findViewById(R.id.leftTime_tv);
+    this.stateView = rootView.findViewById(R.id.transfer_state_tv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(1);
     fileListView.setLayoutManager(layoutManager);
@@ -652,8 +652,8 @@ public abstract class FileTransferParent extends BaseFragment {
   public void updateProgress(long totalSize, long sentSize, long speed) {
     int progress = 0;
     long lastSpeed;
-    // Does nothing while A or m_3 is set.
-    if (A ||m_3)
+    // Does nothing while detached or removing is set.
+    if (detached ||removing)
       return;
     if (speed != 0) {
       // remaining bytes divided by the current speed

@@ -81,7 +81,6 @@ public class FileTransferParentFragment extends FileTransferParent implements Fi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_transfer_file, container, false);
-        X = rootView;
         return rootView;
     }
 

@@ -124,8 +124,8 @@ public class ReceiverChooseFragment extends ConnectFragment implements ConnectSe
         view.setOnTouchListener(this);
         bindTipButton();
         // Without arguments isFromOut stays false.
-        if (g != null) {
-            isFromOut = g.getBoolean("fromOut");
+        if (arguments != null) {
+            isFromOut = arguments.getBoolean("fromOut");
         }
     }
 

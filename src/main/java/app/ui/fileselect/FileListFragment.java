@@ -210,7 +210,7 @@ public class FileListFragment extends BaseFragment implements Listener {
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
-        Bundle bundle = g;
+        Bundle bundle = arguments;
         if (bundle != null) {
             this.currentPath = bundle.getString("path");
             this.rootPath = bundle.getString("rootPath");

@@ -92,7 +92,7 @@ public class ImageGridFragment extends AbstractImageFragment implements Callback
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
-        Bundle bundle = g;
+        Bundle bundle = arguments;
         folder = (DirectoryEntry) bundle.getSerializable("folder");
     }
 
