@@ -90,7 +90,7 @@ public class ConnectTask implements Runnable {
             WifiConfiguration configuration = TransferUtils.createWifiConfig(connector.targetSsid, connector.password, connector.mode);
             networkId = wifiManager.addNetwork(configuration);
 
-            if (currentWifiName != null && (currentWifiName.equals(connector.targetSsid) || currentWifiName.equals("\"" + connector.targetSsid + "\""))) {
+            if (HotspotConnector.isTargetSsid(currentWifiName, connector.targetSsid)) {
                 connector.waitForNetwork();
                 TransferUtils.sleep(100);
                 connector.enableNetwork(wifiManager, networkId);

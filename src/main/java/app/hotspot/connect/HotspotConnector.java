@@ -163,6 +163,14 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
     }
 
     /**
+     * Whether a connection's network name is the target's, with or without the quotes that
+     * getSSID() may wrap it in.
+     */
+    static boolean isTargetSsid(String name, String targetSsid) {
+        return name != null && (name.equals(targetSsid) || name.equals("\"" + targetSsid + "\""));
+    }
+
+    /**
      * Does nothing once cancelled is set.
      */
     public final void releaseWifiLock() {
@@ -311,8 +319,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
 
                 Log.e("HotspotConnector", "bindNetwork: current: " + connectedWifiName + " bssid: " + connectedWifiBssId);
 
-                // Accepts the name with or without the quotes that getSSID() may wrap it in.
-                if (connectedWifiName != null && (connectedWifiName.equals(targetSsid) || connectedWifiName.equals("\"" + targetSsid + "\""))) {
+                if (isTargetSsid(connectedWifiName, targetSsid)) {
     	            // An all-zero BSSID is treated as not yet associated.
     	            if (connectedWifiBssId != null && !connectedWifiBssId.equals("00:00:00:00:00:00")) {
                         connector.acquireWifiLock(wifiManager);
@@ -423,7 +430,7 @@ public class HotspotConnector implements HotspotScanner.ScanListener, HotspotSea
         Log.e("test", "connect: current: " + connectedWifiName + " bssid: " + currentWifiBssid);
 
         // Already on the target: only waits 1 s. Otherwise re-enables the target and waits 2 s.
-        if (connectedWifiName != null && (connectedWifiName.equals(targetSsid) || connectedWifiName.equals("\"" + targetSsid + "\""))) {
+        if (isTargetSsid(connectedWifiName, targetSsid)) {
             if (TransferUtils.sleep(1000)) {
                 throw new InterruptedException();
             }
