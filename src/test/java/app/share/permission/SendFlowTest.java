@@ -319,7 +319,7 @@ public class SendFlowTest {
     @Test
     public void connectsByScannedCodeSendsAndSharesMore() throws Exception {
         ReceiverChooseFragment scan = toReceiverScan();
-        scanCode(scan, ssid + "#" + password + "#127.0.0.1#19121#1");
+        scanCode(scan, ssid + "#" + password + "#127.0.0.1#19121#1", false);
         awaitSent();
         FileSenderFragment screen = (FileSenderFragment) ActionActivity.currentFragment(home);
         screen.shareMoreButton.performClick();
@@ -333,13 +333,30 @@ public class SendFlowTest {
         assertArrayEquals(Files.readAllBytes(new File(root, "left.txt").toPath()), Files.readAllBytes(TransferTest.received(FileReceiver.getInstance(), 4).toPath()));
     }
 
-    /** The scan screen from the receiver scan, a camera frame holding the code, its result back. */
-    void scanCode(ReceiverChooseFragment scan, String text) throws Exception {
+    /** The scan screen left for another app and come back to: the camera is let go meanwhile. */
+    @Test
+    public void scanScreenLetsTheCameraGoWhileAwayAndReadsTheCodeOnReturn() throws Exception {
+        scanCode(toReceiverScan(), ssid + "#" + password + "#127.0.0.1#19121#1", true);
+    }
+
+    /**
+     * The scan screen from the receiver scan, left and come back to first if asked, a camera frame
+     * holding the code, its result back.
+     */
+    void scanCode(ReceiverChooseFragment scan, String text, boolean awayFirst) throws Exception {
         scan.rootView.findViewById(ViewIds.bottom_tip_btn).performClick();
         android.content.Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, open).setup();
         CaptureActivity camera = controller.get();
         camera.surfaceCreated(camera.surfaceHolder);
+        if (awayFirst) {
+            Camera first = camera.cameraManager.camera;
+            controller.pause().stop();
+            camera.surfaceDestroyed(camera.surfaceHolder);
+            assertTrue(shadowOf(first).isReleased());
+            controller.restart().resume();
+            camera.surfaceCreated(camera.surfaceHolder);
+        }
         idle(500);
         StartApp.draw(camera, "target/capture.png");
         Camera.Size size = camera.cameraManager.camera.getParameters().getPreviewSize();
@@ -446,7 +463,7 @@ public class SendFlowTest {
             });
             closer.start();
             ReceiverChooseFragment scan = toReceiverScan();
-            scanCode(scan, ssid + "#" + password + "#127.0.0.1#19131#1");
+            scanCode(scan, ssid + "#" + password + "#127.0.0.1#19131#1", false);
             TransferTest.waitFor(() -> {
                 idle(100);
                 return ActionActivity.currentFragment(home) instanceof FileSenderFragment

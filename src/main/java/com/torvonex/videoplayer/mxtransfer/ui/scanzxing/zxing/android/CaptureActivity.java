@@ -207,6 +207,16 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
 
   @Override
   public void onPause() {
+    // The camera and the decode thread are let go while the screen is away; onResume makes new
+    // ones, and opens the camera at once if the surface outlived the pause.
+    if (captureHandler != null) {
+      captureHandler.pause();
+      Message.obtain(captureHandler.decodeThread.getHandler(), 2).sendToTarget();
+      captureHandler = null;
+    }
+    if (cameraManager != null) {
+      cameraManager.closeDriver();
+    }
     super.onPause();
     paused = false;
   }
@@ -230,6 +240,9 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
     super.onResume();
     if (TransferUtils.hasCameraPermission(this) && !paused) {
       initialize();
+      if (hasSurface) {
+        initCamera(surfaceHolder);
+      }
     }
   }
 
