@@ -83,11 +83,11 @@ public class CircleImageView extends AppCompatImageView {
       Paint bitmapPaint = ((BitmapDrawable) drawable).getPaint();
       Rect oldDrawableBound = drawable.getBounds();
       tempBounds.set(oldDrawableBound);
-      // An offscreen layer lets SRC_IN keep only the parts of the bitmap inside the circle drawn
-      // into this layer.
-      int layer = canvas.saveLayer(tempBounds, null, Canvas.ALL_SAVE_FLAG);
       Matrix imageMatrix = getImageMatrix();
       imageMatrix.mapRect(tempBounds);
+      // An offscreen layer lets SRC_IN keep only the parts of the bitmap inside the circle drawn
+      // into this layer. It covers the drawable as the image matrix lays it out on the view.
+      int layer = canvas.saveLayer(tempBounds, null, Canvas.ALL_SAVE_FLAG);
 
       bitmapPaint.setAntiAlias(true);
       // 绘制圆形path
